@@ -1,0 +1,7 @@
+package com.garvobex.volley;
+
+import org.json.JSONObject;
+
+public interface JsonResult {
+    void result(JSONObject jsonObject);
+}
