@@ -51,9 +51,9 @@ import com.garvobex.Adapter.CheckSolutionAdapter;
 import com.garvobex.Bean.ProblemCategoryModel;
 import com.garvobex.Bean.Querry;
 import com.garvobex.CategoryAnimation.Animation.SlideInAnimationHandler;
-import com.garvobex.CategoryAnimation.FloatingActionButton;
-import com.garvobex.CategoryAnimation.FloatingActionMenu;
-import com.garvobex.CategoryAnimation.SubActionButton;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu;
+import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
 import com.garvobex.retrofit.RetrofitService;
 import com.garvobex.retrofit.RetrofitServiceResponce;
 import com.garvobex.upgradePremium.SelectPlan;
@@ -144,6 +144,7 @@ public class CheckSolution extends Fragment implements JsonResult, View.OnClickL
         arrayList = new ArrayList<Querry>();
         getQuerry();
 
+        ((ViewGroup) askQuery.getParent()).removeView(askQuery);
         FloatingActionButton darkButton = new FloatingActionButton.Builder(getActivity())
                 .setTheme(1)
                 .setContentView(askQuery)

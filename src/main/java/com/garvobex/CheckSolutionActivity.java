@@ -47,9 +47,9 @@ import com.garvobex.Adapter.CheckSolutionAdapter;
 import com.garvobex.Bean.ProblemCategoryModel;
 import com.garvobex.Bean.Querry;
 import com.garvobex.CategoryAnimation.Animation.SlideInAnimationHandler;
-import com.garvobex.CategoryAnimation.FloatingActionButton;
-import com.garvobex.CategoryAnimation.FloatingActionMenu;
-import com.garvobex.CategoryAnimation.SubActionButton;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu;
+import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
 import com.garvobex.retrofit.RetrofitService;
 import com.garvobex.retrofit.RetrofitServiceResponce;
 import com.garvobex.upgradePremium.SelectPlan;
@@ -106,7 +106,7 @@ public class CheckSolutionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         System.gc();
         Thread.currentThread();
-        Thread.setDefaultUncaughtExceptionHandler(new MainActivity.MyUncaughtExceptionHandler());
+        Thread.setDefaultUncaughtExceptionHandler(new MyUncaughtExceptionHandler());
         setContentView(R.layout.check_solution_activity);
         callCard = (CardView) findViewById(R.id.callCard);
         if (getIntent().hasExtra("data_cat")) {

@@ -975,25 +975,25 @@ public class Edit_Profile extends Fragment implements JsonResult,View.OnClickLis
         mWaveDrawable.setWaveLength(100);
         mWaveDrawable.setWaveSpeed(50);
         mLevelSeekBar = (SeekBar) waveDialog.findViewById(R.id.level_seek);
-        mLevelSeekBar.setOnSeekBarChangeListener(new VolleyRequest.SimpleOnSeekBarChangeListener() {
+        mLevelSeekBar.setOnSeekBarChangeListener(new SimpleOnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
         });
         mAmplitudeSeekBar = (SeekBar) waveDialog.findViewById(R.id.amplitude_seek);
-        mAmplitudeSeekBar.setOnSeekBarChangeListener(new VolleyRequest.SimpleOnSeekBarChangeListener() {
+        mAmplitudeSeekBar.setOnSeekBarChangeListener(new SimpleOnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
         });
         mLengthSeekBar = (SeekBar) waveDialog.findViewById(R.id.length_seek);
-        mLengthSeekBar.setOnSeekBarChangeListener(new VolleyRequest.SimpleOnSeekBarChangeListener() {
+        mLengthSeekBar.setOnSeekBarChangeListener(new SimpleOnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
         });
         mSpeedSeekBar = (SeekBar) waveDialog.findViewById(R.id.speed_seek);
-        mSpeedSeekBar.setOnSeekBarChangeListener(new VolleyRequest.SimpleOnSeekBarChangeListener() {
+        mSpeedSeekBar.setOnSeekBarChangeListener(new SimpleOnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }

@@ -1,5 +1,6 @@
 package com.garvobex;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -8,6 +9,12 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
+import com.garvobex.upgradePremium.SelectPlan;
+
+/**
+ * The app's home: the drawer and the screen container. Extra Noti_value says what to show first:
+ * "check_solution" a query's answer (QUERRY_ID, STATUS), "query_exceed" the premium plans, anything else home.
+ */
 public class MainActivity extends AppCompatActivity {
 
     private DrawerLayout drawerLayout;
@@ -25,6 +32,17 @@ public class MainActivity extends AppCompatActivity {
         new Drawer(this, drawerLayout);
         if (savedInstanceState == null) {
             displayScreen(R.id.container_mainActivity, new Tab_Fragment(), "TAB_FRAGMENT");
+            String value = getIntent().getStringExtra("Noti_value");
+            if ("check_solution".equals(value)) {
+                QuerryAnswer answer = new QuerryAnswer();
+                Bundle bundle = new Bundle();
+                bundle.putString("QUERRY_ID", getIntent().getStringExtra("QUERRY_ID"));
+                bundle.putString("STATUS", getIntent().getStringExtra("STATUS"));
+                answer.setArguments(bundle);
+                displayScreen(R.id.container_mainActivity, answer, "Querry_Answer");
+            } else if ("query_exceed".equals(value)) {
+                startActivity(new Intent(this, SelectPlan.class));
+            }
         }
     }
 
@@ -35,6 +53,16 @@ public class MainActivity extends AppCompatActivity {
             fragmentManager.beginTransaction().replace(view, _frag, _tag).addToBackStack(_tag).commit();
         } else {
             fragmentManager.popBackStack(_tag, 0);
+        }
+    }
+
+    /** Results that a screen started on this activity (the PayUmoney payment) go to the screen shown. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container_mainActivity);
+        if (shown != null) {
+            shown.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -18,7 +18,7 @@ import com.garvobex.Adapter.AttributeAdapter;
 import com.garvobex.Adapter.SeedModuleRecyclerAdapter;
 import com.garvobex.Bean.Attribute;
 import com.garvobex.Bean.SeedData;
-import com.garvobex.search.SearchProductDetails;
+import com.garvobex.search.ProductDetailsNew;
 import com.garvobex.volley.AppControler;
 import com.garvobex.volley.JsonResult;
 import com.garvobex.volley.VolleyRequest;
@@ -235,14 +235,14 @@ public class SeedModuleList extends Fragment implements JsonResult, View.OnClick
 
             @Override
             public void onItemClick(int position, View v) {
-                Fragment fragment = new SearchProductDetails();
+                Fragment fragment = new ProductDetailsNew();
                 Mobiprobe.sendLEvent("agc_ss_sl_seed_selected",seedDatas.get(position).getProductId());
                 Bundle args = new Bundle();
                 args.putString("productId", seedDatas.get(position).getProductId());
 
 
                 fragment.setArguments(args);
-                ((MainActivity) getActivity()).displayScreen(R.id.container_mainActivity, fragment, SearchProductDetails.class.getSimpleName());
+                ((MainActivity) getActivity()).displayScreen(R.id.container_mainActivity, fragment, ProductDetailsNew.class.getSimpleName());
             }
 
 

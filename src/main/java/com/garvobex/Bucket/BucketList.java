@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.garvobex.MainActivity;
 import com.garvobex.R;
-import com.garvobex.product.List_Product;
+import com.garvobex.product.Product_List;
 import com.garvobex.product.Product_List;
 import com.garvobex.volley.JsonResult;
 import com.garvobex.volley.VolleyRequest;
@@ -57,7 +57,7 @@ public class BucketList extends Fragment implements JsonResult {
     public void result(JSONObject jsonObject) {
         if(jsonObject.has("response") && jsonObject.optBoolean("response")) {
             Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.productaddedinbucket),Toast.LENGTH_LONG).show();
-            ((MainActivity) getActivity()).displayScreen(R.id.container_mainActivity, new Product_List(), com.garvobex.product.List_Product.class.getSimpleName());
+            ((MainActivity) getActivity()).displayScreen(R.id.container_mainActivity, new Product_List(), com.garvobex.product.Product_List.class.getSimpleName());
         }
     }
 }

@@ -22,6 +22,8 @@ import com.garvobex.search.SearchProductFragment;
 import com.garvobex.volley.JsonResult;
 import com.garvobex.volley.VolleyRequest;
 import com.mobiprobe.Mobiprobe;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu;
+import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
 
 import java.util.ArrayList;
 import java.util.HashMap;

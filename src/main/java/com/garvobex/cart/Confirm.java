@@ -179,7 +179,7 @@ public class Confirm extends Fragment implements JsonResult, View.OnClickListene
                 JSONArray jsonArray = jb.optJSONArray("products");
                 if (isCash) {
                     if (jsonArray != null && jsonArray.length() > 0) {
-                        Intent in = new Intent(getActivity(),WebViewPaymweent.class);
+                        Intent in = new Intent(getActivity(),WebViewPaymweentNEW.class);
                         startActivity(in);
                     }
                 } else {

@@ -9,11 +9,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
+import android.support.v7.widget.RecyclerView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garvobex.Adapter.Problems_Adapter;
+import com.garvobex.Adapter.ProblemsAdapter;
 import com.garvobex.Bean.ProblemData;
 import com.garvobex.MainActivity;
 import com.garvobex.R;
@@ -29,7 +29,8 @@ import org.json.JSONObject;
 
 public class Possible_Problem extends Fragment implements SwipeRefreshLayout.OnRefreshListener,JsonResult {
     private View view;
-    ListView listView;
+    RecyclerView listView;
+    ProblemsAdapter.MyCLick problemClick;
     RelativeLayout top;
     SwipeRefreshLayout problem_swipe;
     ArrayList<ProblemData> arrayList;
@@ -39,16 +40,16 @@ public class Possible_Problem extends Fragment implements SwipeRefreshLayout.OnR
         getActivity().setTitle(getActivity().getResources().getString(R.string.problems));
 
        //initialization
-        listView=(ListView)view.findViewById(R.id.problem_listview);
+        listView=(RecyclerView)view.findViewById(R.id.problem_listview);
         top=(RelativeLayout)view.findViewById(R.id.top) ;
         arrayList=new ArrayList<>();
         //calling getProblem method
         getProblem();
 
         //set clickListener on listView
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        problemClick = new ProblemsAdapter.MyCLick() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onClick(View view, int position) {
                 Mobiprobe.sendLEvent("agc_pst_problem_selected",arrayList.get(position).getDisease_id());
                 Problem_Description problem_description=new Problem_Description();
                 Bundle bundle=new Bundle();
@@ -56,7 +57,7 @@ public class Possible_Problem extends Fragment implements SwipeRefreshLayout.OnR
                 problem_description.setArguments(bundle);
                 ((MainActivity)getActivity()).displayScreen(R.id.container_mainActivity,problem_description,"Problem_Desc");
             }
-        });
+        };
 
         return view;
 
@@ -132,7 +133,8 @@ public class Possible_Problem extends Fragment implements SwipeRefreshLayout.OnR
                     Mobiprobe.sendLEvent("agc_pst_submit",problem_object.optString("disease_id"));
                 }
                 if(!arrayList.isEmpty()){
-                    Problems_Adapter adapter = new Problems_Adapter(getActivity(), arrayList);
+                    ProblemsAdapter adapter = new ProblemsAdapter(getActivity(), arrayList);
+                    adapter.setOnItemClickListener(problemClick);
                     listView.setAdapter(adapter);
                 }
             }

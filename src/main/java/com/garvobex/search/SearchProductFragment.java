@@ -406,7 +406,7 @@ public class SearchProductFragment extends Fragment implements AdapterView.OnIte
             }
 
             frag.setArguments(bundle);
-            ((MainActivity) getActivity()).displayScreen(R.id.container_mainActivity, frag, SearchProductDetails.class.getSimpleName());
+            ((MainActivity) getActivity()).displayScreen(R.id.container_mainActivity, frag, ProductDetailsNew.class.getSimpleName());
         }
     }
 

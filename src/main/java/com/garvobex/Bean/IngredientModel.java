@@ -1,0 +1,4 @@
+package com.garvobex.Bean;
+
+public class IngredientModel {
+}

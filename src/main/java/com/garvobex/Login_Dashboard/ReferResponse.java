@@ -1,0 +1,5 @@
+package com.garvobex.Login_Dashboard;
+
+public interface ReferResponse {
+    void onResponse(int code);
+}

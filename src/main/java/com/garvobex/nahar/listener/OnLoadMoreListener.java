@@ -1,0 +1,5 @@
+package com.garvobex.nahar.listener;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

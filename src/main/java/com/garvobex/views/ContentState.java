@@ -1,0 +1,5 @@
+package com.garvobex.views;
+
+public enum ContentState {
+    CONTENT, LOADING, ERROR_NETWORK, ERROR_SERVER
+}

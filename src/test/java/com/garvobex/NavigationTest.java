@@ -1,0 +1,70 @@
+package com.garvobex;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.garvobex.CategoryAnimation.FindProductNew;
+import com.garvobex.Login_Dashboard.LoginActivity;
+import com.garvobex.cart.CartDetail;
+import com.garvobex.nahar.Nahar;
+import com.garvobex.upgradePremium.SelectPlan;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NavigationTest {
+
+    /** Logs in as the first account of the stand-in's data and opens MainActivity as LoginActivity does. */
+    public static MainActivity home() throws Exception {
+        final LoginActivity login = LoginTest.login("9876543210", "kisan123");
+        Net.until(() -> login.isFinishing());
+        Intent main = shadowOf(login).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    public static Fragment shown(MainActivity activity) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container_mainActivity);
+    }
+
+    @Test
+    public void everyHomePageOpens() throws Exception {
+        MainActivity activity = home();
+        Fragment home = shown(activity);
+        assertEquals(Tab_Fragment.class, home.getClass());
+        ViewPager pager = home.getView().findViewById(R.id.viewPager);
+        Class<?>[] pages = {ProblemSolverNew.class, Problem_Solver.class, FindProductNew.class, CheckSolution.class, Nahar.class};
+        for (int i = 0; i < pages.length; i++) {
+            pager.setCurrentItem(i, false);
+            home.getChildFragmentManager().executePendingTransactions();
+            Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, i);
+            assertEquals(pages[i], page.getClass());
+            assertNotNull(page.getView());
+        }
+        Net.until(() -> true);
+    }
+
+    @Test
+    public void everyDrawerEntryOpensItsScreen() throws Exception {
+        MainActivity activity = home();
+        int[] entries = {R.id.drawerSeeds, R.id.drawerCart, R.id.drawerOrders, R.id.drawerNotifications, R.id.drawerSettings, R.id.drawerHome};
+        Class<?>[] screens = {SeedModule.class, CartDetail.class, Tab_Fragment.class, NotificationList.class, Setting.class, Tab_Fragment.class};
+        for (int i = 0; i < entries.length; i++) {
+            activity.findViewById(entries[i]).performClick();
+            Fragment screen = shown(activity);
+            assertEquals(screens[i], screen.getClass());
+            assertNotNull(screen.getView());
+            Net.until(() -> true);
+        }
+        activity.findViewById(R.id.linear_upgradePremium).performClick();
+        assertEquals(SelectPlan.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
