@@ -187,6 +187,14 @@ public class Server {
         return db.getJSONArray(name);
     }
 
+    static java.util.List<String> strings(JSONArray array) throws JSONException {
+        java.util.List<String> list = new java.util.ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.getString(i));
+        }
+        return list;
+    }
+
     /** The first item of a list whose field equals the value, or null. */
     static JSONObject find(String list, String field, String value) throws JSONException {
         JSONArray items = list(list);
@@ -208,7 +216,223 @@ public class Server {
         if (key.equals("POST account/login")) {
             return login(req);
         }
+        if (key.equals("GET product/custom_search")) {
+            return req.params.containsKey("problem_categories") ? problemCategories(req)
+                    : req.params.containsKey("symptom") ? symptoms(req) : crops(req);
+        }
+        if (key.equals("POST product/custom_search")) {
+            return possibleProblems(req);
+        }
+        if (key.equals("GET product/disease_description")) {
+            return req.params.containsKey("id") ? diseaseDescription(req) : diseaseList(req);
+        }
+        if (key.equals("POST product/indentify_product")) {
+            return identifyProducts(req);
+        }
+        if (key.equals("POST product/seed")) {
+            return seeds(req);
+        }
         return null;
+    }
+
+    /** The request's language: language_id hi or pb, else English. */
+    static String lang(Req req) {
+        String lang = req.p("language_id");
+        return lang.equals("hi") || lang.equals("pb") ? lang : "en";
+    }
+
+    /** A field in the request's language: a plain string, or an object of en/hi/pb texts. */
+    static String text(JSONObject item, String field, String lang) {
+        JSONObject texts = item.optJSONObject(field);
+        return texts == null ? item.optString(field) : texts.optString(lang, texts.optString("en"));
+    }
+
+    /** Whether a field, in any language, is the given text. */
+    static boolean named(JSONObject item, String field, String name) {
+        for (String lang : new String[]{"en", "hi", "pb"}) {
+            if (text(item, field, lang).equalsIgnoreCase(name.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static JSONObject problemCategories(Req req) throws JSONException {
+        JSONArray list = new JSONArray();
+        JSONArray categories = list("problem_categories");
+        for (int i = 0; i < categories.length(); i++) {
+            JSONObject category = categories.getJSONObject(i);
+            list.put(new JSONObject().put("category_id", category.getString("category_id")).put("name", text(category, "name", lang(req))));
+        }
+        return new JSONObject().put("response", true).put("category_list", list);
+    }
+
+    static JSONObject crops(Req req) throws JSONException {
+        JSONArray crops = new JSONArray();
+        JSONArray names = new JSONArray();
+        JSONArray all = list("crops");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject crop = all.getJSONObject(i);
+            if (req.params.containsKey("category_id") ? crop.getString("category_id").equals(req.p("category_id"))
+                    : crop.getString("category_id").equals("1")) {
+                names.put(text(crop, "name", lang(req)));
+                crops.put(new JSONObject().put("crop_id", crop.getString("crop_id")).put("crop_name", text(crop, "name", lang(req)))
+                        .put("image", crop.getString("image")));
+            }
+        }
+        return new JSONObject().put("response", true).put("crops", crops).put("crops_name", names).put("crop_image", db.getString("crop_image"));
+    }
+
+    /** The diseases of a crop (given by id or by its name in any language), in a category if one is given. */
+    static java.util.List<JSONObject> diseases(String cropId, String cropName, String categoryId) throws JSONException {
+        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+        JSONArray all = list("diseases");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject disease = all.getJSONObject(i);
+            JSONObject crop = find("crops", "crop_id", disease.getString("crop_id"));
+            if ((cropId == null || crop.getString("crop_id").equals(cropId)) && (cropName == null || named(crop, "name", cropName))
+                    && (categoryId == null || categoryId.isEmpty() || disease.getString("category_id").equals(categoryId))) {
+                found.add(disease);
+            }
+        }
+        return found;
+    }
+
+    static JSONObject symptoms(Req req) throws JSONException {
+        String cropName = new String(java.util.Base64.getMimeDecoder().decode(req.p("symptom").replace(' ', '+')), StandardCharsets.UTF_8);
+        JSONArray names = new JSONArray();
+        for (JSONObject disease : diseases(null, cropName, req.params.get("category_id"))) {
+            JSONArray symptoms = disease.getJSONArray("symptoms");
+            for (int i = 0; i < symptoms.length(); i++) {
+                names.put(symptoms.getJSONObject(i).optString(lang(req)));
+            }
+        }
+        return new JSONObject().put("response", true).put("symptom_name", names);
+    }
+
+    static JSONObject possibleProblems(Req req) throws JSONException {
+        JSONArray info = new JSONArray();
+        for (JSONObject disease : diseases(null, req.p("crop"), null)) {
+            JSONArray symptoms = disease.getJSONArray("symptoms");
+            for (int i = 0; i < symptoms.length(); i++) {
+                if (!symptomMatches(symptoms.getJSONObject(i), req.p("symptom"))) {
+                    continue;
+                }
+                info.put(new JSONObject().put("disease_id", disease.getString("disease_id")).put("disease_name", text(disease, "name", lang(req)))
+                        .put("description", text(disease, "description", lang(req))).put("image", disease.getString("image").split(",")[0])
+                        .put("pest_type", text(disease, "pest_type", lang(req))));
+                break;
+            }
+        }
+        return new JSONObject().put("response", true).put("disease_info", info);
+    }
+
+    static boolean symptomMatches(JSONObject symptom, String typed) {
+        for (String lang : new String[]{"en", "hi", "pb"}) {
+            if (!typed.trim().isEmpty() && symptom.optString(lang).equalsIgnoreCase(typed.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A disease as the disease screens read it: name, crop, pest, symptom1.., images. */
+    static JSONObject disease(JSONObject disease, String lang) throws JSONException {
+        JSONObject crop = find("crops", "crop_id", disease.getString("crop_id"));
+        JSONObject category = find("problem_categories", "category_id", disease.getString("category_id"));
+        JSONObject out = new JSONObject().put("disease_id", disease.getString("disease_id")).put("disease_name", text(disease, "name", lang))
+                .put("crop_name", text(crop, "name", lang)).put("category_id", disease.getString("category_id"))
+                .put("category_name", text(category, "name", lang)).put("pest_name", text(disease, "pest_name", lang))
+                .put("pest_type", text(disease, "pest_type", lang)).put("description", text(disease, "description", lang))
+                .put("cultural_control", text(disease, "cultural_control", lang)).put("ingredients", disease.getString("ingredients"));
+        JSONArray symptoms = disease.getJSONArray("symptoms");
+        for (int i = 1; i <= 5; i++) {
+            out.put("symptom" + i, i <= symptoms.length() ? symptoms.getJSONObject(i - 1).optString(lang) : "");
+        }
+        String[] images = disease.getString("image").split(",");
+        out.put("image", disease.getString("image"));
+        for (int i = 2; i <= 4; i++) {
+            out.put("image" + i, i <= images.length ? images[i - 1] : "");
+        }
+        return out;
+    }
+
+    static JSONObject diseaseList(Req req) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject found : diseases(req.p("crop_id"), null, req.params.get("category_id"))) {
+            JSONObject item = disease(found, lang(req));
+            item.put("image", found.getString("image").split(",")[0]);
+            list.put(item);
+        }
+        return new JSONObject().put("response", true).put("disease_list", list);
+    }
+
+    static JSONObject diseaseDescription(Req req) throws JSONException {
+        JSONObject found = find("diseases", "disease_id", req.p("id"));
+        JSONArray list = new JSONArray();
+        if (found != null) {
+            list.put(disease(found, lang(req)));
+        }
+        return new JSONObject().put("response", found != null).put("disease_description", list);
+    }
+
+    /** Products having any of the posted active ingredients. */
+    static JSONObject identifyProducts(Req req) throws JSONException {
+        java.util.Set<String> wanted = new java.util.HashSet<>();
+        for (String ingredient : req.p("ingredients").split(",")) {
+            wanted.add(ingredient.trim().toLowerCase());
+        }
+        JSONArray found = new JSONArray();
+        JSONArray products = list("products");
+        for (int i = 0; i < products.length(); i++) {
+            JSONObject product = products.getJSONObject(i);
+            if (wanted.contains(product.getString("ingredients").toLowerCase())) {
+                found.put(new JSONObject().put("product_id", product.getString("product_id")).put("model", text(product, "model", lang(req)))
+                        .put("ingredients", product.getString("ingredients")).put("price", product.getString("price"))
+                        .put("manufacturer", product.getString("manufacturer")).put("image", product.getString("image")));
+            }
+        }
+        return new JSONObject().put("identified_products", found);
+    }
+
+    /** Seeds of a crop for a state whose sowing window holds the date (yyyy-MM-dd), having every attribute asked for. */
+    static JSONObject seeds(Req req) throws JSONException {
+        String lang = lang(req);
+        String day = req.p("sowing_date").length() >= 10 ? req.p("sowing_date").substring(5, 10) : "";
+        java.util.List<String> attributes = new java.util.ArrayList<>();
+        for (String attribute : req.p("attributes").split(",")) {
+            if (!attribute.trim().isEmpty()) {
+                attributes.add(attribute.trim());
+            }
+        }
+        JSONArray found = new JSONArray();
+        JSONArray seeds = list("seeds");
+        for (int i = 0; i < seeds.length(); i++) {
+            JSONObject seed = seeds.getJSONObject(i);
+            java.util.List<String> has = strings(seed.getJSONArray("attributes"));
+            if (seed.getString("crop_id").equals(req.p("crop_id")) && strings(seed.getJSONArray("states")).contains(req.p("state_id"))
+                    && day.compareTo(seed.getString("sowing_from")) >= 0 && day.compareTo(seed.getString("sowing_to")) <= 0
+                    && has.containsAll(attributes)) {
+                found.put(new JSONObject().put("product_id", seed.getString("product_id")).put("manufacturer_id", seed.getString("manufacturer_id"))
+                        .put("manufacturer_name", seed.getString("manufacturer_name")).put("seed_name", text(seed, "seed_name", lang))
+                        .put("description", text(seed, "description", lang)).put("description2", text(seed, "description2", lang))
+                        .put("description3", seed.getString("description3")).put("image", seed.getString("image")));
+            }
+        }
+        if (found.length() == 0) {
+            return new JSONObject().put("response", false);
+        }
+        JSONObject crop = find("crops", "crop_id", req.p("crop_id"));
+        JSONObject states = db.getJSONObject("states");
+        JSONArray attributeList = new JSONArray();
+        JSONArray all = list("seed_attributes");
+        for (int i = 0; i < all.length(); i++) {
+            attributeList.put(new JSONObject().put("attribute_no", all.getJSONObject(i).getString("attribute_no"))
+                    .put("name", text(all.getJSONObject(i), "name", lang)));
+        }
+        return new JSONObject().put("response", true).put("seeds", found).put("other_info", new JSONObject()
+                .put("crop_name", text(crop, "name", lang)).put("state_name", text(states, req.p("state_id"), lang))
+                .put("sowing_date", req.p("sowing_date")).put("attributes", attributeList));
     }
 
     static JSONObject login(Req req) throws JSONException {

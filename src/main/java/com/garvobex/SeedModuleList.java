@@ -102,11 +102,11 @@ public class SeedModuleList extends Fragment implements JsonResult, View.OnClick
 
         if (preferences.getString("LANGUAGE", "").equalsIgnoreCase("hi")) {
 
-            body.put("&language_id=", "hi");
+            body.put("language_id", "hi");
             VolleyRequest volleyRequest = new VolleyRequest(this, getActivity());
             volleyRequest.makePostRequest(url, body, header, true);
         } else if (preferences.getString("LANGUAGE", "").equalsIgnoreCase("pb")) {
-            body.put("&language_id=", "pb");
+            body.put("language_id", "pb");
             VolleyRequest volleyRequest = new VolleyRequest(this, getActivity());
             volleyRequest.makePostRequest(url, body, header, true);
 
@@ -301,11 +301,11 @@ public class SeedModuleList extends Fragment implements JsonResult, View.OnClick
         body.put("sowing_date", SeedModule.selectedDate);
         String url = "https://www.farmportal.example/api/v1/product/seed";
         if (preferences.getString("LANGUAGE", "").equalsIgnoreCase("hi")) {
-            body.put("&language_id=", "hi");
+            body.put("language_id", "hi");
             VolleyRequest volleyRequest = new VolleyRequest(this, getActivity());
             volleyRequest.makePostRequest(url, body, header, true);
         } else if (preferences.getString("LANGUAGE", "").equalsIgnoreCase("pb")) {
-            body.put("&language_id=", "pb");
+            body.put("language_id", "pb");
             VolleyRequest volleyRequest = new VolleyRequest(this, getActivity());
             volleyRequest.makePostRequest(url, body, header, true);
 

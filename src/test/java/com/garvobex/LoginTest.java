@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.garvobex.Login_Dashboard.LoginActivity;
 import com.garvobex.volley.AppControler;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+
+    @After
+    public void stopRequests() {
+        Net.stop();
+    }
 
     /** Logs in through LoginActivity's form, as a user would; returns the activity. */
     public static LoginActivity login(String phone, String password) throws Exception {

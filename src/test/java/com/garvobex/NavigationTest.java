@@ -10,6 +10,7 @@ import com.garvobex.cart.CartDetail;
 import com.garvobex.nahar.Nahar;
 import com.garvobex.upgradePremium.SelectPlan;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
+
+    @After
+    public void stopRequests() {
+        Net.stop();
+    }
 
     /** Logs in as the first account of the stand-in's data and opens MainActivity as LoginActivity does. */
     public static MainActivity home() throws Exception {

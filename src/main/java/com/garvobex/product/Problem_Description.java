@@ -63,7 +63,7 @@ public class Problem_Description extends Fragment implements View.OnClickListene
         identifyText.setOnClickListener(this);
         sharedPreferences = AppControler.getSharePref();
         scroll = (CustomScrollView) view.findViewById(R.id.scroll);
-        pestType = (TextView) view.findViewById(R.id.pest_type);
+        pestType = (TextView) view.findViewById(R.id.pest_name);
         cropName = (TextView) view.findViewById(R.id.cropName);
         detail = (TextView) view.findViewById(R.id.desc_text);
         pager = (CustomViewPager) view.findViewById(R.id.pager);
