@@ -82,6 +82,7 @@ public class Server {
         int status = 200;
         try {
             Req req = read(exchange);
+            System.out.println("stand-in: " + req.method + " " + exchange.getRequestURI());
             answer = route(req);
             if (answer == null) {
                 status = 404;
@@ -215,6 +216,56 @@ public class Server {
         }
         if (key.equals("POST account/login")) {
             return login(req);
+        }
+        if (key.equals("POST account/register")) {
+            return register(req);
+        }
+        if (key.equals("POST account/device")) {
+            list("devices").put(new JSONObject(req.params));
+            return new JSONObject().put("response", true);
+        }
+        if (key.equals("GET account/address")) {
+            return districts(req);
+        }
+        if (key.equals("GET account/account")) {
+            JSONObject customer = find("customers", "customer_id", req.p("customer_info"));
+            return customer == null || !req.customer().equals(customer.getString("customer_id"))
+                    ? new JSONObject().put("response", false) : new JSONObject().put("response", true).put("result", account(customer));
+        }
+        if (key.equals("POST account/account")) {
+            return updateAccount(req);
+        }
+        if (key.equals("POST account/setpassword")) {
+            JSONObject customer = find("customers", "telephone", req.p("telephone"));
+            if (customer == null || req.p("password").length() < 4 || !req.p("password").equals(req.p("confirm"))) {
+                return new JSONObject().put("response", false).put("warning", "Mobile number not found or passwords differ");
+            }
+            customer.put("password", req.p("password"));
+            return new JSONObject().put("response", true);
+        }
+        if (req.method.equals("GET") && req.path.matches("API/V1/[^/]+/(SMS|VOICE)/\\d+/\\d+")) {
+            String[] parts = req.path.split("/");
+            list("outbox").put(new JSONObject().put("mobile", parts[4]).put("otp", parts[5]).put("by", parts[3]));
+            return new JSONObject().put("Status", "Success").put("Details", UUID.randomUUID().toString());
+        }
+        if (key.equals("GET outbox")) {
+            JSONArray outbox = list("outbox");
+            for (int i = outbox.length() - 1; i >= 0; i--) {
+                if (outbox.getJSONObject(i).getString("mobile").equals(req.p("mobile"))) {
+                    return outbox.getJSONObject(i);
+                }
+            }
+            return new JSONObject();
+        }
+        if (key.equals("GET maps/api/place/autocomplete/json")) {
+            JSONArray predictions = new JSONArray();
+            JSONArray places = list("places");
+            for (int i = 0; i < places.length(); i++) {
+                if (places.getString(i).toLowerCase().startsWith(req.p("input").trim().toLowerCase())) {
+                    predictions.put(new JSONObject().put("description", places.getString(i)));
+                }
+            }
+            return new JSONObject().put("status", "OK").put("predictions", predictions);
         }
         if (key.equals("GET product/custom_search")) {
             return req.params.containsKey("problem_categories") ? problemCategories(req)
@@ -435,6 +486,57 @@ public class Server {
                 .put("sowing_date", req.p("sowing_date")).put("attributes", attributeList));
     }
 
+    /** A customer as the app reads an account: everything but the password. */
+    static JSONObject account(JSONObject customer) throws JSONException {
+        JSONObject account = new JSONObject(customer.toString());
+        account.remove("password");
+        return account;
+    }
+
+    /** A new customer from the sign-up form; the session that sent it now belongs to the new customer. */
+    static JSONObject register(Req req) throws JSONException {
+        if (find("customers", "telephone", req.p("telephone")) != null) {
+            return new JSONObject().put("account", new JSONObject()).put("warning", "This mobile number is already registered");
+        }
+        JSONArray customers = list("customers");
+        String id = String.valueOf(Integer.parseInt(customers.getJSONObject(customers.length() - 1).getString("customer_id")) + 1);
+        JSONObject customer = new JSONObject().put("customer_id", id).put("name", req.p("name")).put("telephone", req.p("telephone"))
+                .put("password", req.p("password")).put("age", req.p("age")).put("email", "").put("usertype", "non_premium").put("points", "0")
+                .put("state", "").put("city", "").put("village", "").put("postcode", "").put("address", "").put("shipping_address", "")
+                .put("crops", "").put("referrel_code", req.p("referrel_code")).put("lat_long_device", req.p("lat_long_device"))
+                .put("image", req.p("image")).put("customer_image_url", "http://www.farmapp.example/image/customer/");
+        customers.put(customer);
+        if (sessions.containsKey(req.token)) {
+            sessions.put(req.token, id);
+        }
+        return new JSONObject().put("account", account(customer));
+    }
+
+    static JSONObject districts(Req req) throws JSONException {
+        JSONArray list = new JSONArray();
+        JSONArray districts = db.getJSONObject("districts").optJSONArray(req.p("get_districts"));
+        for (int i = 0; districts != null && i < districts.length(); i++) {
+            list.put(new JSONObject().put("district_id", districts.getJSONObject(i).getString("district_id"))
+                    .put("district_name", text(districts.getJSONObject(i), "name", lang(req))));
+        }
+        return new JSONObject().put("response", true).put("states", list);
+    }
+
+    /** The sign-up address step (form) or a profile update (multipart): the fields sent replace the stored ones. */
+    static JSONObject updateAccount(Req req) throws JSONException {
+        JSONObject customer = find("customers", "customer_id", req.p("customer_id"));
+        if (customer == null || !req.customer().equals(customer.getString("customer_id"))) {
+            return new JSONObject().put("response", false).put("warning", "Not logged in");
+        }
+        for (String field : new String[]{"name", "telephone", "age", "state", "city", "postcode", "village", "address_2",
+                "adhaar_no", "lat_long_api", "lat_long_device", "crops", "image"}) {
+            if (req.params.containsKey(field)) {
+                customer.put(field, req.p(field));
+            }
+        }
+        return new JSONObject().put("response", true).put("result", account(customer));
+    }
+
     static JSONObject login(Req req) throws JSONException {
         JSONObject customer = find("customers", "telephone", req.p("telephone"));
         if (customer == null || !customer.optString("password").equals(req.p("password"))) {
@@ -442,8 +544,6 @@ public class Server {
         }
         String token = req.token.isEmpty() || !sessions.containsKey(req.token) ? UUID.randomUUID().toString() : req.token;
         sessions.put(token, customer.getString("customer_id"));
-        JSONObject account = new JSONObject(customer.toString());
-        account.remove("password");
-        return new JSONObject().put("response", true).put("access_token", token).put("account", account);
+        return new JSONObject().put("response", true).put("access_token", token).put("account", account(customer));
     }
 }

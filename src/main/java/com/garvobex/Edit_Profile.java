@@ -767,6 +767,7 @@ public class Edit_Profile extends Fragment implements JsonResult,View.OnClickLis
                         distSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                                if (distSpinner.getChildAt(0) != null)
                                 ((TextView) distSpinner.getChildAt(0)).setTextColor(getResources().getColor(R.color.deepskybluethree));
                                 if (distSpinner.getSelectedItemPosition() != 0) {
                                     cityId = city.get(distSpinner.getSelectedItemPosition() - 1).getCityId();
@@ -869,7 +870,7 @@ public class Edit_Profile extends Fragment implements JsonResult,View.OnClickLis
                 entity.addPart("registration_type", new StringBody("CUSTOMER"));
                 entity.addPart("customer_id", new StringBody(sharedPreferences.getString("userid", "")));
                 entity.addPart("name", new StringBody(name.getText().toString().trim()));
-                entity.addPart("telephone", new StringBody(age.getSelectedItem().toString()));
+                entity.addPart("telephone", new StringBody(mobile.getText().toString().trim()));
                 entity.addPart("age", new StringBody(age.getSelectedItem().toString()));
                 entity.addPart("city", new StringBody(cityId));
                 entity.addPart("state", new StringBody(stateId));

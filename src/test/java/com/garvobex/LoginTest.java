@@ -2,6 +2,7 @@ package com.garvobex;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.garvobex.Login_Dashboard.LoginActivity;
 import com.garvobex.volley.AppControler;
@@ -26,10 +27,19 @@ public class LoginTest {
         Net.stop();
     }
 
+    /** The app's start: English chosen on Select_Language, then LoginActivity with its session token. */
+    public static LoginActivity start() throws Exception {
+        Select_Language language = Robolectric.buildActivity(Select_Language.class).setup().get();
+        ((RadioButton) language.findViewById(R.id.en_radio)).setChecked(true);
+        language.findViewById(R.id.ok).performClick();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, Net.started(language)).setup().get();
+        Net.until(() -> !AppControler.getSharePref().getString("access_token", "").isEmpty());
+        return activity;
+    }
+
     /** Logs in through LoginActivity's form, as a user would; returns the activity. */
     public static LoginActivity login(String phone, String password) throws Exception {
-        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Net.until(() -> !AppControler.getSharePref().getString("access_token", "").isEmpty());
+        final LoginActivity activity = start();
         ((EditText) activity.findViewById(R.id.loginPhone)).setText(phone);
         ((EditText) activity.findViewById(R.id.loginPassword)).setText(password);
         activity.findViewById(R.id.loginButton).performClick();
@@ -40,7 +50,7 @@ public class LoginTest {
     public void rightPasswordReachesMainAndStoresTheAccount() throws Exception {
         final LoginActivity activity = login("9876543210", "kisan123");
         Net.until(() -> activity.isFinishing());
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = Net.started(activity);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("normal", next.getStringExtra("Noti_value"));
         assertEquals("1", AppControler.getSharePref().getString("userid", ""));
@@ -56,7 +66,9 @@ public class LoginTest {
         final LoginActivity activity = login("9876543210", "wrong-one");
         Net.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Wrong mobile number or password", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertNull(next.getComponent());
+        }
         assertEquals("", AppControler.getSharePref().getString("userid", ""));
     }
 
@@ -68,9 +80,9 @@ public class LoginTest {
     }
 
     @Test
-    public void aLoggedInUserGoesStraightToMain() {
+    public void aLoggedInUserGoesStraightToMain() throws Exception {
         AppControler.getSharePref().edit().putString("userid", "1").commit();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Net.started(activity).getComponent().getClassName());
     }
 }

@@ -32,7 +32,7 @@ public class NavigationTest {
     public static MainActivity home() throws Exception {
         final LoginActivity login = LoginTest.login("9876543210", "kisan123");
         Net.until(() -> login.isFinishing());
-        Intent main = shadowOf(login).getNextStartedActivity();
+        Intent main = Net.started(login);
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
 
@@ -71,6 +71,6 @@ public class NavigationTest {
             Net.until(() -> true);
         }
         activity.findViewById(R.id.linear_upgradePremium).performClick();
-        assertEquals(SelectPlan.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SelectPlan.class.getName(), Net.started(activity).getComponent().getClassName());
     }
 }

@@ -1,11 +1,20 @@
 package com.garvobex;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.garvobex.volley.AppControler;
 
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.HttpURLConnection;
+import java.time.Duration;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -24,17 +33,43 @@ public class Net {
         });
     }
 
+    /** The next screen an activity starts (permission requests aside), once it has started one. */
+    public static Intent started(Activity from) throws Exception {
+        Intent[] found = new Intent[1];
+        Net.until(() -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null) {
+                found[0] = intent;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** What the stand-in server answers to a GET (for what a test reads there, such as the SMS outbox). */
+    public static JSONObject get(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        }
+    }
+
     public static void until(Callable<Boolean> condition) throws Exception {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // answers that come in together are handled before the next frame, as a device's quick frames allow
+            do {
+                main.idle();
+                Thread.sleep(10);
+            } while (!main.isIdle());
+            main.idleFor(Duration.ofMillis(16));
             if (condition.call()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for the stand-in server's answer");
             }
-            Thread.sleep(20);
         }
     }
 }

@@ -71,17 +71,18 @@ public class ProblemSolvingTest {
         return (Fragment) pager.getAdapter().instantiateItem(pager, page);
     }
 
+    /** Picks an item of a spinner once its list holds it, and again if a later answer refills the list. */
     static void choose(final Spinner spinner, final String item) throws Exception {
+        final int[] settled = {0};
         Net.until(() -> {
-            for (int i = 0; i < spinner.getCount(); i++) {
+            settled[0] = item.equals(String.valueOf(spinner.getSelectedItem())) ? settled[0] + 1 : 0;
+            for (int i = 0; settled[0] == 0 && i < spinner.getCount(); i++) {
                 if (spinner.getItemAtPosition(i).toString().equals(item)) {
                     spinner.setSelection(i);
-                    return true;
                 }
             }
-            return false;
+            return settled[0] > 10;
         });
-        Net.until(() -> true);
     }
 
     /** Waits until the disease screen shows, and returns it. */
@@ -149,7 +150,7 @@ public class ProblemSolvingTest {
         description.setArguments(bundle);
         activity.displayScreen(R.id.container_mainActivity, description, "Problem_Desc");
         disease(activity, "Yellow rust").getView().findViewById(R.id.need_text).performClick();
-        Intent expert = shadowOf(activity).getNextStartedActivity();
+        Intent expert = Net.started(activity);
         assertEquals(CheckSolutionActivity.class.getName(), expert.getComponent().getClassName());
         assertEquals("1", expert.getStringExtra("problem_category_id"));
         assertEquals("Wheat", expert.getStringExtra("crop"));

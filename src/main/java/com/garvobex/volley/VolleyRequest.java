@@ -103,11 +103,12 @@ public class VolleyRequest {
     }
 
     private void deliver(String url, String response) {
-        dismiss();
         try {
             jsonResult.result(new JSONObject(response));
         } catch (JSONException e) {
             Log.e("VolleyRequest", url + " " + e.getMessage());
+        } finally {
+            dismiss();
         }
     }
 

@@ -1,0 +1,194 @@
+package com.garvobex;
+
+import android.Manifest;
+import android.content.Intent;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.garvobex.Login_Dashboard.ForgetVerification;
+import com.garvobex.Login_Dashboard.Forget_Password;
+import com.garvobex.Login_Dashboard.LoginActivity;
+import com.garvobex.Login_Dashboard.RegisterCrop;
+import com.garvobex.Login_Dashboard.RegisterSecondPage;
+import com.garvobex.volley.AppControler;
+import com.msg91.sendotp.library.SendOtpVerification;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    @After
+    public void stopRequests() {
+        Net.stop();
+    }
+
+    private static void type(View screen, int field, String text) {
+        ((TextView) screen.findViewById(field)).setText(text);
+    }
+
+    static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> screen) throws Exception {
+        Intent intent = Net.started(from);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void signUpWithOtpAddressAndCropsThenLogIn() throws Exception {
+        ProblemSolvingTest.gpsAt(30.70, 76.22);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        LoginActivity login = LoginTest.start();
+        View form = login.getWindow().getDecorView();
+        form.findViewById(R.id.signupLink).performClick();
+        type(form, R.id.signupName, "Gurpreet Singh");
+        type(form, R.id.signupPhone, "9988776655");
+        type(form, R.id.signupPassword, "kheti55");
+        type(form, R.id.signupAge, "35");
+        form.findViewById(R.id.signupButton).performClick();
+        Net.until(() -> Net.get("http://2factor.in/outbox?mobile=9988776655").has("otp"));
+        String otp = Net.get("http://2factor.in/outbox?mobile=9988776655").getString("otp");
+        type(form, R.id.otpEditText, otp.equals("1000") ? "1001" : "1000");
+        form.findViewById(R.id.otpSubmit).performClick();
+        assertEquals(login.getString(R.string.enter_correct_otp), ShadowToast.getTextOfLatestToast());
+        type(form, R.id.otpEditText, otp);
+        form.findViewById(R.id.otpSubmit).performClick();
+        RegisterSecondPage address = next(login, RegisterSecondPage.class);
+        assertFalse(AppControler.getSharePref().getString("userid", "").isEmpty());
+        address.findViewById(R.id.btnSignupNext).performClick();
+        assertEquals(address.getString(R.string.select_state), ShadowToast.getTextOfLatestToast());
+        ProblemSolvingTest.choose(address.findViewById(R.id.stateSpinner), "Punjab");
+        address.findViewById(R.id.btnSignupNext).performClick();
+        assertEquals(address.getString(R.string.select_city), ShadowToast.getTextOfLatestToast());
+        ProblemSolvingTest.choose(address.findViewById(R.id.districtSpinner), "Ludhiana");
+        AutoCompleteTextView village = address.findViewById(R.id.villageAutoText);
+        ListAdapter places = village.getAdapter();
+        ((android.widget.Filterable) places).getFilter().filter("Kha");
+        Net.until(() -> places.getCount() == 2);
+        assertEquals("Khanna, Punjab, India", places.getItem(0));
+        village.setText("Khanna");
+        type(address.getWindow().getDecorView(), R.id.input_CityPin, "1414");
+        address.findViewById(R.id.btnSignupNext).performClick();
+        assertEquals(address.getString(R.string.correct_pincode), ShadowToast.getTextOfLatestToast());
+        type(address.getWindow().getDecorView(), R.id.input_CityPin, "141401");
+        type(address.getWindow().getDecorView(), R.id.inputAdhaar, "1234");
+        address.findViewById(R.id.btnSignupNext).performClick();
+        assertEquals(address.getString(R.string.correct_aadar_no), ShadowToast.getTextOfLatestToast());
+        type(address.getWindow().getDecorView(), R.id.inputAdhaar, "");
+        address.findViewById(R.id.btnSignupNext).performClick();
+
+        RegisterCrop crops = next(address, RegisterCrop.class);
+        assertEquals("2801", crops.getIntent().getStringExtra("cityID"));
+        ProblemSolvingTest.tapRow(crops.findViewById(R.id.registerCropList), 0, R.id.registerCropLinear);
+        ProblemSolvingTest.tapRow(crops.findViewById(R.id.registerCropList), 1, R.id.registerCropLinear);
+        crops.findViewById(R.id.registerSubmit).performClick();
+        assertEquals(MainActivity.class.getName(), Net.started(crops).getComponent().getClassName());
+        assertEquals("non_premium", AppControler.getSharePref().getString("usertype", ""));
+        assertEquals("28", AppControler.getSharePref().getString("state", ""));
+        assertEquals("Khanna", AppControler.getSharePref().getString("village", ""));
+
+        AppControler.getSharePref().edit().clear().commit();
+        LoginActivity again = LoginTest.login("9988776655", "kheti55");
+        Net.until(() -> again.isFinishing());
+        assertEquals("Gurpreet Singh", AppControler.getSharePref().getString("name", ""));
+    }
+
+    @Test
+    public void resetPasswordWithTheSmsCode() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
+        LoginActivity login = LoginTest.start();
+        login.findViewById(R.id.forgetLink).performClick();
+        Forget_Password forget = next(login, Forget_Password.class);
+        type(forget.getWindow().getDecorView(), R.id.forgetPhone, "98123");
+        forget.findViewById(R.id.forgetSubmit).performClick();
+        assertEquals(forget.getString(R.string.entercorrectphone), ((EditText) forget.findViewById(R.id.forgetPhone)).getError().toString());
+        type(forget.getWindow().getDecorView(), R.id.forgetPhone, "9812345678");
+        forget.findViewById(R.id.forgetSubmit).performClick();
+        ForgetVerification verification = next(forget, ForgetVerification.class);
+        assertEquals("91", verification.getIntent().getStringExtra("code"));
+        View screen = verification.getWindow().getDecorView();
+        Net.until(() -> SendOtpVerification.sentCodes.containsKey("9812345678"));
+        type(screen, R.id.inputCode, SendOtpVerification.sentCodes.get("9812345678"));
+        screen.findViewById(R.id.codeSubmit).performClick();
+        Net.until(() -> screen.findViewById(R.id.ed1).getVisibility() == View.VISIBLE);
+        type(screen, R.id.ed1, "abc");
+        type(screen, R.id.ed2, "abc");
+        screen.findViewById(R.id.submitPass).performClick();
+        assertEquals(verification.getString(R.string.signuppassmin), ((EditText) screen.findViewById(R.id.ed1)).getError().toString());
+        type(screen, R.id.ed1, "naya2026");
+        type(screen, R.id.ed2, "naya2027");
+        screen.findViewById(R.id.submitPass).performClick();
+        assertEquals(verification.getString(R.string.signuppassmatch), ((EditText) screen.findViewById(R.id.ed2)).getError().toString());
+        type(screen, R.id.ed2, "naya2026");
+        screen.findViewById(R.id.submitPass).performClick();
+        assertEquals(LoginActivity.class.getName(), Net.started(verification).getComponent().getClassName());
+        assertEquals(verification.getString(R.string.passreset), ShadowToast.getTextOfLatestToast());
+
+        LoginActivity old = LoginTest.login("9812345678", "khet2024");
+        Net.until(() -> ShadowToast.getTextOfLatestToast().equals("Wrong mobile number or password"));
+        LoginActivity renewed = LoginTest.login("9812345678", "naya2026");
+        Net.until(() -> renewed.isFinishing());
+    }
+
+    @Test
+    public void profileShowsAndUpdatesTheAccount() throws Exception {
+        MainActivity activity = NavigationTest.home();
+        activity.findViewById(R.id.drawerSettings).performClick();
+        NavigationTest.shown(activity).getView().findViewById(R.id.editProfile).performClick();
+        Fragment profile = NavigationTest.shown(activity);
+        assertEquals(Edit_Profile.class, profile.getClass());
+        View v = profile.getView();
+        Net.until(() -> ((Spinner) v.findViewById(R.id.input_district)).getSelectedItem().toString().equals("Ludhiana"));
+        assertEquals("Ramesh Kumar", ((EditText) v.findViewById(R.id.input_Name)).getText().toString());
+        assertEquals("Punjab", ((Spinner) v.findViewById(R.id.input_St)).getSelectedItem().toString());
+        assertEquals("45", ((Spinner) v.findViewById(R.id.input_age)).getSelectedItem().toString());
+        assertFalse(v.findViewById(R.id.input_Name).isEnabled());
+        shadowOf(activity).clickMenuItem(R.id.edit_icon);
+        assertTrue(v.findViewById(R.id.input_Name).isEnabled());
+        type(v, R.id.input_Name, "Ramesh Kumar Sharma");
+        v.findViewById(R.id.btn_singUp).performClick();
+        Net.until(() -> NavigationTest.shown(activity) instanceof Tab_Fragment);
+        assertEquals(activity.getString(R.string.update_success), ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.drawerSettings).performClick();
+        NavigationTest.shown(activity).getView().findViewById(R.id.editProfile).performClick();
+        View reopened = NavigationTest.shown(activity).getView();
+        Net.until(() -> ((EditText) reopened.findViewById(R.id.input_Name)).getText().toString().equals("Ramesh Kumar Sharma"));
+        assertEquals("9876543210", ((EditText) reopened.findViewById(R.id.input_Phone)).getText().toString());
+    }
+
+    @Test
+    public void settingsRowsOpenTheirScreens() throws Exception {
+        MainActivity activity = NavigationTest.home();
+        activity.findViewById(R.id.drawerSettings).performClick();
+        View settings = NavigationTest.shown(activity).getView();
+        assertEquals(View.GONE, settings.findViewById(R.id.myPoints).getVisibility());
+        settings.findViewById(R.id.myGarvobex).performClick();
+        MyRewards rewards = next(activity, MyRewards.class);
+        Net.until(() -> ((TextView) rewards.findViewById(R.id.rewardsPoints)).getText().toString().endsWith("250"));
+        settings.findViewById(R.id.language).performClick();
+        Select_Language language = next(activity, Select_Language.class);
+        assertEquals("en", language.getIntent().getStringExtra("lang"));
+        assertTrue(((android.widget.RadioButton) language.findViewById(R.id.en_radio)).isChecked());
+        ((android.widget.RadioButton) language.findViewById(R.id.hi_radio)).setChecked(true);
+        language.findViewById(R.id.ok).performClick();
+        assertEquals(MainActivity.class.getName(), Net.started(language).getComponent().getClassName());
+        assertEquals("hi", AppControler.getSharePref().getString("LANGUAGE", ""));
+    }
+}
