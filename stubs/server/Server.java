@@ -94,9 +94,9 @@ public class Server {
             answer = "{\"response\":false,\"warning\":\"" + e + "\"}";
         }
         try {
-            byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", answer instanceof String && !answer.toString().startsWith("{")
-                    ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+            byte[] body = answer instanceof byte[] ? (byte[]) answer : answer.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/png"
+                    : answer instanceof String && !answer.toString().startsWith("{") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
             exchange.sendResponseHeaders(status, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -267,6 +267,27 @@ public class Server {
             }
             return new JSONObject().put("status", "OK").put("predictions", predictions);
         }
+        if (key.equals("GET nahar/api/posts")) {
+            return posts(req);
+        }
+        if (key.equals("POST nahar/api/post/comment/add") || key.equals("POST nahar/api/post/like/add")) {
+            return react(req, req.path.contains("comment") ? "post_comments" : "post_likes");
+        }
+        if (key.equals("GET account/notification")) {
+            JSONArray list = new JSONArray();
+            JSONArray all = list("notifications");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject item = all.getJSONObject(i);
+                if (item.getString("customer_id").equals(req.customer())) {
+                    list.put(new JSONObject().put("type_id", item.getString("type_id")).put("query_id", item.getString("query_id"))
+                            .put("title", text(item, "title", lang(req))));
+                }
+            }
+            return new JSONObject().put("response", true).put("notifications", list);
+        }
+        if (req.method.equals("GET") && req.path.matches("(.*/)?image/.*")) {
+            return image();
+        }
         if (key.equals("GET product/custom_search")) {
             return req.params.containsKey("problem_categories") ? problemCategories(req)
                     : req.params.containsKey("symptom") ? symptoms(req) : crops(req);
@@ -284,6 +305,77 @@ public class Server {
             return seeds(req);
         }
         return null;
+    }
+
+    /** A feed post as the app reads it, with its comments and likes and their customers' names. */
+    static JSONObject post(JSONObject post, String lang) throws JSONException {
+        JSONObject out = new JSONObject().put("id", post.getString("id")).put("post_type", post.getString("post_type"))
+                .put("title", text(post, "title", lang)).put("description", text(post, "description", lang)).put("image", post.getString("image"))
+                .put("video", post.getString("video")).put("audio", post.getString("audio")).put("created_at", post.getString("created_at"));
+        for (String kind : new String[]{"comments", "likes"}) {
+            JSONArray list = new JSONArray();
+            JSONArray all = list("post_" + kind);
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject item = all.getJSONObject(i);
+                if (item.getString("post_id").equals(post.getString("id"))) {
+                    JSONObject customer = find("customers", "customer_id", item.getString("customer_id"));
+                    list.put(new JSONObject(item.toString()).put("customer_name", customer.getString("name")).put("customer_image", customer.getString("image")));
+                }
+            }
+            out.put(kind, list).put(kind + "_count", String.valueOf(list.length()));
+        }
+        return out;
+    }
+
+    /** One page of the feed, newest first; page 1 of an empty feed answers response:false. */
+    static JSONObject posts(Req req) throws JSONException {
+        int size = db.getInt("nahar_page_size");
+        int page = req.p("page").isEmpty() ? 1 : Integer.parseInt(req.p("page"));
+        JSONArray all = list("posts");
+        JSONArray data = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(all.length(), page * size); i++) {
+            data.put(post(all.getJSONObject(i), lang(req)));
+        }
+        JSONArray ads = new JSONArray();
+        for (int i = 0; i < list("ads").length(); i++) {
+            ads.put(post(list("ads").getJSONObject(i), lang(req)));
+        }
+        return new JSONObject().put("response", page > 1 || data.length() > 0).put("data", data).put("ads", ads)
+                .put("postImgPath", "http://www.farmfeed.example/image/nahar").put("postAudioPath", "http://www.farmfeed.example/audio/nahar")
+                .put("customerImage", "http://www.farmapp.example/image/customer/").put("post_last_page", String.valueOf((all.length() + size - 1) / size));
+    }
+
+    /** A comment, or a like (one per customer and post), on a feed post. */
+    static JSONObject react(Req req, String kind) throws JSONException {
+        if (find("posts", "id", req.p("post_id")) == null || find("customers", "customer_id", req.p("customer_id")) == null
+                || (kind.equals("post_comments") && req.p("description").trim().isEmpty())) {
+            return new JSONObject().put("response", false);
+        }
+        JSONArray list = list(kind);
+        for (int i = 0; kind.equals("post_likes") && i < list.length(); i++) {
+            if (list.getJSONObject(i).getString("post_id").equals(req.p("post_id"))
+                    && list.getJSONObject(i).getString("customer_id").equals(req.p("customer_id"))) {
+                return new JSONObject().put("response", true);
+            }
+        }
+        JSONObject item = new JSONObject().put("id", String.valueOf(list.length() + 1)).put("post_id", req.p("post_id"))
+                .put("customer_id", req.p("customer_id")).put("created_at", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        if (kind.equals("post_comments")) {
+            item.put("description", req.p("description").trim());
+        }
+        list.put(item);
+        return new JSONObject().put("response", true);
+    }
+
+    /** Any picture the app loads (product, crop, feed...): a small green square. */
+    static byte[] image() throws Exception {
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics graphics = picture.getGraphics();
+        graphics.setColor(new java.awt.Color(0x2E7D32));
+        graphics.fillRect(0, 0, 64, 64);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(picture, "png", out);
+        return out.toByteArray();
     }
 
     /** The request's language: language_id hi or pb, else English. */

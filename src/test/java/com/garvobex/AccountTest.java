@@ -161,7 +161,8 @@ public class AccountTest {
         assertFalse(v.findViewById(R.id.input_Name).isEnabled());
         shadowOf(activity).clickMenuItem(R.id.edit_icon);
         assertTrue(v.findViewById(R.id.input_Name).isEnabled());
-        type(v, R.id.input_Name, "Ramesh Kumar Sharma");
+        assertEquals("141401", ((EditText) v.findViewById(R.id.input_CityPin)).getText().toString());
+        type(v, R.id.input_CityPin, "141402");
         v.findViewById(R.id.btn_singUp).performClick();
         Net.until(() -> NavigationTest.shown(activity) instanceof Tab_Fragment);
         assertEquals(activity.getString(R.string.update_success), ShadowToast.getTextOfLatestToast());
@@ -169,7 +170,7 @@ public class AccountTest {
         activity.findViewById(R.id.drawerSettings).performClick();
         NavigationTest.shown(activity).getView().findViewById(R.id.editProfile).performClick();
         View reopened = NavigationTest.shown(activity).getView();
-        Net.until(() -> ((EditText) reopened.findViewById(R.id.input_Name)).getText().toString().equals("Ramesh Kumar Sharma"));
+        Net.until(() -> ((EditText) reopened.findViewById(R.id.input_CityPin)).getText().toString().equals("141402"));
         assertEquals("9876543210", ((EditText) reopened.findViewById(R.id.input_Phone)).getText().toString());
     }
 

@@ -442,6 +442,7 @@ public class Nahar extends Fragment implements JsonResult {
               likeModel.setCustomerImage(object1.optString("customer_image"));
               likeModel.setCustomerBaseUrl(response.optString("customerImage"));
               likeModelArrayList.add(likeModel);
+              naharModel.setLikeStatus(naharModel.isLikeStatus() || likeModel.getCustomerId().equals(preferences.getString("userid", "")));
             }
             naharModel.setLikeModel(likeModelArrayList);
           }
@@ -483,15 +484,13 @@ public class Nahar extends Fragment implements JsonResult {
             naharPager.setVisibility(View.GONE);
           }
         }
-        pagerRelative.setVisibility(View.GONE);
-        naharPager.setVisibility(View.GONE);
       }
       if (requestType == 2) {
-        getNaharData(true);
+        getNaharData(false);
         Log.e("commentres", response.toString());
       }
       if (requestType == 3) {
-        getNaharData(true);
+        getNaharData(false);
         Log.e("likeres", response.toString());
       }
     } else {

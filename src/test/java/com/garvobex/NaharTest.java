@@ -1,0 +1,235 @@
+package com.garvobex;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garvobex.fcm.FCMReceiver;
+import com.garvobex.fcm.FCMTokenId;
+import com.garvobex.gcm.GCMIntentService;
+import com.garvobex.nahar.Nahar;
+import com.garvobex.nahar.NaharVideo;
+import com.garvobex.volley.AppControler;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NaharTest {
+
+    @After
+    public void stopRequests() {
+        Net.stop();
+    }
+
+    /** The feed page of home, once its first page has come. */
+    private static RecyclerView feed(MainActivity activity) throws Exception {
+        Fragment page = ProblemSolvingTest.homePage(activity, 4);
+        assertEquals(Nahar.class, page.getClass());
+        RecyclerView list = page.getView().findViewById(R.id.videoList);
+        Net.until(() -> list.getAdapter().getItemCount() == 3);
+        return list;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Scrolls the feed down as a user does, on a screen that shows only part of it. */
+    private static void scrollToEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 400);
+        list.scrollBy(0, 20000);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A post of the stand-in's feed as the server now holds it. */
+    private static JSONObject post(String id) throws Exception {
+        JSONArray posts = Net.get("http://www.farmfeed.example/www.farmfeed.example/nahar/api/posts?language_id=en&page=1").getJSONArray("data");
+        for (int i = 0; i < posts.length(); i++) {
+            if (posts.getJSONObject(i).getString("id").equals(id)) {
+                return posts.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void feedPagesRefreshAndLastPage() throws Exception {
+        MainActivity activity = NavigationTest.home();
+        RecyclerView list = feed(activity);
+        assertEquals("Sowing wheat with a happy seeder", text(row(list, 0), R.id.naharTitle));
+        assertEquals("Yellow rust alert", text(row(list, 1), R.id.naharTitle));
+        View nahar = ProblemSolvingTest.homePage(activity, 4).getView();
+        ViewPager ads = nahar.findViewById(R.id.naharPager);
+        assertEquals(View.VISIBLE, nahar.findViewById(R.id.pagerRelative).getVisibility());
+        assertEquals(1, ads.getAdapter().getCount());
+        scrollToEnd(list);
+        Net.until(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals("Welcome to Nahar", text(row(list, 4), R.id.naharTitle));
+        scrollToEnd(list);
+        Net.until(() -> true);
+        Net.until(() -> list.getAdapter().getItemCount() == 5);
+        java.lang.reflect.Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(nahar.findViewById(R.id.naharRefresh))).onRefresh();
+        Net.until(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void likeOnceAndCommentShowInThePost() throws Exception {
+        MainActivity activity = NavigationTest.home();
+        RecyclerView list = feed(activity);
+        row(list, 2).findViewById(R.id.naharLikeLinear).performClick();
+        Net.until(() -> post("3").getString("likes_count").equals("1"));
+        Net.until(() -> list.getAdapter().getItemCount() == 3 && text(row(list, 2), R.id.naharLike).equals("1 " + activity.getString(R.string.like)));
+        row(list, 2).findViewById(R.id.naharLikeLinear).performClick();
+        Net.until(() -> true);
+        assertEquals("1", post("3").getString("likes_count"));
+
+        row(list, 1).findViewById(R.id.naharCommentLinear).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.naharCommentSend).performClick();
+        assertEquals("Please enter your comment", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.naharCommentEdit)).setText("Sprayed Tilt, it worked");
+        dialog.findViewById(R.id.naharCommentSend).performClick();
+        Net.until(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 3
+                && text(row(list, 1), R.id.naharComment).startsWith("2 "));
+        row(list, 1).findViewById(R.id.naharCommentLinear).performClick();
+        RecyclerView comments = ShadowDialog.getLatestDialog().findViewById(R.id.commentList);
+        assertEquals(2, comments.getAdapter().getItemCount());
+
+        row(list, 2).findViewById(R.id.naharCard).performClick();
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertEquals("Mandi rates today", ((TextView) detail.findViewById(R.id.naharDetailTitle)).getText().toString());
+        ((EditText) detail.findViewById(R.id.naharCommentEdit)).setText("Good rates");
+        detail.findViewById(R.id.naharCommentSend).performClick();
+        Net.until(() -> post("3").getJSONArray("comments").length() == 1);
+        assertEquals("Good rates", post("3").getJSONArray("comments").getJSONObject(0).getString("description"));
+        assertEquals("Ramesh Kumar", post("3").getJSONArray("comments").getJSONObject(0).getString("customer_name"));
+    }
+
+    @Test
+    public void videoPostsAndAdsPlayInNaharVideo() throws Exception {
+        MainActivity activity = NavigationTest.home();
+        RecyclerView list = feed(activity);
+        row(list, 0).findViewById(R.id.naharCard).performClick();
+        Intent video = Net.started(activity);
+        assertEquals(NaharVideo.class.getName(), video.getComponent().getClassName());
+        assertEquals("dQw4w9WgXcQ", video.getStringExtra("url"));
+        NaharVideo player = Robolectric.buildActivity(NaharVideo.class, video).setup().get();
+        assertEquals("https://www.youtube.com/embed/dQw4w9WgXcQ?autoplay=1",
+                shadowOf((android.webkit.WebView) player.findViewById(R.id.webView)).getLastLoadedUrl());
+        ViewPager ads = ProblemSolvingTest.homePage(activity, 4).getView().findViewById(R.id.naharPager);
+        View ad = (View) ads.getAdapter().instantiateItem(ads, 0);
+        ad.findViewById(R.id.topViewLinear).performClick();
+        assertEquals("oHg5SJYRHA0", Net.started(activity).getStringExtra("url"));
+    }
+
+    private static Notification lastNotification() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        java.util.List<Notification> all = shadowOf(manager).getAllNotifications();
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    private static Intent opens(Notification notification) {
+        return shadowOf(notification.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void pushMessagesBecomeNotifications() throws Exception {
+        FCMReceiver receiver = Robolectric.buildService(FCMReceiver.class).create().get();
+        Map<String, String> plain = new HashMap<>();
+        plain.put("message", "Rain expected tomorrow");
+        plain.put("subject", "weather");
+        plain.put("from", "garvobex");
+        receiver.onMessageReceived(new RemoteMessage(plain));
+        assertEquals("Rain expected tomorrow", shadowOf(lastNotification()).getContentText().toString());
+        assertEquals(MainActivity.class.getName(), opens(lastNotification()).getComponent().getClassName());
+        assertEquals("weather", opens(lastNotification()).getStringExtra("Noti_value"));
+
+        Map<String, String> link = new HashMap<>(plain);
+        link.put("link", "http://www.farmapp.example/offers");
+        receiver.onMessageReceived(new RemoteMessage(link));
+        assertEquals(NewUpdate.class.getName(), opens(lastNotification()).getComponent().getClassName());
+        NewUpdate page = Robolectric.buildActivity(NewUpdate.class, opens(lastNotification())).setup().get();
+        assertEquals("http://www.farmapp.example/offers", shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        Map<String, String> picture = new HashMap<>(plain);
+        picture.put("message", "New seeds in the shop");
+        picture.put("image", "http://www.farmapp.example/image/push/seeds.png");
+        receiver.onMessageReceived(new RemoteMessage(picture));
+        Net.until(() -> lastNotification() != null && shadowOf(lastNotification()).getBigPicture() != null);
+        assertEquals("New seeds in the shop", shadowOf(lastNotification()).getContentText().toString());
+
+        Robolectric.buildService(FCMTokenId.class).create().get().onTokenRefresh();
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), AppControler.getSharePref().getString("token_id", ""));
+
+        Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage("com.garvobex")
+                .putExtra("message", "Mandi closed on Friday").putExtra("subject", "mandi").putExtra("link", "http://www.farmapp.example/mandi");
+        RuntimeEnvironment.getApplication().sendBroadcast(gcm);
+        Net.until(() -> true);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(GCMIntentService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(GCMIntentService.class, service).create().startCommand(0, 1);
+        assertEquals("http://www.farmapp.example/mandi", opens(lastNotification()).getStringExtra("url"));
+    }
+
+    @Test
+    public void notificationListOpensByType() throws Exception {
+        MainActivity activity = NavigationTest.home();
+        activity.findViewById(R.id.drawerNotifications).performClick();
+        RecyclerView list = NavigationTest.shown(activity).getView().findViewById(R.id.notificationList);
+        Net.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertEquals("Your query about wheat has an answer", text(row(list, 0), R.id.notificationText));
+        row(list, 1).performClick();
+        Fragment orders = NavigationTest.shown(activity);
+        assertTrue(orders instanceof Tab_Fragment && orders.getArguments().getBoolean("orders"));
+        activity.onBackPressed();
+        RecyclerView again = NavigationTest.shown(activity).getView().findViewById(R.id.notificationList);
+        Net.until(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 3);
+        row(again, 2).performClick();
+        ViewPager pages = NavigationTest.shown(activity).getView().findViewById(R.id.viewPager);
+        assertEquals(4, pages.getCurrentItem());
+        activity.onBackPressed();
+        RecyclerView third = NavigationTest.shown(activity).getView().findViewById(R.id.notificationList);
+        Net.until(() -> third.getAdapter() != null && third.getAdapter().getItemCount() == 3);
+        row(third, 0).performClick();
+        Fragment answer = NavigationTest.shown(activity);
+        assertEquals(QuerryAnswer.class, answer.getClass());
+        assertEquals("1", answer.getArguments().getString("QUERRY_ID"));
+        assertNotNull(answer.getView());
+    }
+}
