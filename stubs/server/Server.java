@@ -267,6 +267,40 @@ public class Server {
             }
             return new JSONObject().put("status", "OK").put("predictions", predictions);
         }
+        if (key.equals("GET bucket/bucket") && req.params.containsKey("plans")) {
+            JSONArray plans = new JSONArray();
+            for (int i = 0; i < list("plans").length(); i++) {
+                JSONObject plan = list("plans").getJSONObject(i);
+                plans.put(new JSONObject(plan.toString()).put("name", text(plan, "name", lang(req))));
+            }
+            return new JSONObject().put("response", true).put("plans", plans);
+        }
+        if (key.equals("GET bucket/bucket") && req.params.containsKey("loyalty_points")) {
+            JSONArray products = new JSONArray();
+            for (int i = 0; i < list("point_products").length(); i++) {
+                JSONObject product = list("point_products").getJSONObject(i);
+                products.put(new JSONObject(product.toString()).put("name", text(product, "name", lang(req)))
+                        .put("description", text(product, "description", lang(req))));
+            }
+            return new JSONObject().put("response", true).put("products", products);
+        }
+        if (key.equals("POST bucket/bucket") && req.p("loyalty_points_order").equals("yes")) {
+            return pointsOrder(req);
+        }
+        if (key.equals("POST checkout/bucket/app_create_paytm_checksum")) {
+            return paytmOrder(req);
+        }
+        if (key.equals("POST checkout/bucket/save_paytm_response")) {
+            JSONObject payment = find("payments", "ORDER_ID", req.p("ORDERID"));
+            boolean paid = payment != null && req.p("STATUS").equals("TXN_SUCCESS") && payment.getString("TXN_AMOUNT").equals(req.p("TXNAMOUNT"));
+            if (paid) {
+                payment.put("status", "paid").put("TXNID", req.p("TXNID"));
+            }
+            return new JSONObject().put("response", paid);
+        }
+        if (req.method.equals("POST") && req.path.endsWith("xenia/customer/new/YOUR_API_KEY")) {
+            return upgrade(req);
+        }
         if (key.equals("GET nahar/api/posts")) {
             return posts(req);
         }
@@ -305,6 +339,48 @@ public class Server {
             return seeds(req);
         }
         return null;
+    }
+
+    /** A Paytm order for a plan (or an order's amount): its id, amount and checksum, kept until the payment comes. */
+    static JSONObject paytmOrder(Req req) throws JSONException {
+        JSONObject customer = find("customers", "customer_id", req.p("CUST_ID"));
+        JSONObject plan = find("plans", "plan_id", req.p("plan_id"));
+        if (customer == null || plan == null) {
+            return new JSONObject().put("response", false);
+        }
+        JSONObject payment = new JSONObject().put("ORDER_ID", "PLAN" + (list("payments").length() + 1001)).put("TXN_AMOUNT", plan.getString("price"))
+                .put("MOBILE_NO", customer.getString("telephone")).put("customer_id", customer.getString("customer_id"))
+                .put("plan_id", plan.getString("plan_id")).put("status", "pending");
+        payment.put("CHECKSUMHASH", Integer.toHexString((payment.getString("ORDER_ID") + payment.getString("TXN_AMOUNT")).hashCode()));
+        list("payments").put(payment);
+        return new JSONObject(payment.toString()).put("response", true);
+    }
+
+    /** The plan bought: only an order of this customer and plan that Paytm reported paid makes the customer premium. */
+    static JSONObject upgrade(Req req) throws JSONException {
+        JSONObject payment = find("payments", "ORDER_ID", req.p("order_id"));
+        if (payment == null || !payment.getString("status").equals("paid") || !payment.getString("customer_id").equals(req.p("custid"))
+                || !payment.getString("plan_id").equals(req.p("plan_id"))) {
+            return new JSONObject().put("response", false).put("message", "No payment for this plan");
+        }
+        payment.put("status", "used");
+        JSONObject customer = find("customers", "customer_id", req.p("custid"));
+        int points = Integer.parseInt(customer.getString("points")) + Integer.parseInt(find("plans", "plan_id", req.p("plan_id")).getString("points"));
+        customer.put("usertype", "premium").put("points", String.valueOf(points));
+        return new JSONObject().put("response", true).put("points", String.valueOf(points));
+    }
+
+    /** An order paid with NxtCash: the points are taken from the customer's balance. */
+    static JSONObject pointsOrder(Req req) throws JSONException {
+        JSONObject customer = find("customers", "customer_id", req.customer());
+        int cost = Integer.parseInt(req.p("final_total"));
+        if (customer == null || customer.getString("usertype").equals("non_premium") || Integer.parseInt(customer.getString("points")) < cost) {
+            return new JSONObject().put("response", false).put("message", "Not enough NxtCash");
+        }
+        customer.put("points", String.valueOf(Integer.parseInt(customer.getString("points")) - cost));
+        JSONObject order = new JSONObject(req.params).put("bucket_id", String.valueOf(list("orders").length() + 1)).put("customer_id", req.customer());
+        list("orders").put(order);
+        return new JSONObject().put("response", true).put("bucket_id", order.getString("bucket_id")).put("points", customer.getString("points"));
     }
 
     /** A feed post as the app reads it, with its comments and likes and their customers' names. */

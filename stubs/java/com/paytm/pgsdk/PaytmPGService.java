@@ -34,15 +34,23 @@ public class PaytmPGService {
         response.putString("ORDERID", order.params.get("ORDER_ID"));
         response.putString("TXNAMOUNT", order.params.get("TXN_AMOUNT"));
         response.putString("CURRENCY", "INR");
+        response.putString("MID", order.params.get("MID"));
+        response.putString("TXNDATE", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S", java.util.Locale.US).format(new java.util.Date()));
+        response.putString("GATEWAYNAME", "WALLET");
+        response.putString("PAYMENTMODE", "PPI");
+        response.putString("BANKNAME", "WALLET");
         if (paid) {
             response.putString("STATUS", "TXN_SUCCESS");
             response.putString("RESPCODE", "01");
             response.putString("RESPMSG", "Txn Success");
             response.putString("TXNID", "TXN" + System.currentTimeMillis());
+            response.putString("BANKTXNID", "BTX" + System.currentTimeMillis());
         } else {
             response.putString("STATUS", "TXN_FAILURE");
             response.putString("RESPCODE", "227");
             response.putString("RESPMSG", "Payment not made");
+            response.putString("TXNID", "");
+            response.putString("BANKTXNID", "");
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

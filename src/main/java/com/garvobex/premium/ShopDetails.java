@@ -116,11 +116,11 @@ public class ShopDetails extends Fragment implements JsonResult {
 		if(preferences.getString("city","")!=null)
 		body.put("address[city]",preferences.getString("city",""));
 		else body.put("address[city]","");
-		if(preferences.getString("name","")!=null)
-		body.put("address[postcode]",preferences.getString("name",""));
+		if(preferences.getString("pincode","")!=null)
+		body.put("address[postcode]",preferences.getString("pincode",""));
 		else body.put("address[postcode]","");
-		if(preferences.getString("name","")!=null)
-		body.put("address[postcode]",preferences.getString("name",""));
+		if(preferences.getString("pincode","")!=null)
+		body.put("address[postcode]",preferences.getString("pincode",""));
 		else body.put("address[postcode]","");
 		if(preferences.getString("village","")!=null)
 		body.put("address[address]",preferences.getString("village",""));

@@ -57,7 +57,7 @@ public class PlanThanks extends AppCompatActivity implements JsonResult, Retrofi
             animator = ValueAnimator.ofInt(0, Integer.valueOf(point));
         } else if (getIntent().hasExtra("point1") && preferences.getString("points", "") != null) {
             animator = ValueAnimator.ofInt(Integer.valueOf(preferences.getString("points", "")),
-                    Integer.valueOf(preferences.getString("points", "")) - Integer.valueOf(getIntent().getStringExtra("point1")));
+                    Integer.valueOf(getIntent().getStringExtra("point1")));
             animator.setDuration(4000);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -97,7 +97,7 @@ public class PlanThanks extends AppCompatActivity implements JsonResult, Retrofi
             });
             animator.start();
         } else if (getIntent().hasExtra("point2")) {
-            animator = ValueAnimator.ofInt(0, Integer.valueOf(getIntent().getStringExtra("point")));
+            animator = ValueAnimator.ofInt(0, Integer.valueOf(getIntent().getStringExtra("point2")));
             animator.setDuration(4000);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -139,45 +139,6 @@ public class PlanThanks extends AppCompatActivity implements JsonResult, Retrofi
             });
             animator.start();
         }
-        animator.setDuration(4000);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                counter.setText("You have " + animation.getAnimatedValue().toString() + getResources().getString(R.string.nxt_cash));
-                tickerView.setText("You have " + animation.getAnimatedValue().toString() +
-                        getResources().getString(R.string.nxt_cash));
-            }
-        });
-        animator.addListener(new Animator.AnimatorListener() {
-            @Override
-            public void onAnimationStart(Animator animation) {
-
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        Intent intent = new Intent(PlanThanks.this, MainActivity.class);
-                        intent.putExtra("Noti_value", "normal");
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(intent);
-                    }
-                }, 2000);
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-
-            }
-
-            @Override
-            public void onAnimationRepeat(Animator animation) {
-
-            }
-        });
-        animator.start();
     }
 
     private void savePaymentData() {
@@ -310,7 +271,7 @@ public class PlanThanks extends AppCompatActivity implements JsonResult, Retrofi
                 anrpCode));
         Log.e("rellbdy", hashMap1.toString());
         RetrofitService retrofitService = new RetrofitService(PlanThanks.this,
-                PlanThanks.this, "http://farmapp.example/www.farmapp.example/newwebsite/premium.prj/xenia/customer/new/YOUR_API_KEY", hashMap1, 1, 1);
+                PlanThanks.this, "http://farmapp.example/www.farmapp.example/newwebsite/premium.prj/xenia/customer/new/YOUR_API_KEY", hashMap1, 2, 1);
         retrofitService.callService(true);
         Log.e("jaspreetbdy", "okkk1");
     }
@@ -322,10 +283,12 @@ public class PlanThanks extends AppCompatActivity implements JsonResult, Retrofi
         try {
             if (requestCode == 2) {
                 Log.e("jaspreet", responce);
+                result(new JSONObject(responce));
             }
             if (requestCode == 1) {
                 JSONObject jsonObject = new JSONObject(responce);
                 if (jsonObject.optBoolean("response")) {
+                    upgradePremium();
 
                 }
             }
