@@ -66,8 +66,9 @@ public class Server {
     static class Req {
         String method, path;
         Map<String, String> params = new HashMap<>();
+        /** The session's customer, by the Bearer token (or, where the app sends none, an access_token parameter). */
         String customer() {
-            String id = sessions.get(token);
+            String id = sessions.get(token.isEmpty() ? p("access_token") : token);
             return id == null ? "" : id;
         }
         String token;
@@ -267,6 +268,47 @@ public class Server {
             }
             return new JSONObject().put("status", "OK").put("predictions", predictions);
         }
+        if (req.path.startsWith("cart/product")) {
+            return cart(req);
+        }
+        if (req.path.startsWith("checkout/") && !req.path.startsWith("checkout/bucket/")) {
+            return checkout(req);
+        }
+        if (key.equals("GET account/order")) {
+            JSONArray orders = new JSONArray();
+            for (int i = 0; i < list("account_orders").length(); i++) {
+                if (list("account_orders").getJSONObject(i).getString("customer_id").equals(req.customer())) {
+                    orders.put(list("account_orders").getJSONObject(i));
+                }
+            }
+            return new JSONObject().put("response", true).put("orders", orders);
+        }
+        if (key.equals("GET bucket/bucket") && req.params.containsKey("customer_id")) {
+            JSONArray bucket = new JSONArray();
+            for (int i = 0; i < list("orders").length(); i++) {
+                JSONObject order = list("orders").getJSONObject(i);
+                if (order.getString("customer_id").equals(req.customer()) && (!req.p("status").equals("pending") || order.optString("status").equals("pending"))) {
+                    bucket.put(bucketItem(order, lang(req)));
+                }
+            }
+            return new JSONObject().put("response", true).put("bucket", bucket);
+        }
+        if (key.equals("DELETE bucket/bucket")) {
+            JSONObject order = find("orders", "bucket_id", req.p("bucket_id"));
+            if (order == null || !order.getString("customer_id").equals(req.customer())) {
+                return new JSONObject().put("response", false);
+            }
+            order.put("customer_id", "deleted:" + order.getString("customer_id"));
+            return new JSONObject().put("response", true);
+        }
+        if (key.equals("POST bucket/bucket") && req.params.containsKey("rating")) {
+            JSONObject order = find("orders", "bucket_id", req.p("bucket_id"));
+            if (order == null || !order.getString("customer_id").equals(req.customer())) {
+                return new JSONObject().put("response", false);
+            }
+            order.put("rating", req.p("rating"));
+            return new JSONObject().put("response", true).put("message", "Thank you for rating");
+        }
         if (key.equals("GET bucket/bucket") && req.params.containsKey("plans")) {
             JSONArray plans = new JSONArray();
             for (int i = 0; i < list("plans").length(); i++) {
@@ -339,6 +381,144 @@ public class Server {
             return seeds(req);
         }
         return null;
+    }
+
+    static JSONArray cartOf(Req req) throws JSONException {
+        JSONObject carts = db.getJSONObject("carts");
+        if (!carts.has(req.customer())) {
+            carts.put(req.customer(), new JSONArray());
+        }
+        return carts.getJSONArray(req.customer());
+    }
+
+    /** The session's cart: list it (GET), change quantities (PUT key=qty), or take an item out (DELETE cart/product/{key}). */
+    static JSONObject cart(Req req) throws JSONException {
+        JSONArray cart = cartOf(req);
+        if (req.method.equals("DELETE")) {
+            String key = req.path.substring(req.path.lastIndexOf('/') + 1);
+            for (int i = 0; i < cart.length(); i++) {
+                if (cart.getJSONObject(i).getString("key").equals(key)) {
+                    cart.remove(i);
+                    return new JSONObject().put("response", true);
+                }
+            }
+            return new JSONObject().put("response", false);
+        }
+        String warning = "";
+        for (int i = 0; i < cart.length(); i++) {
+            JSONObject item = cart.getJSONObject(i);
+            if (req.method.equals("PUT") && req.params.containsKey(item.getString("key"))) {
+                int wanted = Integer.parseInt(req.p(item.getString("key")));
+                item.put("quantity", String.valueOf(wanted));
+            }
+        }
+        JSONArray products = new JSONArray();
+        double total = 0;
+        for (int i = 0; i < cart.length(); i++) {
+            JSONObject item = cart.getJSONObject(i);
+            JSONObject product = find("products", "product_id", item.getString("product_id"));
+            int quantity = Integer.parseInt(item.getString("quantity"));
+            double price = Double.parseDouble(product.getString("price"));
+            boolean inStock = quantity <= Integer.parseInt(product.getString("stock"));
+            if (!inStock) {
+                warning = "Products marked are not available in the desired quantity or not in stock!";
+            }
+            total += price * quantity;
+            products.put(new JSONObject().put("key", item.getString("key")).put("name", text(product, "model", lang(req)))
+                    .put("model", product.getString("code")).put("thumb_image", product.getString("image")).put("quantity", String.valueOf(quantity))
+                    .put("price", money(price)).put("total", money(price * quantity)).put("in_stock", inStock));
+        }
+        return new JSONObject().put("response", true).put("cart", new JSONObject().put("products", products)
+                .put("total", money(total)).put("error_warning", warning));
+    }
+
+    static String money(double amount) {
+        return String.format(java.util.Locale.US, "%.2f", amount);
+    }
+
+    /** The cart's checkout: shipping and payment methods, the address, then confirm and success (the order). */
+    static Object checkout(Req req) throws JSONException {
+        JSONObject session = db.has("checkout") ? db.getJSONObject("checkout") : db.put("checkout", new JSONObject()).getJSONObject("checkout");
+        String step = req.path.substring("checkout/".length());
+        String customer = req.customer();
+        if (!session.has(customer)) {
+            session.put(customer, new JSONObject());
+        }
+        JSONObject state = session.getJSONObject(customer);
+        if (req.method.equals("GET") && step.equals("shipping_method")) {
+            JSONArray quote = new JSONArray();
+            for (int i = 0; i < list("shipping_methods").length(); i++) {
+                JSONObject method = list("shipping_methods").getJSONObject(i);
+                quote.put(new JSONObject().put("code", method.getString("code")).put("title", text(method, "title", lang(req))).put("cost", method.getString("cost")));
+            }
+            return new JSONObject().put("shipping_methods", new JSONArray().put(new JSONObject().put("quote", quote)));
+        }
+        if (step.equals("payment_address")) {
+            boolean complete = true;
+            for (String field : new String[]{"firstname", "lastname", "address_1", "city", "postcode"}) {
+                complete &= !req.p(field).trim().isEmpty();
+            }
+            if (complete) {
+                state.put("address", new JSONObject(req.params));
+            }
+            return new JSONObject().put("responce", complete);
+        }
+        if (req.method.equals("POST") && step.equals("shipping_method")) {
+            boolean known = find("shipping_methods", "code", req.p("shipping_method")) != null && state.has("address");
+            if (known) {
+                state.put("shipping_method", req.p("shipping_method"));
+            }
+            return new JSONObject().put("responce", known);
+        }
+        if (req.method.equals("GET") && step.equals("payment_method")) {
+            JSONArray methods = new JSONArray();
+            for (int i = 0; i < list("payment_methods").length(); i++) {
+                JSONObject method = list("payment_methods").getJSONObject(i);
+                methods.put(new JSONObject().put("code", method.getString("code")).put("title", text(method, "title", lang(req))));
+            }
+            return new JSONObject().put("payment_methods", methods);
+        }
+        if (req.method.equals("POST") && step.equals("payment_method")) {
+            boolean known = find("payment_methods", "code", req.p("payment_method")) != null && req.p("agree").equals("true");
+            if (known) {
+                state.put("payment_method", req.p("payment_method"));
+            }
+            return new JSONObject().put("responce", known);
+        }
+        if (step.equals("confirm")) {
+            JSONArray products = cart(req).getJSONObject("cart").getJSONArray("products");
+            boolean ready = state.has("address") && state.has("shipping_method") && state.has("payment_method") && products.length() > 0;
+            return new JSONObject().put("order", new JSONObject().put("products", ready ? products : new JSONArray())
+                    .put("needs_payment_now", ready && !state.getString("payment_method").equals("cod")));
+        }
+        if (step.equals("success")) {
+            JSONArray products = cart(req).getJSONObject("cart").getJSONArray("products");
+            if (!state.has("payment_method") || !state.getString("payment_method").equals("cod") || products.length() == 0) {
+                return new JSONObject().put("response", false);
+            }
+            JSONObject customerRecord = find("customers", "customer_id", customer);
+            double total = Double.parseDouble(cart(req).getJSONObject("cart").getString("total"))
+                    + Double.parseDouble(find("shipping_methods", "code", state.getString("shipping_method")).getString("cost"));
+            list("account_orders").put(new JSONObject().put("order_id", String.valueOf(1001 + list("account_orders").length()))
+                    .put("customer_id", customer).put("name", customerRecord.getString("name")).put("status", "Pending")
+                    .put("date_added", java.time.LocalDate.now().toString()).put("total", "₹ " + money(total)).put("products", String.valueOf(products.length())));
+            db.getJSONObject("carts").put(customer, new JSONArray());
+            session.remove(customer);
+            return new JSONObject().put("response", true);
+        }
+        if (step.equals("pay")) {
+            return "<html><body><h3>Online payment</h3><p>The payment gateway cannot be reached here: no payment was made.</p></body></html>";
+        }
+        return null;
+    }
+
+    /** A bucket order as the order list shows it: product, shop, quantity and rating. */
+    static JSONObject bucketItem(JSONObject order, String lang) throws JSONException {
+        JSONObject stock = find("stocks", "stock_id", order.getString("stock_id"));
+        JSONObject product = stock != null ? find("products", "product_id", stock.getString("product_id")) : find("point_products", "stock_id", order.getString("stock_id"));
+        return new JSONObject().put("bucket_id", order.getString("bucket_id")).put("quantity", order.getString("quantity"))
+                .put("rating", order.optString("rating", "0")).put("shop_name", stock != null ? stock.getString("shop_name") : "NxtShop")
+                .put("product_name", text(product, stock != null ? "model" : "name", lang)).put("product_image", product.getString("image"));
     }
 
     /** A Paytm order for a plan (or an order's amount): its id, amount and checksum, kept until the payment comes. */

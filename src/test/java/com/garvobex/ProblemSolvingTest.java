@@ -45,10 +45,15 @@ public class ProblemSolvingTest {
     /** Taps view `child` of row `position` (the row itself for NO_ID) once the stand-in's answer has filled the list. */
     static void tapRow(final RecyclerView list, final int position, int child) throws Exception {
         Net.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        View row = rowAt(list, position);
+        (child == View.NO_ID ? row : row.findViewById(child)).performClick();
+    }
+
+    /** Row `position` of a list, laid out on a tall screen. */
+    static View rowAt(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        (child == View.NO_ID ? row : row.findViewById(child)).performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The device's GPS is on, with the app allowed to read it, and the device is at this position. */
@@ -63,10 +68,12 @@ public class ProblemSolvingTest {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
-    static Fragment homePage(MainActivity activity, int page) {
+    /** Page `page` of the tabs shown (home or my orders), once the pager has laid it out. */
+    static Fragment homePage(MainActivity activity, int page) throws Exception {
         Fragment home = NavigationTest.shown(activity);
         ViewPager pager = home.getView().findViewById(R.id.viewPager);
         pager.setCurrentItem(page, false);
+        Net.until(() -> true);
         home.getChildFragmentManager().executePendingTransactions();
         return (Fragment) pager.getAdapter().instantiateItem(pager, page);
     }

@@ -84,6 +84,7 @@ public class BucketAdapter extends RecyclerView.Adapter<BucketAdapter.ViewHolder
         if (bucketModels.get(position).getRating().equalsIgnoreCase("0")) {
             holder.rating.setVisibility(View.VISIBLE);
         } else {
+            holder.rating.setVisibility(View.GONE);
             holder.rating_bar.setRating(Float.valueOf(bucketModels.get(position).getRating()));
         }
 
@@ -97,7 +98,6 @@ public class BucketAdapter extends RecyclerView.Adapter<BucketAdapter.ViewHolder
 
         holder.rating.setTag(position);
         //Rating Alert
-        holder.rating.setVisibility(View.GONE);
         holder.rating.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -191,11 +191,11 @@ public class CartDetailAdapter extends BaseAdapter implements JsonResult {
         headers.put("Authorization", access_token);
         String key = arrayList.get(tag).getKey();
         if (sharedPreferences.getString("LANGUAGE", "").equalsIgnoreCase("hi")) {
-            url = "http://www.farmstore.example/api/v1/cart/product/" + key + "&language_id=hi";
+            url = "http://www.farmstore.example/api/v1/cart/product/" + key + "?language_id=hi";
         } else if (sharedPreferences.getString("LANGUAGE", "").equalsIgnoreCase("pb")) {
-            url = "http://www.farmstore.example/api/v1/cart/product/" + key + "&language_id=pb";
+            url = "http://www.farmstore.example/api/v1/cart/product/" + key + "?language_id=pb";
         } else {
-            url = "http://www.farmstore.example/api/v1/cart/product/" + key + "&language_id=en";
+            url = "http://www.farmstore.example/api/v1/cart/product/" + key + "?language_id=en";
         }
         new VolleyRequest(this, context).makeDeleteRequest(url, headers, true);
     }

@@ -179,8 +179,7 @@ public class Confirm extends Fragment implements JsonResult, View.OnClickListene
                 JSONArray jsonArray = jb.optJSONArray("products");
                 if (isCash) {
                     if (jsonArray != null && jsonArray.length() > 0) {
-                        Intent in = new Intent(getActivity(),WebViewPaymweentNEW.class);
-                        startActivity(in);
+                        ((MainActivity) getActivity()).displayScreen(R.id.container_mainActivity, new WebViewPaymweentNEW(), WebViewPaymweentNEW.class.getSimpleName());
                     }
                 } else {
                     getDialog();

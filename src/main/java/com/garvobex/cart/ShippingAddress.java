@@ -185,7 +185,7 @@ public class ShippingAddress extends Fragment implements View.OnClickListener,Js
         head.put("Authorization", value);
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("address['firstname']", et_first.getText().toString().trim());
+        map.put("firstname", et_first.getText().toString().trim());
         map.put("lastname", et_last.getText().toString().trim());
         map.put("address_1", et_shipping.getText().toString().trim());
         map.put("city", et_city.getText().toString().trim());

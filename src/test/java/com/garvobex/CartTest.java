@@ -1,0 +1,179 @@
+package com.garvobex;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.garvobex.cart.CartDetail;
+import com.garvobex.cart.Confirm;
+import com.garvobex.cart.ShippingAddress;
+import com.garvobex.cart.WebViewPaymweentNEW;
+import com.garvobex.my_order.Order_Detail;
+import com.garvobex.my_order.Past_Purcheses;
+import com.garvobex.my_order.Pending_Order;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+
+    @After
+    public void stopRequests() {
+        Net.stop();
+    }
+
+    private static MainActivity login(String phone, String password) throws Exception {
+        return org.robolectric.Robolectric.buildActivity(MainActivity.class, Net.started(LoginTest.login(phone, password))).setup().get();
+    }
+
+    /** The cart screen from the drawer, once its items have come. */
+    private static ListView cart(MainActivity activity, int items) throws Exception {
+        activity.findViewById(R.id.drawerCart).performClick();
+        Fragment cart = NavigationTest.shown(activity);
+        assertEquals(CartDetail.class, cart.getClass());
+        ListView list = cart.getView().findViewById(R.id.cartList);
+        Net.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == items);
+        return list;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cartQuantitiesAndDeletes() throws Exception {
+        MainActivity activity = login("9814000002", "khet55");
+        ListView list = cart(activity, 2);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Folicur", text(row, R.id.productName));
+        assertEquals("1", text(row, R.id.qty));
+        row.findViewById(R.id.qty).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.findViewById(R.id.okBtn).performClick();
+        assertEquals(activity.getString(R.string.quantitynotempty), ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.edTxt)).setText("3");
+        dialog.findViewById(R.id.okBtn).performClick();
+        Net.until(() -> text(list.getAdapter().getView(0, null, list), R.id.qty).equals("3"));
+        assertTrue(text(list.getAdapter().getView(0, null, list), R.id.totalPrice).endsWith("1560.00"));
+        TextView total = NavigationTest.shown(activity).getView().findViewById(R.id.cartTotal);
+        Net.until(() -> total.getText().toString().endsWith("2780.00"));
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.delete).performClick();
+        Net.until(() -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.delete).performClick();
+        Net.until(() -> list.getAdapter().getCount() == 0);
+        View screen = NavigationTest.shown(activity).getView();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cartMessage).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.cartCheckout).getVisibility());
+    }
+
+    private static void type(View screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** From the cart through the address to the confirm screen, with its payment methods shown. */
+    private static Confirm toConfirm(MainActivity activity) throws Exception {
+        cart(activity, 2);
+        NavigationTest.shown(activity).getView().findViewById(R.id.cartCheckout).performClick();
+        Fragment address = NavigationTest.shown(activity);
+        assertEquals(ShippingAddress.class, address.getClass());
+        View form = address.getView();
+        Net.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        type(form, R.id.et_firstname, "");
+        form.findViewById(R.id.btn_payment).performClick();
+        assertEquals("Please enter First Name", ((android.support.design.widget.TextInputLayout) form.findViewById(R.id.firstname_layout)).getError());
+        type(form, R.id.et_firstname, "Ramesh");
+        type(form, R.id.et_lastname, "Kumar");
+        type(form, R.id.et_address, "Village Khanna, near the mandi");
+        type(form, R.id.et_city, "Ludhiana");
+        type(form, R.id.et_state, "Punjab");
+        type(form, R.id.et_pincode, "1414");
+        form.findViewById(R.id.btn_payment).performClick();
+        assertEquals("Please enter correct Pincode(min. length 5)", ((android.support.design.widget.TextInputLayout) form.findViewById(R.id.pincode_layout)).getError());
+        type(form, R.id.et_pincode, "141401");
+        form.findViewById(R.id.btn_payment).performClick();
+        Net.until(() -> NavigationTest.shown(activity) instanceof Confirm);
+        Confirm confirm = (Confirm) NavigationTest.shown(activity);
+        Net.until(() -> confirm.getView().findViewById(R.id.creditcard).getVisibility() == View.VISIBLE
+                && confirm.getView().findViewById(R.id.debitcard).getVisibility() == View.VISIBLE);
+        assertEquals("Rs 50.00", text(confirm.getView(), R.id.tvshippingamnt));
+        assertEquals("Rs 1330.0", text(confirm.getView(), R.id.tvpayableamnt));
+        return confirm;
+    }
+
+    @Test
+    public void checkoutOnlineShowsThePayPageThenCashOnDeliveryPlacesTheOrder() throws Exception {
+        MainActivity activity = login("9876543210", "kisan123");
+        Confirm confirm = toConfirm(activity);
+        confirm.getView().findViewById(R.id.debitcard).performClick();
+        Net.until(() -> confirm.getView().findViewById(R.id.btn_confirm).isShown());
+        confirm.getView().findViewById(R.id.btn_confirm).performClick();
+        Net.until(() -> NavigationTest.shown(activity) instanceof WebViewPaymweentNEW);
+        android.webkit.WebView page = NavigationTest.shown(activity).getView().findViewById(R.id.webView);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://shop.example/api/v1/checkout/pay?access_token="));
+
+        Confirm cod = toConfirm(activity);
+        cod.getView().findViewById(R.id.creditcard).performClick();
+        Net.until(() -> cod.getView().findViewById(R.id.btn_confirm).isShown());
+        cod.getView().findViewById(R.id.btn_confirm).performClick();
+        Net.until(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        android.support.v7.app.AlertDialog success = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.yourordersuccess), ((TextView) success.findViewById(android.R.id.message)).getText().toString());
+        success.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        android.content.Intent home = Net.started(activity);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        MainActivity again = org.robolectric.Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        cart(again, 0);
+        again.findViewById(R.id.drawerOrders).performClick();
+        Order_Detail history = (Order_Detail) ProblemSolvingTest.homePage(again, 0);
+        ListView orders = history.getView().findViewById(R.id.historyList);
+        Net.until(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 2);
+        assertTrue(text(orders.getAdapter().getView(1, null, orders), R.id.total).endsWith("1330.00"));
+    }
+
+    @Test
+    public void myOrdersRateDeleteAndPending() throws Exception {
+        MainActivity activity = login("9876543210", "kisan123");
+        activity.findViewById(R.id.drawerOrders).performClick();
+        ViewPager pages = NavigationTest.shown(activity).getView().findViewById(R.id.viewPager);
+        assertEquals(3, pages.getAdapter().getCount());
+        Pending_Order pending = (Pending_Order) ProblemSolvingTest.homePage(activity, 1);
+        RecyclerView pendingList = pending.getView().findViewById(R.id.orderList);
+        Net.until(() -> pendingList.getAdapter() != null && pendingList.getAdapter().getItemCount() == 1);
+        Past_Purcheses past = (Past_Purcheses) ProblemSolvingTest.homePage(activity, 2);
+        RecyclerView list = past.getView().findViewById(R.id.orderList);
+        Net.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        View first = ProblemSolvingTest.rowAt(list, 0);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.rating).getVisibility());
+        assertEquals(View.GONE, ProblemSolvingTest.rowAt(list, 1).findViewById(R.id.rating).getVisibility());
+        first.findViewById(R.id.rating).performClick();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        ((RatingBar) rate.findViewById(R.id.rating_bar)).setRating(4);
+        rate.findViewById(R.id.ok_btn).performClick();
+        Net.until(() -> "Thank you for rating".equals(ShadowToast.getTextOfLatestToast()));
+        Net.until(() -> list.getAdapter().getItemCount() == 2 && ProblemSolvingTest.rowAt(list, 0).findViewById(R.id.rating).getVisibility() == View.GONE);
+
+        ProblemSolvingTest.rowAt(list, 1).findViewById(R.id.del_bucket).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.deleteYes).performClick();
+        Net.until(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(activity.getString(R.string.productdeleted), ShadowToast.getTextOfLatestToast());
+    }
+}
