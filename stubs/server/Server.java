@@ -364,6 +364,22 @@ public class Server {
         if (req.method.equals("GET") && req.path.matches("(.*/)?image/.*")) {
             return image();
         }
+        if (key.equals("GET product/category")) {
+            return categories(req);
+        }
+        if (key.startsWith("GET product/category/")) {
+            return categoryProducts(req, req.path.substring("product/category/".length()));
+        }
+        if (key.startsWith("GET product/product/") && req.path.endsWith("/retailer_listings")) {
+            return retailerListings(req, req.path.split("/")[2]);
+        }
+        if (key.startsWith("GET product/product/")) {
+            return product(req, req.path.substring("product/product/".length()));
+        }
+        if (key.equals("GET anrp/api/verify.php")) {
+            boolean known = strings(list("referral_codes")).contains(req.p("code"));
+            return new JSONObject().put("response_code", known ? 1 : 0).put("response_message", known ? "OK" : "Invalid code");
+        }
         if (key.equals("GET product/custom_search")) {
             return req.params.containsKey("problem_categories") ? problemCategories(req)
                     : req.params.containsKey("symptom") ? symptoms(req) : crops(req);
@@ -517,7 +533,8 @@ public class Server {
         JSONObject stock = find("stocks", "stock_id", order.getString("stock_id"));
         JSONObject product = stock != null ? find("products", "product_id", stock.getString("product_id")) : find("point_products", "stock_id", order.getString("stock_id"));
         return new JSONObject().put("bucket_id", order.getString("bucket_id")).put("quantity", order.getString("quantity"))
-                .put("rating", order.optString("rating", "0")).put("shop_name", stock != null ? stock.getString("shop_name") : "NxtShop")
+                .put("rating", order.optString("rating", "0"))
+                .put("shop_name", stock != null ? find("retailers", "retailer_id", stock.getString("retailer_id")).getString("shop_name") : "NxtShop")
                 .put("product_name", text(product, stock != null ? "model" : "name", lang)).put("product_image", product.getString("image"));
     }
 
@@ -632,6 +649,126 @@ public class Server {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(picture, "png", out);
         return out.toByteArray();
+    }
+
+    /** The top product categories, each with its sub-categories. */
+    static JSONObject categories(Req req) throws JSONException {
+        JSONArray top = new JSONArray();
+        JSONArray all = list("categories");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject category = all.getJSONObject(i);
+            if (!category.getString("parent").isEmpty()) {
+                continue;
+            }
+            JSONArray subs = new JSONArray();
+            for (int j = 0; j < all.length(); j++) {
+                if (all.getJSONObject(j).getString("parent").equals(category.getString("category_id"))) {
+                    subs.put(categoryView(all.getJSONObject(j), lang(req)));
+                }
+            }
+            top.put(categoryView(category, lang(req)).put("categories", subs));
+        }
+        return new JSONObject().put("response", true).put("categories", top);
+    }
+
+    static JSONObject categoryView(JSONObject category, String lang) throws JSONException {
+        return new JSONObject().put("category_id", category.getString("category_id")).put("name", text(category, "name", lang))
+                .put("description", "").put("thumb_image", category.getString("thumb_image"));
+    }
+
+    /** The products of a category (or of its sub-categories), cheapest first. */
+    static JSONObject categoryProducts(Req req, String id) throws JSONException {
+        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+        JSONArray all = list("products");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject product = all.getJSONObject(i);
+            JSONObject category = find("categories", "category_id", product.getString("category_id"));
+            if (product.getString("category_id").equals(id) || category.getString("parent").equals(id)) {
+                found.add(product);
+            }
+        }
+        found.sort((a, b) -> Double.compare(Double.parseDouble(a.optString("price")), Double.parseDouble(b.optString("price"))));
+        JSONArray products = new JSONArray();
+        for (JSONObject product : found) {
+            products.put(new JSONObject().put("product_id", product.getString("product_id")).put("name", text(product, "model", lang(req)))
+                    .put("price", product.getString("price")).put("thumb_image", "http://www.farmstore.example/image/" + product.getString("image"))
+                    .put("description", text(product, "description", lang(req))).put("manufacturer", product.getString("manufacturer")));
+        }
+        return new JSONObject().put("response", true).put("category", new JSONObject().put("category_id", id).put("products", products));
+    }
+
+    /** A product with its images, summary and packs (a seed also with its crop, states and sowing dates). */
+    static JSONObject product(Req req, String id) throws JSONException {
+        JSONObject product = find("products", "product_id", id);
+        JSONObject seed = product == null ? find("seeds", "product_id", id) : null;
+        if (product == null && seed == null) {
+            return new JSONObject().put("response", false);
+        }
+        String lang = lang(req);
+        JSONObject out = new JSONObject().put("product_id", id).put("tax", "0.00").put("stock_status", "In Stock");
+        JSONArray summary = new JSONArray();
+        JSONArray packs = new JSONArray();
+        if (product != null) {
+            out.put("title", text(product, "model", lang)).put("image", product.getString("image")).put("description", text(product, "description", lang))
+                    .put("price", product.getString("price")).put("manufacturer", product.getString("manufacturer")).put("all_images", product.getString("all_images"))
+                    .put("is_seed", "0");
+            for (int i = 0; i < product.getJSONArray("summary").length(); i++) {
+                JSONObject item = product.getJSONArray("summary").getJSONObject(i);
+                summary.put(new JSONObject().put("heading", text(item, "heading", lang)).put("description", text(item, "description", lang)));
+            }
+            for (int i = 0; i < list("packs").length(); i++) {
+                JSONObject pack = list("packs").getJSONObject(i);
+                if (pack.getString("product_id").equals(id)) {
+                    packs.put(new JSONObject().put("product_id", pack.getString("pack_id")).put("pack_size", pack.getString("pack_size"))
+                            .put("packing_unit", pack.getString("packing_unit")).put("unit_notation", pack.getString("unit_notation")));
+                }
+            }
+        } else {
+            JSONObject crop = find("crops", "crop_id", seed.getString("crop_id"));
+            JSONArray states = new JSONArray();
+            for (String state : strings(seed.getJSONArray("states"))) {
+                states.put(text(db.getJSONObject("states"), state, lang));
+            }
+            out.put("title", text(seed, "seed_name", lang)).put("image", seed.getString("image")).put("description", text(seed, "description", lang))
+                    .put("price", "0.00").put("manufacturer", seed.getString("manufacturer_name")).put("all_images", "").put("is_seed", "1")
+                    .put("seed_info", new JSONObject().put("crop_name", text(crop, "name", lang)).put("state_names", states.join(", ").replace("\"", ""))
+                            .put("sowing_start_date", seed.getString("sowing_from")).put("sowing_end_date", seed.getString("sowing_to"))
+                            .put("crop_attributes", "").put("description2", text(seed, "description2", lang)));
+        }
+        return new JSONObject().put("response", true).put("product", out.put("summary", summary).put("packsizes", packs));
+    }
+
+    /** Distance in km between two positions on the earth. */
+    static double km(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** The retailers holding a pack (or any pack of a product), nearest first from the position sent. */
+    static JSONObject retailerListings(Req req, String id) throws JSONException {
+        double lat = req.p("latitude").matches("-?[0-9.]+") ? Double.parseDouble(req.p("latitude")) : 0;
+        double lon = req.p("longitude").matches("-?[0-9.]+") ? Double.parseDouble(req.p("longitude")) : 0;
+        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+        JSONArray stocks = list("stocks");
+        for (int i = 0; i < stocks.length(); i++) {
+            JSONObject stock = stocks.getJSONObject(i);
+            if (stock.getString("pack_id").equals(id) || stock.getString("product_id").equals(id)) {
+                JSONObject retailer = find("retailers", "retailer_id", stock.getString("retailer_id"));
+                double distance = km(lat, lon, retailer.getDouble("latitude"), retailer.getDouble("longitude"));
+                JSONObject pack = find("packs", "pack_id", stock.getString("pack_id"));
+                found.add(new JSONObject().put("stock_id", stock.getString("stock_id")).put("retailer_id", retailer.getString("retailer_id"))
+                        .put("retailer_name", retailer.getString("retailer_name")).put("shop_name", retailer.getString("shop_name"))
+                        .put("telephone", retailer.getString("telephone")).put("price", stock.getString("price")).put("quantity", stock.getString("quantity"))
+                        .put("reward_point", stock.getString("reward_point")).put("pack_size", pack.getString("pack_size"))
+                        .put("packing_unit", pack.getString("packing_unit")).put("product_name", text(find("products", "product_id", stock.getString("product_id")), "model", lang(req)))
+                        .put("kilometer_distance", String.format(java.util.Locale.US, "%.1f", distance))
+                        .put("miles_distance", String.format(java.util.Locale.US, "%.1f", distance / 1.609)));
+            }
+        }
+        found.sort((a, b) -> Double.compare(Double.parseDouble(a.optString("kilometer_distance")), Double.parseDouble(b.optString("kilometer_distance"))));
+        return new JSONObject().put("response", !found.isEmpty()).put("retailer_listings", new JSONArray(found));
     }
 
     /** The request's language: language_id hi or pb, else English. */

@@ -72,6 +72,8 @@ public class Tab_Fragment extends Fragment {
                 return getString(titles[position]);
             }
         };
+        // every page stays attached, so that the page a tab jumps to is ready when it is told it is visible
+        viewPager.setOffscreenPageLimit(titles.length - 1);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         if (getArguments() != null) {

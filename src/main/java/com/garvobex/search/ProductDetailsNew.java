@@ -182,18 +182,18 @@ public class ProductDetailsNew extends Fragment implements JsonResult, View.OnCl
         VolleyRequest volleyRequest = new VolleyRequest(this, getActivity());
         if (volleyRequest.checkInternetConnection()) {
             HashMap<String, String> headers = new HashMap<>();
-            headers.put("Authorization", sharedPreferences.getString("access_token", null));
+            headers.put("Authorization", "Bearer " + sharedPreferences.getString("access_token", null));
             headers.put("Accept", "application/json");
             requestType = 1;
 
             String urlPreference = "https://www.shop.example/api/v1/product/product/" + productId;
             urlPreference = urlPreference.trim();
             if (sharedPreferences.getString("LANGUAGE", "").equalsIgnoreCase("hi")) {
-                urlPreference = urlPreference + "&language_id=hi";
+                urlPreference = urlPreference + "?language_id=hi";
                 Log.e("prdctdes3", urlPreference);
                 volleyRequest.makeGetRequest(urlPreference, headers, true);
             } else if (sharedPreferences.getString("LANGUAGE", "").equalsIgnoreCase("pb")) {
-                urlPreference = urlPreference + "&language_id=pb";
+                urlPreference = urlPreference + "?language_id=pb";
                 Log.e("prdctdes2", urlPreference);
                 volleyRequest.makeGetRequest(urlPreference, headers, true);
             } else {

@@ -20,6 +20,11 @@ public class AppControler extends Application {
         instance = this;
     }
 
+    /** The application, for what needs a context that outlives the screens (connectivity, the request queue). */
+    public static AppControler getInstance() {
+        return instance;
+    }
+
     public static SharedPreferences getSharePref() {
         return instance.getSharedPreferences("GarvoBex", MODE_PRIVATE);
     }

@@ -58,7 +58,7 @@ public class VolleyRequest {
     }
 
     public boolean checkInternetConnection() {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) AppControler.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
@@ -83,7 +83,7 @@ public class VolleyRequest {
                     deliver(url, new String(error.networkResponse.data));
                 } else {
                     dismiss();
-                    Toast.makeText(context, R.string.error_occured, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AppControler.getInstance(), R.string.error_occured, Toast.LENGTH_SHORT).show();
                 }
             }
         }) {

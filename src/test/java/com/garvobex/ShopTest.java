@@ -1,0 +1,123 @@
+package com.garvobex;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garvobex.CategoryAnimation.FindProductNew;
+import com.garvobex.payment_module.ShippingAddressNew;
+import com.garvobex.search.ProductDetailsNew;
+import com.garvobex.search.SearchProductFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+
+    @After
+    public void stopRequests() {
+        Net.stop();
+    }
+
+    /** Taps a bubble of FindProductNew's category menu (0 machinery ... 5 fertilizers) once the categories came. */
+    private static void category(MainActivity activity, int bubble) throws Exception {
+        ProblemSolvingTest.homePage(activity, 2);
+        Net.until(() -> FindProductNew.circleMenu != null);
+        Net.until(() -> true);
+        FindProductNew.circleMenu.getSubActionItems().get(bubble).view.performClick();
+    }
+
+    /** The product list shown, once filled, and a tap on one of its products (with the GPS position known). */
+    private static ProductDetailsNew openProduct(MainActivity activity, int products, int row) throws Exception {
+        Net.until(() -> NavigationTest.shown(activity) instanceof SearchProductFragment);
+        ListView list = NavigationTest.shown(activity).getView().findViewById(R.id.searchList);
+        Net.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == products);
+        Net.until(() -> {
+            list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+            return NavigationTest.shown(activity) instanceof ProductDetailsNew;
+        });
+        return (ProductDetailsNew) NavigationTest.shown(activity);
+    }
+
+    @Test
+    public void aCategoryWithoutSubCategoriesListsItsProducts() throws Exception {
+        ProblemSolvingTest.gpsAt(30.70, 76.22);
+        MainActivity activity = NavigationTest.home();
+        category(activity, 0);
+        ProductDetailsNew sprayer = openProduct(activity, 1, 0);
+        assertEquals("505", sprayer.getArguments().getString("productId"));
+    }
+
+    /** Pesticides (sub-categories) -> fungicides -> Tilt, with the GPS position learnt on the way. */
+    private static View tilt(MainActivity activity) throws Exception {
+        category(activity, 1);
+        Fragment subs = NavigationTest.shown(activity);
+        assertEquals(SubCatLevel2.class, subs.getClass());
+        GridView grid = subs.getView().findViewById(R.id.subCategoryGrid);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        return openProduct(activity, 3, 0).getView();
+    }
+
+    @Test
+    public void productPackRetailerQuantityAndReferralCode() throws Exception {
+        ProblemSolvingTest.gpsAt(30.70, 76.22);
+        MainActivity activity = NavigationTest.home();
+        View v = tilt(activity);
+        RecyclerView packs = v.findViewById(R.id.packSizeList);
+        ProblemSolvingTest.tapRow(packs, 0);
+        RecyclerView retailers = v.findViewById(R.id.retailersListing);
+        Net.until(() -> retailers.getAdapter().getItemCount() == 2);
+        assertEquals("₹440.00", ((TextView) ProblemSolvingTest.rowAt(retailers, 0).findViewById(R.id.pack_name)).getText().toString());
+        ProblemSolvingTest.rowAt(retailers, 0).findViewById(R.id.radio).performClick();
+        v.findViewById(R.id.getDeliveryNew).performClick();
+        Dialog order = ShadowDialog.getLatestDialog();
+        EditText quantity = order.findViewById(R.id.qnty);
+        order.findViewById(R.id.okBtn).performClick();
+        assertEquals(activity.getString(R.string.enter_quantity), quantity.getError().toString());
+        quantity.setText("0");
+        order.findViewById(R.id.okBtn).performClick();
+        assertEquals(activity.getString(R.string.enter_valid_quantity), quantity.getError().toString());
+        quantity.setText("5");
+        order.findViewById(R.id.okBtn).performClick();
+        assertEquals(activity.getString(R.string.enter_fewer_quantity), quantity.getError().toString());
+        quantity.setText("2");
+        EditText code = order.findViewById(R.id.referCodeDirect);
+        code.setText("KIS");
+        order.findViewById(R.id.okBtn).performClick();
+        assertEquals(activity.getString(R.string.enter_refer_quantity), code.getError().toString());
+        code.setText("WRONG99");
+        order.findViewById(R.id.okBtn).performClick();
+        Net.until(() -> ShadowDialog.getLatestDialog() != order && ShadowDialog.getLatestDialog().findViewById(R.id.continueWithoutCode) != null);
+        Dialog invalid = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, invalid.findViewById(R.id.continueWithoutCode).getVisibility());
+        invalid.findViewById(R.id.continueWithoutCode).performClick();
+        Fragment shipping = NavigationTest.shown(activity);
+        assertEquals(ShippingAddressNew.class, shipping.getClass());
+        assertEquals("9003", shipping.getArguments().getString("stock_id"));
+        assertEquals("2", shipping.getArguments().getString("quantity"));
+        assertEquals("NA", shipping.getArguments().getString("refer"));
+
+        activity.onBackPressed();
+        View again = NavigationTest.shown(activity).getView();
+        ProblemSolvingTest.rowAt(again.findViewById(R.id.retailersListing), 0).findViewById(R.id.radio).performClick();
+        again.findViewById(R.id.getDeliveryNew).performClick();
+        Dialog second = ShadowDialog.getLatestDialog();
+        ((EditText) second.findViewById(R.id.qnty)).setText("1");
+        ((EditText) second.findViewById(R.id.referCodeDirect)).setText("KISAN2026");
+        second.findViewById(R.id.okBtn).performClick();
+        Net.until(() -> NavigationTest.shown(activity) instanceof ShippingAddressNew);
+        assertEquals("KISAN2026", NavigationTest.shown(activity).getArguments().getString("refer"));
+    }
+}
