@@ -329,6 +329,12 @@ public class Server {
         if (key.equals("POST bucket/bucket") && req.p("loyalty_points_order").equals("yes")) {
             return pointsOrder(req);
         }
+        if (key.equals("POST bucket/bucket") && req.p("loyalty_order").equals("1")) {
+            return payLaterOrder(req);
+        }
+        if (key.equals("POST bucket/bucket/action/generate_payumoney_checksum")) {
+            return new JSONObject().put("result", payuHash(req));
+        }
         if (key.equals("POST checkout/bucket/app_create_paytm_checksum")) {
             return paytmOrder(req);
         }
@@ -567,17 +573,60 @@ public class Server {
         return new JSONObject().put("response", true).put("points", String.valueOf(points));
     }
 
-    /** An order paid with NxtCash: the points are taken from the customer's balance. */
+    /** An order paid with NxtCash: the points are taken from the customer's balance (and a retailer's stock, if any). */
     static JSONObject pointsOrder(Req req) throws JSONException {
         JSONObject customer = find("customers", "customer_id", req.customer());
-        int cost = Integer.parseInt(req.p("final_total"));
+        JSONObject stock = find("stocks", "stock_id", req.p("stock_id"));
+        int cost = (int) Math.round(Double.parseDouble(req.p("final_total")));
+        if (stock != null && Integer.parseInt(req.p("quantity")) > Integer.parseInt(stock.getString("quantity"))) {
+            return new JSONObject().put("response", false).put("message", "Out of stock");
+        }
         if (customer == null || customer.getString("usertype").equals("non_premium") || Integer.parseInt(customer.getString("points")) < cost) {
             return new JSONObject().put("response", false).put("message", "Not enough NxtCash");
         }
         customer.put("points", String.valueOf(Integer.parseInt(customer.getString("points")) - cost));
-        JSONObject order = new JSONObject(req.params).put("bucket_id", String.valueOf(list("orders").length() + 1)).put("customer_id", req.customer());
+        JSONObject order = new JSONObject(req.params).put("bucket_id", String.valueOf(list("orders").length() + 1)).put("customer_id", req.customer())
+                .put("rating", "0").put("status", "pending");
         list("orders").put(order);
-        return new JSONObject().put("response", true).put("bucket_id", order.getString("bucket_id")).put("points", customer.getString("points"));
+        JSONObject answer = new JSONObject().put("response", true).put("bucket_id", order.getString("bucket_id")).put("points", customer.getString("points"));
+        if (stock != null) {
+            stock.put("quantity", String.valueOf(Integer.parseInt(stock.getString("quantity")) - Integer.parseInt(req.p("quantity"))));
+            JSONObject product = find("products", "product_id", stock.getString("product_id"));
+            JSONObject pack = find("packs", "pack_id", stock.getString("pack_id"));
+            answer.put("data", new JSONObject().put("order_id", order.getString("bucket_id")).put("product_name", text(product, "model", lang(req)))
+                    .put("pack_size", pack.getString("pack_size")).put("unit_notation", pack.getString("unit_notation")).put("quantity", req.p("quantity"))
+                    .put("final_total", req.p("final_total")).put("price_per_unit", req.p("price_per_unit"))
+                    .put("product_image_url", "http://www.farmstore.example/image/").put("product_image", product.getString("image")));
+        }
+        return answer;
+    }
+
+    /** A direct-delivery order to pay online: kept awaiting payment, with a payment order for the gateway. */
+    static JSONObject payLaterOrder(Req req) throws JSONException {
+        JSONObject customer = find("customers", "customer_id", req.customer());
+        JSONObject stock = find("stocks", "stock_id", req.p("stock_id"));
+        if (customer == null || stock == null || Integer.parseInt(req.p("quantity")) > Integer.parseInt(stock.getString("quantity"))) {
+            return new JSONObject().put("response", false).put("message", "Out of stock");
+        }
+        String bucketId = String.valueOf(list("orders").length() + 1);
+        list("orders").put(new JSONObject(req.params).put("bucket_id", bucketId).put("customer_id", req.customer()).put("rating", "0")
+                .put("status", "awaiting_payment"));
+        JSONObject payment = new JSONObject().put("ORDER_ID", "ORD" + bucketId).put("TXN_AMOUNT", req.p("final_total"))
+                .put("MOBILE_NO", customer.getString("telephone")).put("customer_id", req.customer()).put("bucket_id", bucketId).put("status", "pending");
+        list("payments").put(payment);
+        return new JSONObject(payment.toString()).put("response", true).put("payment_request_id", "PR" + bucketId);
+    }
+
+    /** PayUmoney's merchant hash: SHA-512 of key|txnid|amount|productinfo|firstname|email|udf1..udf5||||||salt. */
+    static String payuHash(Req req) throws Exception {
+        String line = req.p("key") + "|" + req.p("txnid") + "|" + req.p("amount") + "|" + req.p("productInfo") + "|" + req.p("firstName") + "|"
+                + req.p("email") + "|" + req.p("udf1") + "|" + req.p("udf2") + "|" + req.p("udf3") + "|" + req.p("udf4") + "|" + req.p("udf5")
+                + "||||||" + db.getString("payu_salt");
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("SHA-512").digest(line.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     /** A feed post as the app reads it, with its comments and likes and their customers' names. */

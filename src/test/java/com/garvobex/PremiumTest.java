@@ -36,13 +36,13 @@ public class PremiumTest {
         Net.stop();
     }
 
-    private static MainActivity login(String phone, String password) throws Exception {
+    static MainActivity login(String phone, String password) throws Exception {
         LoginActivity login = LoginTest.login(phone, password);
         return Robolectric.buildActivity(MainActivity.class, Net.started(login)).setup().get();
     }
 
     /** Buys the plan from the drawer's upgrade entry; answers whether the payment went through to PlanThanks. */
-    private static SelectPlan buyPlan(MainActivity activity) throws Exception {
+    static SelectPlan buyPlan(MainActivity activity) throws Exception {
         activity.findViewById(R.id.linear_upgradePremium).performClick();
         SelectPlan plans = AccountTest.next(activity, SelectPlan.class);
         ViewPager pager = plans.findViewById(R.id.planPager);

@@ -9,7 +9,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.content.Intent;
+
 import com.garvobex.CategoryAnimation.FindProductNew;
+import com.garvobex.upgradePremium.PlanThanks;
+import com.garvobex.volley.AppControler;
+import com.paytm.pgsdk.PaytmPGService;
 import com.garvobex.payment_module.ShippingAddressNew;
 import com.garvobex.search.ProductDetailsNew;
 import com.garvobex.search.SearchProductFragment;
@@ -17,16 +22,20 @@ import com.garvobex.search.SearchProductFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
     @After
     public void stopRequests() {
+        PaytmPGService.answerPaid(false);
         Net.stop();
     }
 
@@ -68,6 +77,72 @@ public class ShopTest {
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         return openProduct(activity, 3, 0).getView();
+    }
+
+    /** Tilt's nearest retailer, one pack, no referral code: the direct-delivery address screen. */
+    private static View orderTilt(MainActivity activity) throws Exception {
+        View v = tilt(activity);
+        ProblemSolvingTest.tapRow(v.findViewById(R.id.packSizeList), 0);
+        RecyclerView retailers = v.findViewById(R.id.retailersListing);
+        Net.until(() -> retailers.getAdapter().getItemCount() == 2);
+        ProblemSolvingTest.rowAt(retailers, 0).findViewById(R.id.radio).performClick();
+        v.findViewById(R.id.getDeliveryNew).performClick();
+        Dialog order = ShadowDialog.getLatestDialog();
+        ((EditText) order.findViewById(R.id.qnty)).setText("1");
+        order.findViewById(R.id.okBtn).performClick();
+        Fragment shipping = NavigationTest.shown(activity);
+        assertEquals(ShippingAddressNew.class, shipping.getClass());
+        View form = shipping.getView();
+        ProblemSolvingTest.choose(form.findViewById(R.id.input_city), "Ludhiana");
+        return form;
+    }
+
+    @Test
+    public void directDeliveryOfAFreeUserGoesToPayUmoneyWhichAnswersUnpaid() throws Exception {
+        ProblemSolvingTest.gpsAt(30.70, 76.22);
+        MainActivity activity = NavigationTest.home();
+        View form = orderTilt(activity);
+        EditText postcode = form.findViewById(R.id.postcode);
+        postcode.setText("1414");
+        form.findViewById(R.id.select_payment).performClick();
+        assertEquals(activity.getString(R.string.enter_coreect_postcode), postcode.getError().toString());
+        postcode.setText("141401");
+        form.findViewById(R.id.select_payment).performClick();
+        Intent payu = Net.started(activity);
+        assertEquals("com.payumoney.sdkui.ui.utils.PayUmoneyActivity", payu.getComponent().getClassName());
+        com.payumoney.sdkui.ui.utils.PayUmoneyActivity sdk = Robolectric.buildActivity(com.payumoney.sdkui.ui.utils.PayUmoneyActivity.class, payu).setup().get();
+        shadowOf(activity).receiveResult(payu, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+        Net.until(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        String shown = shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(shown.contains("\"status\":\"failure\""));
+        assertEquals("440.0", payu.getStringExtra("amount"));
+    }
+
+    @Test
+    public void directDeliveryOfAPremiumUserIsPaidWithNxtCash() throws Exception {
+        ProblemSolvingTest.gpsAt(30.70, 76.22);
+        PaytmPGService.answerPaid(true);
+        PlanThanks thanks = Robolectric.buildActivity(PlanThanks.class, Net.started(PremiumTest.buyPlan(PremiumTest.login("9814000003", "mitti11")))).setup().get();
+        Net.until(() -> ((TextView) thanks.findViewById(R.id.counter)).getText().toString().contains("500"));
+        PaytmPGService.answerPaid(false);
+        AppControler.getSharePref().edit().clear().commit();
+        MainActivity activity = PremiumTest.login("9814000003", "mitti11");
+        assertEquals("1500", AppControler.getSharePref().getString("points", ""));
+        View form = orderTilt(activity);
+        form.findViewById(R.id.select_payment).performClick();
+        Dialog options = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, options.findViewById(R.id.walletCard).getVisibility());
+        options.findViewById(R.id.pointPayment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pointAlertMessageYes).performClick();
+        Net.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pointBuyContinue) != null);
+        Dialog receipt = ShadowDialog.getLatestDialog();
+        Net.until(() -> "1060".equals(AppControler.getSharePref().getString("points", "")));
+        assertTrue(Drawer.upgradePremiumText.getText().toString().endsWith("1060"));
+        receipt.findViewById(R.id.pointBuyContinue).performClick();
+        Fragment orders = NavigationTest.shown(activity);
+        assertEquals(com.garvobex.my_order.Past_Purcheses.class, orders.getClass());
+        RecyclerView list = orders.getView().findViewById(R.id.orderList);
+        Net.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
     }
 
     @Test
