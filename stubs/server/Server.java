@@ -162,7 +162,7 @@ public class Server {
         }
     }
 
-    /** Text parts become params; a file part becomes its file name (the upload itself is not kept). */
+    /** Text parts become params; a file part becomes its file name (the upload itself is not kept); a name sent twice keeps both, joined by commas. */
     static void parseMultipart(byte[] body, String boundary, Map<String, String> into) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
@@ -177,8 +177,8 @@ public class Server {
             }
             java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
             String value = part.substring(end + 4).replaceFirst("\r\n$", "");
-            into.put(name.group(1), file.find() ? file.group(1)
-                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            String got = file.find() ? file.group(1) : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            into.merge(name.group(1), got, (before, after) -> before + "," + after);
         }
     }
 
@@ -348,6 +348,21 @@ public class Server {
         }
         if (req.method.equals("POST") && req.path.endsWith("xenia/customer/new/YOUR_API_KEY")) {
             return upgrade(req);
+        }
+        if (key.equals("GET account/query")) {
+            JSONArray queries = new JSONArray();
+            JSONArray all = list("queries");
+            for (int i = all.length() - 1; i >= 0; i--) {
+                JSONObject query = all.getJSONObject(i);
+                if (query.getString("customer_id").equals(req.customer())
+                        && (req.params.containsKey("query_id") ? query.getString("query_id").equals(req.p("query_id")) : true)) {
+                    queries.put(query);
+                }
+            }
+            return new JSONObject().put("response", true).put("queries", queries);
+        }
+        if (key.equals("POST account/query")) {
+            return askQuery(req);
         }
         if (key.equals("GET nahar/api/posts")) {
             return posts(req);
@@ -627,6 +642,32 @@ public class Server {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
+    }
+
+    /** A query to the experts, with its pictures, video and audio; a free user may ask only a few. */
+    static JSONObject askQuery(Req req) throws JSONException {
+        JSONObject customer = find("customers", "customer_id", req.customer());
+        if (customer == null || !customer.getString("customer_id").equals(req.p("customer_id"))) {
+            return new JSONObject().put("response", false).put("message", "Please log in again");
+        }
+        int asked = 0;
+        for (int i = 0; i < list("queries").length(); i++) {
+            asked += list("queries").getJSONObject(i).getString("customer_id").equals(req.customer()) ? 1 : 0;
+        }
+        if (customer.getString("usertype").equals("non_premium") && asked >= db.getInt("free_queries")) {
+            return new JSONObject().put("response", false).put("message", "You have used your free queries. Upgrade to premium to ask more.");
+        }
+        java.util.List<String> files = new java.util.ArrayList<>();
+        for (String name : new java.util.TreeSet<>(req.params.keySet())) {
+            if (name.equals("image") || name.startsWith("images[")) {
+                files.add(req.p(name));
+            }
+        }
+        list("queries").put(new JSONObject().put("query_id", String.valueOf(list("queries").length() + 1)).put("customer_id", req.customer())
+                .put("category_id", req.p("category_id")).put("query_title", req.p("query_title")).put("description", req.p("description"))
+                .put("file", String.join(",", files)).put("video", req.p("video")).put("audio", req.p("audio")).put("status", "P")
+                .put("solution_id", "").put("answer", "").put("latitude", req.p("latitude")).put("longitude", req.p("longitude")));
+        return new JSONObject().put("response", true).put("message", "Query sent");
     }
 
     /** A feed post as the app reads it, with its comments and likes and their customers' names. */

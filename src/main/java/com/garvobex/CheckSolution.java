@@ -292,7 +292,7 @@ public class CheckSolution extends Fragment implements JsonResult, View.OnClickL
             Log.e("body", url);
             volleyRequest.makeGetRequest(url, head, true);
         } else {
-            String url = "https://www.farmquery.example/api/v1/product/custom_search&category_id=" + problemId;
+            String url = "https://www.farmquery.example/api/v1/product/custom_search?category_id=" + problemId;
             Log.e("body", url);
             volleyRequest.makeGetRequest(url, head, true);
         }
@@ -357,6 +357,7 @@ public class CheckSolution extends Fragment implements JsonResult, View.OnClickL
         querySpinner = (Spinner) dialog.findViewById(R.id.querySpinner);
         queryText = (EditText) dialog.findViewById(R.id.queryText);
 
+        getProblemCategory();
         cropImage = (ImageView) dialog.findViewById(R.id.cropImage);
         imageList = (RecyclerView) dialog.findViewById(R.id.imageList);
         Mobiprobe.sendLEvent("agc_pst_expert_advice_toggle", "ask_query");
@@ -480,7 +481,7 @@ public class CheckSolution extends Fragment implements JsonResult, View.OnClickL
             MultipartBody.Part videoPart = MultipartBody.Part.createFormData("video", videoFile.getName(), videoFileRequetBody);
             Log.e("image/audio/video", "okk");
             Log.e("bodyvalue", body.toString());
-            RetrofitService retrofitService = new RetrofitService(getActivity(), this, "https://www.farmquery.example/api/v1/account/query", body, part, videoPart, audiopart, 1, 4);
+            RetrofitService retrofitService = new RetrofitService(getActivity(), this, "https://www.farmquery.example/api/v1/account/query", body, multipartList, videoPart, audiopart, 1, 4);
             retrofitService.callService(true);
         } else if (videoPath != null && !videoPath.equalsIgnoreCase("")) {
             Log.e("video", "okk");
@@ -488,16 +489,16 @@ public class CheckSolution extends Fragment implements JsonResult, View.OnClickL
             File videoFile = new File(videoPath);
             RequestBody videoFileRequetBody = RequestBody.create(MediaType.parse("video/*"), videoFile);
             MultipartBody.Part videoPart = MultipartBody.Part.createFormData("video", videoFile.getName(), videoFileRequetBody);
-            RetrofitService retrofitService = new RetrofitService(getActivity(), this, "https://www.farmquery.example/api/v1/account/query", body, part, videoPart, 1, 3);
+            RetrofitService retrofitService = new RetrofitService(getActivity(), this, "https://www.farmquery.example/api/v1/account/query", body, multipartList, videoPart, 1, 3);
             retrofitService.callService(true);
-        } else if (audioPath != null && audioPath.equalsIgnoreCase("")) {
+        } else if (audiopart != null) {
 
             Log.e("bodyvalue", body.toString());
-            RetrofitService retrofitService = new RetrofitService(getActivity(), this, "https://www.farmquery.example/api/v1/account/query", body, part, audiopart, 1, 3);
+            RetrofitService retrofitService = new RetrofitService(getActivity(), this, "https://www.farmquery.example/api/v1/account/query", body, multipartList, audiopart, 1, 3);
             retrofitService.callService(true);
         } else {
             Log.e("bodyvalue", body.toString());
-            RetrofitService retrofitService = new RetrofitService(getActivity(), this, "https://www.farmquery.example/api/v1/account/query", body, part, 1, 2);
+            RetrofitService retrofitService = new RetrofitService(getActivity(), this, "https://www.farmquery.example/api/v1/account/query", body, multipartList, 1, 2);
             retrofitService.callService(true);
         }
     }
@@ -529,6 +530,9 @@ public class CheckSolution extends Fragment implements JsonResult, View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (upload == null && resultCode == Activity.RESULT_OK && requestCode != 101) {
+            showAlertDialog();
+        }
         if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
             Bitmap photo = (Bitmap) data.getExtras().get("data");
             Uri tempUri = getImageUri(getActivity(), photo);
@@ -858,7 +862,7 @@ public class CheckSolution extends Fragment implements JsonResult, View.OnClickL
                     for (int i = 0; i < cropArray.length(); i++) {
                         cropName.add(cropArray.optString(i));
                     }
-                    problemAdapter.notifyDataSetChanged();
+                    ((ArrayAdapter) querySpinner.getAdapter()).notifyDataSetChanged();
                 } else {
                     problemAdapter.notifyDataSetChanged();
                 }

@@ -516,24 +516,24 @@ public class CheckSolutionActivity extends AppCompatActivity {
                 MultipartBody.Part part2 = MultipartBody.Part.createFormData("video", file1.getName(), requestBody);
                 Log.e("image/audio/video", "okk");
                 Log.e("bodyvalue", body.toString());
-                new RetrofitService(getActivity(),this,"https://www.cropservice.example/api/v1/account/query",body,part,part2,part1,1,4).callService(true);
+                new RetrofitService(getActivity(),this,"https://www.cropservice.example/api/v1/account/query",body,multipartList,part2,part1,1,4).callService(true);
             } else if (videoPath != null && !videoPath.equalsIgnoreCase("") && part1!=null) {
                 Log.e("bodyvalue1", body.toString());
                 File file1 = new File(videoPath);
                 RequestBody requestBody = RequestBody.create(MediaType.parse("*/*"), file1);
                 MultipartBody.Part part2 = MultipartBody.Part.createFormData("video", file1.getName(), requestBody);
-                new RetrofitService(getActivity(),this,"https://www.cropservice.example/api/v1/account/query",body,part,part2,part1,1,4).callService(true);
-            } else if (audioPath!=null && !audioPath.equalsIgnoreCase("")) {
+                new RetrofitService(getActivity(),this,"https://www.cropservice.example/api/v1/account/query",body,multipartList,part2,part1,1,4).callService(true);
+            } else if (part1 != null) {
                 Log.e("bodyvalue", body.toString());
-                new RetrofitService(getActivity(),this,"https://www.cropservice.example/api/v1/account/query",body,part,part1,1,3).callService(true);
+                new RetrofitService(getActivity(),this,"https://www.cropservice.example/api/v1/account/query",body,multipartList,part1,1,3).callService(true);
             } else if (videoPath != null && !videoPath.equalsIgnoreCase("") ) {
                 File file1 = new File(videoPath);
                 RequestBody requestBody = RequestBody.create(MediaType.parse("*/*"), file1);
                 MultipartBody.Part part2 = MultipartBody.Part.createFormData("video", file1.getName(), requestBody);
-                new RetrofitService(getActivity(),this,"https://www.cropservice.example/api/v1/account/query",body,part,part2,1,3).callService(true);
+                new RetrofitService(getActivity(),this,"https://www.cropservice.example/api/v1/account/query",body,multipartList,part2,1,3).callService(true);
             }else {
                 Log.e("bodyvalue", body.toString());
-                new RetrofitService(getActivity(),this,"https://www.cropservice.example/api/v1/account/query",body,part,1,2).callService(true);
+                new RetrofitService(getActivity(),this,"https://www.cropservice.example/api/v1/account/query",body,multipartList,1,2).callService(true);
             }
         }
 

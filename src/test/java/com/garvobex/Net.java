@@ -48,7 +48,13 @@ public class Net {
 
     /** What the stand-in server answers to a GET (for what a test reads there, such as the SMS outbox). */
     public static JSONObject get(String url) throws Exception {
+        return get(url, "");
+    }
+
+    /** The same, as the session of the given access token. */
+    public static JSONObject get(String url, String token) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestProperty("Authorization", "Bearer " + token);
         try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
             return new JSONObject(in.useDelimiter("\\A").next());
         }

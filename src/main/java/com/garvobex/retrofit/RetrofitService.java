@@ -56,13 +56,21 @@ public class RetrofitService {
         addFile(part);
     }
 
-    public RetrofitService(Context context, RetrofitServiceResponce responce, String url, HashMap<String, RequestBody> body, MultipartBody.Part part1, MultipartBody.Part part2, int requestCode, int partsCount) {
-        this(context, responce, url, body, part1, requestCode, partsCount);
+    /** The images, then a video or an audio clip, then an audio clip (null parts are left out). */
+    public RetrofitService(Context context, RetrofitServiceResponce responce, String url, HashMap<String, RequestBody> body, List<MultipartBody.Part> images, int requestCode, int partsCount) {
+        this(context, responce, url, body, requestCode, partsCount);
+        for (MultipartBody.Part image : images) {
+            addFile(image);
+        }
+    }
+
+    public RetrofitService(Context context, RetrofitServiceResponce responce, String url, HashMap<String, RequestBody> body, List<MultipartBody.Part> images, MultipartBody.Part part2, int requestCode, int partsCount) {
+        this(context, responce, url, body, images, requestCode, partsCount);
         addFile(part2);
     }
 
-    public RetrofitService(Context context, RetrofitServiceResponce responce, String url, HashMap<String, RequestBody> body, MultipartBody.Part part1, MultipartBody.Part part2, MultipartBody.Part part3, int requestCode, int partsCount) {
-        this(context, responce, url, body, part1, part2, requestCode, partsCount);
+    public RetrofitService(Context context, RetrofitServiceResponce responce, String url, HashMap<String, RequestBody> body, List<MultipartBody.Part> images, MultipartBody.Part part2, MultipartBody.Part part3, int requestCode, int partsCount) {
+        this(context, responce, url, body, images, part2, requestCode, partsCount);
         addFile(part3);
     }
 
