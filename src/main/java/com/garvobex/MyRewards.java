@@ -27,9 +27,7 @@ public class MyRewards extends AppCompatActivity implements JsonResult {
         rewardsPoints = findViewById(R.id.rewardsPoints);
         preferences = AppControler.getSharePref();
         showPoints();
-        HashMap<String, String> head = new HashMap<>();
-        head.put("Accept", "application/json");
-        head.put("Authorization", "Bearer " + preferences.getString("access_token", ""));
+        HashMap<String, String> head = VolleyRequest.headers();
         new VolleyRequest(this, this).makeGetRequest("https://www.fieldhub.example/api/v1/account/account?customer_info="
                 + preferences.getString("userid", ""), head, true);
     }

@@ -33,9 +33,7 @@ public class NotificationList extends Fragment implements JsonResult, Notificati
         notificationList = v.findViewById(R.id.notificationList);
         notificationList.setLayoutManager(new LinearLayoutManager(getActivity()));
         NotificationAdapter.notificationClick = this;
-        HashMap<String, String> head = new HashMap<>();
-        head.put("Accept", "application/json");
-        head.put("Authorization", "Bearer " + AppControler.getSharePref().getString("access_token", ""));
+        HashMap<String, String> head = VolleyRequest.headers();
         new VolleyRequest(this, getActivity()).makeGetRequest("https://www.farmapp.example/api/v1/account/notification?customer_id="
                 + AppControler.getSharePref().getString("userid", "") + "&language_id="
                 + AppControler.getSharePref().getString("LANGUAGE", "en"), head, true);

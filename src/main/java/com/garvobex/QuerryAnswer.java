@@ -34,9 +34,7 @@ public class QuerryAnswer extends Fragment implements JsonResult {
         answerText = v.findViewById(R.id.answerText);
         answerImage = v.findViewById(R.id.answerImage);
         answerStatus.setText(getArguments().getString("STATUS"));
-        HashMap<String, String> head = new HashMap<>();
-        head.put("Accept", "application/json");
-        head.put("Authorization", "Bearer " + AppControler.getSharePref().getString("access_token", ""));
+        HashMap<String, String> head = VolleyRequest.headers();
         new VolleyRequest(this, getActivity()).makeGetRequest("https://www.cropservice.example/api/v1/account/query?query_id="
                 + getArguments().getString("QUERRY_ID") + "&language_id=" + AppControler.getSharePref().getString("LANGUAGE", "en"), head, true);
         return v;

@@ -78,9 +78,7 @@ public class SeedModule extends Fragment implements JsonResult {
                 }
             }
         });
-        HashMap<String, String> head = new HashMap<>();
-        head.put("Accept", "application/json");
-        head.put("Authorization", "Bearer " + preferences.getString("access_token", ""));
+        HashMap<String, String> head = VolleyRequest.headers();
         new VolleyRequest(this, getActivity()).makeGetRequest("https://www.farmportal.example/api/v1/product/custom_search?language_id="
                 + language + "&category_id=1", head, true);
         return v;

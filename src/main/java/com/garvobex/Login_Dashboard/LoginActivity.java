@@ -98,9 +98,7 @@ public class LoginActivity extends AppCompatActivity implements JsonResult {
         } else if (password.length() < 4) {
             loginPassword.setError(getResources().getString(R.string.signuppassmin));
         } else {
-            HashMap<String, String> head = new HashMap<>();
-            head.put("Accept", "application/json");
-            head.put("Authorization", "Bearer " + preferences.getString("access_token", ""));
+            HashMap<String, String> head = VolleyRequest.headers();
             HashMap<String, String> body = new HashMap<>();
             body.put("telephone", phone);
             body.put("password", password);

@@ -54,9 +54,7 @@ public class CartDetail extends Fragment implements JsonResult {
     }
 
     public void getList() {
-        HashMap<String, String> head = new HashMap<>();
-        head.put("Accept", "application/json");
-        head.put("Authorization", "Bearer " + AppControler.getSharePref().getString("access_token", ""));
+        HashMap<String, String> head = VolleyRequest.headers();
         new VolleyRequest(this, getActivity()).makeGetRequest("http://www.farmstore.example/api/v1/cart/product?language_id="
                 + AppControler.getSharePref().getString("LANGUAGE", "en"), head, true);
     }

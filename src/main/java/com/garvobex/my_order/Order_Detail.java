@@ -32,9 +32,7 @@ public class Order_Detail extends Fragment implements JsonResult {
         View v = inflater.inflate(R.layout.order_detail, container, false);
         historyList = v.findViewById(R.id.historyList);
         historyMessage = v.findViewById(R.id.historyMessage);
-        HashMap<String, String> head = new HashMap<>();
-        head.put("Accept", "application/json");
-        head.put("Authorization", "Bearer " + AppControler.getSharePref().getString("access_token", ""));
+        HashMap<String, String> head = VolleyRequest.headers();
         new VolleyRequest(this, getActivity()).makeGetRequest("http://www.farmstore.example/api/v1/account/order?language_id="
                 + AppControler.getSharePref().getString("LANGUAGE", "en"), head, false);
         return v;

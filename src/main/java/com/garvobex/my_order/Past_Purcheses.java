@@ -45,9 +45,7 @@ public class Past_Purcheses extends Fragment implements JsonResult {
     }
 
     public void getList() {
-        HashMap<String, String> head = new HashMap<>();
-        head.put("Accept", "application/json");
-        head.put("Authorization", "Bearer " + AppControler.getSharePref().getString("access_token", ""));
+        HashMap<String, String> head = VolleyRequest.headers();
         new VolleyRequest(this, getActivity()).makeGetRequest("https://www.farmstore.example/api/v1/bucket/bucket?customer_id="
                 + AppControler.getSharePref().getString("userid", "") + filter() + "&language_id="
                 + AppControler.getSharePref().getString("LANGUAGE", "en"), head, false);

@@ -31,9 +31,7 @@ public class MyPoints extends Fragment implements JsonResult {
         View v = inflater.inflate(R.layout.my_points, container, false);
         getActivity().setTitle(getResources().getString(R.string.nxt_shop));
         pointShopList = v.findViewById(R.id.pointShopList);
-        HashMap<String, String> head = new HashMap<>();
-        head.put("Accept", "application/json");
-        head.put("Authorization", "Bearer " + AppControler.getSharePref().getString("access_token", ""));
+        HashMap<String, String> head = VolleyRequest.headers();
         new VolleyRequest(this, getActivity()).makeGetRequest("http://www.farmapp.example/api/v1/bucket/bucket?loyalty_points&language_id="
                 + AppControler.getSharePref().getString("LANGUAGE", "en"), head, true);
         return v;

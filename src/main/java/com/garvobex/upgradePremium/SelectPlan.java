@@ -40,9 +40,7 @@ public class SelectPlan extends AppCompatActivity implements JsonResult, PlanPag
         planPager = findViewById(R.id.planPager);
         preferences = AppControler.getSharePref();
         var = 1;
-        HashMap<String, String> head = new HashMap<>();
-        head.put("Accept", "application/json");
-        head.put("Authorization", "Bearer " + preferences.getString("access_token", ""));
+        HashMap<String, String> head = VolleyRequest.headers();
         new VolleyRequest(this, this).makeGetRequest("http://www.farmapp.example/api/v1/bucket/bucket?plans", head, true);
     }
 

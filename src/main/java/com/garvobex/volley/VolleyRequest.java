@@ -33,6 +33,14 @@ public class VolleyRequest {
         this.context = context;
     }
 
+    /** The headers of the app's own API requests: JSON, and the session's Bearer token. */
+    public static HashMap<String, String> headers() {
+        HashMap<String, String> head = new HashMap<>();
+        head.put("Accept", "application/json");
+        head.put("Authorization", "Bearer " + AppControler.getSharePref().getString("access_token", ""));
+        return head;
+    }
+
     public void makeGetRequest(String url, HashMap<String, String> headers, boolean progress) {
         send(Request.Method.GET, url, null, headers, progress);
     }
