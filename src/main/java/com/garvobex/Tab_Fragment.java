@@ -71,9 +71,14 @@ public class Tab_Fragment extends Fragment {
             public CharSequence getPageTitle(int position) {
                 return getString(titles[position]);
             }
+
+            /** A page a tab jumps to is added before it is told it is visible (its loading needs its activity). */
+            @Override
+            public void setPrimaryItem(ViewGroup container, int position, Object object) {
+                finishUpdate(container);
+                super.setPrimaryItem(container, position, object);
+            }
         };
-        // every page stays attached, so that the page a tab jumps to is ready when it is told it is visible
-        viewPager.setOffscreenPageLimit(titles.length - 1);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         if (getArguments() != null) {
