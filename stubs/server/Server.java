@@ -529,12 +529,13 @@ public class Server {
                     .put("needs_payment_now", ready && !state.getString("payment_method").equals("cod")));
         }
         if (step.equals("success")) {
-            JSONArray products = cart(req).getJSONObject("cart").getJSONArray("products");
+            JSONObject current = cart(req).getJSONObject("cart");
+            JSONArray products = current.getJSONArray("products");
             if (!state.has("payment_method") || !state.getString("payment_method").equals("cod") || products.length() == 0) {
                 return new JSONObject().put("response", false);
             }
             JSONObject customerRecord = find("customers", "customer_id", customer);
-            double total = Double.parseDouble(cart(req).getJSONObject("cart").getString("total"))
+            double total = Double.parseDouble(current.getString("total"))
                     + Double.parseDouble(find("shipping_methods", "code", state.getString("shipping_method")).getString("cost"));
             list("account_orders").put(new JSONObject().put("order_id", String.valueOf(1001 + list("account_orders").length()))
                     .put("customer_id", customer).put("name", customerRecord.getString("name")).put("status", "Pending")

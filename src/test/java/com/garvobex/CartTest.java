@@ -40,10 +40,6 @@ public class CartTest {
         Net.stop();
     }
 
-    private static MainActivity login(String phone, String password) throws Exception {
-        return org.robolectric.Robolectric.buildActivity(MainActivity.class, Net.started(LoginTest.login(phone, password))).setup().get();
-    }
-
     /** The cart screen from the drawer, once its items have come. */
     private static ListView cart(MainActivity activity, int items) throws Exception {
         activity.findViewById(R.id.drawerCart).performClick();
@@ -60,7 +56,7 @@ public class CartTest {
 
     @Test
     public void cartQuantitiesAndDeletes() throws Exception {
-        MainActivity activity = login("9814000002", "khet55");
+        MainActivity activity = NavigationTest.login("9814000002", "khet55");
         ListView list = cart(activity, 2);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Folicur", text(row, R.id.productName));
@@ -121,7 +117,7 @@ public class CartTest {
 
     @Test
     public void checkoutOnlineShowsThePayPageThenCashOnDeliveryPlacesTheOrder() throws Exception {
-        MainActivity activity = login("9876543210", "kisan123");
+        MainActivity activity = NavigationTest.login("9876543210", "kisan123");
         Confirm confirm = toConfirm(activity);
         confirm.getView().findViewById(R.id.debitcard).performClick();
         Net.until(() -> confirm.getView().findViewById(R.id.btn_confirm).isShown());
@@ -151,7 +147,7 @@ public class CartTest {
 
     @Test
     public void myOrdersRateDeleteAndPending() throws Exception {
-        MainActivity activity = login("9876543210", "kisan123");
+        MainActivity activity = NavigationTest.login("9876543210", "kisan123");
         activity.findViewById(R.id.drawerOrders).performClick();
         ViewPager pages = NavigationTest.shown(activity).getView().findViewById(R.id.viewPager);
         assertEquals(3, pages.getAdapter().getCount());

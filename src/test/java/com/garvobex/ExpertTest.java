@@ -81,7 +81,7 @@ public class ExpertTest {
     /** "Need help" from the yellow rust page: the activity with its data_cat 1 extras. */
     private static CheckSolutionActivity expert(String phone, String password) throws Exception {
         com.garvobex.volley.AppControler.getSharePref().edit().clear().commit();
-        MainActivity main = PremiumTest.login(phone, password);
+        MainActivity main = NavigationTest.login(phone, password);
         Intent ask = new Intent(main, CheckSolutionActivity.class).putExtra("data_cat", "1").putExtra("problem_category_id", "1")
                 .putExtra("crop", "Wheat").putExtra("problem_category", "Crop");
         return Robolectric.buildActivity(CheckSolutionActivity.class, ask).setup().get();
@@ -179,7 +179,7 @@ public class ExpertTest {
         Gallery.picture = file("stem.jpg");
         Robolectric.setupContentProvider(Gallery.class, "media");
         com.garvobex.volley.AppControler.getSharePref().edit().clear().commit();
-        MainActivity activity = PremiumTest.login("9814000003", "mitti11");
+        MainActivity activity = NavigationTest.login("9814000003", "mitti11");
         android.support.v4.app.Fragment page = ProblemSolvingTest.homePage(activity, 3);
         assertEquals(CheckSolution.class, page.getClass());
         ListView list = page.getView().findViewById(R.id.querryList);

@@ -1,6 +1,5 @@
 package com.garvobex;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
@@ -28,12 +27,15 @@ public class NavigationTest {
         Net.stop();
     }
 
-    /** Logs in as the first account of the stand-in's data and opens MainActivity as LoginActivity does. */
+    /** MainActivity for the first account of the stand-in's data. */
     public static MainActivity home() throws Exception {
-        final LoginActivity login = LoginTest.login("9876543210", "kisan123");
-        Net.until(() -> login.isFinishing());
-        Intent main = Net.started(login);
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return login("9876543210", "kisan123");
+    }
+
+    /** Logs in with the form and opens MainActivity as LoginActivity starts it. */
+    public static MainActivity login(String phone, String password) throws Exception {
+        LoginActivity login = LoginTest.login(phone, password);
+        return Robolectric.buildActivity(MainActivity.class, Net.started(login)).setup().get();
     }
 
     public static Fragment shown(MainActivity activity) {

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garvobex.Login_Dashboard.LoginActivity;
 import com.garvobex.premium.MyPoints;
 import com.garvobex.premium.ShopDetails;
 import com.garvobex.upgradePremium.PlanThanks;
@@ -36,11 +35,6 @@ public class PremiumTest {
         Net.stop();
     }
 
-    static MainActivity login(String phone, String password) throws Exception {
-        LoginActivity login = LoginTest.login(phone, password);
-        return Robolectric.buildActivity(MainActivity.class, Net.started(login)).setup().get();
-    }
-
     /** Buys the plan from the drawer's upgrade entry; answers whether the payment went through to PlanThanks. */
     static SelectPlan buyPlan(MainActivity activity) throws Exception {
         activity.findViewById(R.id.linear_upgradePremium).performClick();
@@ -55,7 +49,7 @@ public class PremiumTest {
 
     @Test
     public void upgradeIsAPurchaseThatPaytmMustAnswerPaid() throws Exception {
-        MainActivity activity = login("9814000001", "sona99");
+        MainActivity activity = NavigationTest.login("9814000001", "sona99");
         SelectPlan plans = buyPlan(activity);
         Net.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
@@ -75,7 +69,7 @@ public class PremiumTest {
         assertEquals(MainActivity.class.getName(), Net.started(counter).getComponent().getClassName());
 
         AppControler.getSharePref().edit().clear().commit();
-        login("9814000001", "sona99");
+        NavigationTest.login("9814000001", "sona99");
         assertEquals("premium", AppControler.getSharePref().getString("usertype", ""));
         assertEquals("600", AppControler.getSharePref().getString("points", ""));
     }
@@ -83,13 +77,13 @@ public class PremiumTest {
     @Test
     public void pointsShopSpendsNxtCash() throws Exception {
         PaytmPGService.answerPaid(true);
-        MainActivity buyer = login("9814000002", "khet55");
+        MainActivity buyer = NavigationTest.login("9814000002", "khet55");
         if (!AppControler.getSharePref().getString("usertype", "").equals("premium")) {
             PlanThanks counter = Robolectric.buildActivity(PlanThanks.class, Net.started(buyPlan(buyer))).setup().get();
             Net.until(() -> ((TextView) counter.findViewById(R.id.counter)).getText().toString().contains("500"));
         }
         AppControler.getSharePref().edit().clear().commit();
-        MainActivity activity = login("9814000002", "khet55");
+        MainActivity activity = NavigationTest.login("9814000002", "khet55");
         int points = Integer.parseInt(AppControler.getSharePref().getString("points", ""));
         activity.findViewById(R.id.drawerSettings).performClick();
         View settings = NavigationTest.shown(activity).getView();

@@ -122,11 +122,11 @@ public class ShopTest {
     public void directDeliveryOfAPremiumUserIsPaidWithNxtCash() throws Exception {
         ProblemSolvingTest.gpsAt(30.70, 76.22);
         PaytmPGService.answerPaid(true);
-        PlanThanks thanks = Robolectric.buildActivity(PlanThanks.class, Net.started(PremiumTest.buyPlan(PremiumTest.login("9814000003", "mitti11")))).setup().get();
+        PlanThanks thanks = Robolectric.buildActivity(PlanThanks.class, Net.started(PremiumTest.buyPlan(NavigationTest.login("9814000003", "mitti11")))).setup().get();
         Net.until(() -> ((TextView) thanks.findViewById(R.id.counter)).getText().toString().contains("500"));
         PaytmPGService.answerPaid(false);
         AppControler.getSharePref().edit().clear().commit();
-        MainActivity activity = PremiumTest.login("9814000003", "mitti11");
+        MainActivity activity = NavigationTest.login("9814000003", "mitti11");
         assertEquals("1500", AppControler.getSharePref().getString("points", ""));
         View form = orderTilt(activity);
         form.findViewById(R.id.select_payment).performClick();
