@@ -332,6 +332,9 @@ public class Server {
         if (key.equals("POST bucket/bucket") && req.p("loyalty_order").equals("1")) {
             return payLaterOrder(req);
         }
+        if (key.equals("POST bucket/bucket") && !req.params.containsKey("bucket_id")) {
+            return pickupOrder(req);
+        }
         if (key.equals("POST bucket/bucket/action/generate_payumoney_checksum")) {
             return new JSONObject().put("result", payuHash(req));
         }
@@ -390,6 +393,9 @@ public class Server {
         }
         if (key.startsWith("GET product/category/")) {
             return categoryProducts(req, req.path.substring("product/category/".length()));
+        }
+        if (key.startsWith("GET product/product/") && req.path.endsWith("/retailer_stock_detail")) {
+            return stockDetail(req, req.path.split("/")[2]);
         }
         if (key.startsWith("GET product/product/") && req.path.endsWith("/retailer_listings")) {
             return retailerListings(req, req.path.split("/")[2]);
@@ -557,7 +563,72 @@ public class Server {
         return new JSONObject().put("bucket_id", order.getString("bucket_id")).put("quantity", order.getString("quantity"))
                 .put("rating", order.optString("rating", "0"))
                 .put("shop_name", stock != null ? find("retailers", "retailer_id", stock.getString("retailer_id")).getString("shop_name") : "NxtShop")
-                .put("product_name", text(product, stock != null ? "model" : "name", lang)).put("product_image", product.getString("image"));
+                .put("product_name", text(product, stock != null ? "model" : "name", lang)).put("product_image", product.getString("image"))
+                .put("stock_id", order.getString("stock_id")).put("category_id", product.optString("category_id"));
+    }
+
+    /** An order to collect at the retailer's shop: the stock is held for the customer, or a warning says it is short. */
+    static JSONObject pickupOrder(Req req) throws JSONException {
+        JSONObject stock = find("stocks", "stock_id", req.p("stock_id"));
+        if (stock == null || !req.p("quantity").matches("[1-9][0-9]*")) {
+            return new JSONObject().put("response", false);
+        }
+        int left = Integer.parseInt(stock.getString("quantity")) - Integer.parseInt(req.p("quantity"));
+        if (left < 0) {
+            return new JSONObject().put("response", false).put("warning", new JSONObject()
+                    .put("out_of_stock", "Only " + stock.getString("quantity") + " left in stock at this shop"));
+        }
+        stock.put("quantity", String.valueOf(left));
+        double total = Double.parseDouble(stock.getString("price")) * Integer.parseInt(req.p("quantity"));
+        JSONObject order = new JSONObject().put("bucket_id", String.valueOf(list("orders").length() + 1)).put("customer_id", req.customer())
+                .put("stock_id", stock.getString("stock_id")).put("quantity", req.p("quantity")).put("rating", "0").put("status", "pending")
+                .put("final_total", money(total));
+        list("orders").put(order);
+        JSONObject retailer = find("retailers", "retailer_id", stock.getString("retailer_id"));
+        JSONObject pack = find("packs", "pack_id", stock.getString("pack_id"));
+        return new JSONObject().put("response", true).put("result", new JSONObject().put("pickup_location", new JSONObject()
+                .put("order_id", order.getString("bucket_id")).put("shop_name", retailer.getString("shop_name"))
+                .put("product_name", text(find("products", "product_id", stock.getString("product_id")), "model", lang(req)))
+                .put("pack_size", pack.getString("pack_size")).put("packing_unit", pack.getString("packing_unit"))
+                .put("ordered_quantity", req.p("quantity")).put("final_total", total == 0 ? "0" : money(total))
+                .put("address_1", retailer.getString("address_1")).put("city", retailer.getString("city"))
+                .put("state", retailer.getString("state")).put("telephone", retailer.getString("telephone"))));
+    }
+
+    /** A retailer's stock with its retailer (rated by the orders placed there), product, category and manufacturer. */
+    static JSONObject stockDetail(Req req, String id) throws JSONException {
+        JSONObject stock = find("stocks", "stock_id", id);
+        if (stock == null) {
+            return new JSONObject().put("response", false);
+        }
+        JSONObject retailer = find("retailers", "retailer_id", stock.getString("retailer_id"));
+        JSONObject product = find("products", "product_id", stock.getString("product_id"));
+        JSONObject category = find("categories", "category_id", product.getString("category_id"));
+        double ratings = 0;
+        int rated = 0;
+        for (int i = 0; i < list("orders").length(); i++) {
+            JSONObject order = list("orders").getJSONObject(i);
+            JSONObject ordered = find("stocks", "stock_id", order.getString("stock_id"));
+            if (ordered != null && ordered.getString("retailer_id").equals(retailer.getString("retailer_id")) && !order.optString("rating", "0").equals("0")) {
+                ratings += Double.parseDouble(order.getString("rating"));
+                rated++;
+            }
+        }
+        return new JSONObject().put("response", true).put("retailer_stock_information", new JSONObject()
+                .put("stock_information", new JSONObject().put("stock_id", id).put("price", stock.getString("price"))
+                        .put("quantity", stock.getString("quantity")).put("expiry", stock.getString("expiry")))
+                .put("retailer_information", new JSONObject().put("retailer_id", retailer.getString("retailer_id"))
+                        .put("shop_name", retailer.getString("shop_name")).put("email", retailer.getString("email"))
+                        .put("telephone", retailer.getString("telephone")).put("shop_address", retailer.getString("address_1"))
+                        .put("city", retailer.getString("city")).put("state", retailer.getString("state")).put("postcode", retailer.getString("postcode"))
+                        .put("overall_rating", String.format(java.util.Locale.US, "%.1f", rated == 0 ? 0 : ratings / rated)).put("image", ""))
+                .put("product_information", new JSONObject().put("product_id", product.getString("product_id"))
+                        .put("product_name", text(product, "model", lang(req))).put("ingredients", product.getString("ingredients"))
+                        .put("image", product.getString("image")))
+                .put("category_information", new JSONObject().put("category_id", category.getString("category_id"))
+                        .put("categories_name", text(category, "name", lang(req))).put("image", category.getString("thumb_image")))
+                .put("manufacturer_information", new JSONObject().put("manufacturer_id", "")
+                        .put("manufacturer_name", product.getString("manufacturer")).put("image", "")));
     }
 
     /** A Paytm order for a plan (or an order's amount): its id, amount and checksum, kept until the payment comes. */
@@ -837,11 +908,11 @@ public class Server {
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    /** The retailers holding a pack (or any pack of a product), nearest first from the position sent. */
+    /** The retailers holding a pack (or any pack of a product), each with its packs, nearest first from the position sent. */
     static JSONObject retailerListings(Req req, String id) throws JSONException {
         double lat = req.p("latitude").matches("-?[0-9.]+") ? Double.parseDouble(req.p("latitude")) : 0;
         double lon = req.p("longitude").matches("-?[0-9.]+") ? Double.parseDouble(req.p("longitude")) : 0;
-        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+        java.util.Map<String, JSONObject> found = new java.util.LinkedHashMap<>();
         JSONArray stocks = list("stocks");
         for (int i = 0; i < stocks.length(); i++) {
             JSONObject stock = stocks.getJSONObject(i);
@@ -849,17 +920,27 @@ public class Server {
                 JSONObject retailer = find("retailers", "retailer_id", stock.getString("retailer_id"));
                 double distance = km(lat, lon, retailer.getDouble("latitude"), retailer.getDouble("longitude"));
                 JSONObject pack = find("packs", "pack_id", stock.getString("pack_id"));
-                found.add(new JSONObject().put("stock_id", stock.getString("stock_id")).put("retailer_id", retailer.getString("retailer_id"))
+                JSONObject pack_info = new JSONObject().put("product_id", pack.getString("pack_id")).put("stock_id", stock.getString("stock_id"))
+                        .put("packing_unit", pack.getString("packing_unit")).put("pack_size", pack.getString("pack_size"))
+                        .put("unit_notation", pack.getString("unit_notation")).put("price", stock.getString("price"))
+                        .put("quantity", stock.getString("quantity")).put("loyalty_points", stock.getString("reward_point"));
+                if (found.containsKey(retailer.getString("retailer_id"))) {
+                    found.get(retailer.getString("retailer_id")).getJSONArray("pack_info").put(pack_info);
+                    continue;
+                }
+                found.put(retailer.getString("retailer_id"), new JSONObject().put("stock_id", stock.getString("stock_id")).put("retailer_id", retailer.getString("retailer_id"))
                         .put("retailer_name", retailer.getString("retailer_name")).put("shop_name", retailer.getString("shop_name"))
                         .put("telephone", retailer.getString("telephone")).put("price", stock.getString("price")).put("quantity", stock.getString("quantity"))
                         .put("reward_point", stock.getString("reward_point")).put("pack_size", pack.getString("pack_size"))
                         .put("packing_unit", pack.getString("packing_unit")).put("product_name", text(find("products", "product_id", stock.getString("product_id")), "model", lang(req)))
                         .put("kilometer_distance", String.format(java.util.Locale.US, "%.1f", distance))
-                        .put("miles_distance", String.format(java.util.Locale.US, "%.1f", distance / 1.609)));
+                        .put("miles_distance", String.format(java.util.Locale.US, "%.1f", distance / 1.609))
+                        .put("pack_info", new JSONArray().put(pack_info)));
             }
         }
-        found.sort((a, b) -> Double.compare(Double.parseDouble(a.optString("kilometer_distance")), Double.parseDouble(b.optString("kilometer_distance"))));
-        return new JSONObject().put("response", !found.isEmpty()).put("retailer_listings", new JSONArray(found));
+        java.util.List<JSONObject> nearest = new java.util.ArrayList<>(found.values());
+        nearest.sort((a, b) -> Double.compare(Double.parseDouble(a.optString("kilometer_distance")), Double.parseDouble(b.optString("kilometer_distance"))));
+        return new JSONObject().put("response", !nearest.isEmpty()).put("retailer_listings", new JSONArray(nearest));
     }
 
     /** The request's language: language_id hi or pb, else English. */

@@ -154,7 +154,7 @@ public class AccountTest {
         Fragment profile = NavigationTest.shown(activity);
         assertEquals(Edit_Profile.class, profile.getClass());
         View v = profile.getView();
-        Net.until(() -> ((Spinner) v.findViewById(R.id.input_district)).getSelectedItem().toString().equals("Ludhiana"));
+        Net.until(() -> "Ludhiana".equals(String.valueOf(((Spinner) v.findViewById(R.id.input_district)).getSelectedItem())));
         assertEquals("Ramesh Kumar", ((EditText) v.findViewById(R.id.input_Name)).getText().toString());
         assertEquals("Punjab", ((Spinner) v.findViewById(R.id.input_St)).getSelectedItem().toString());
         assertEquals("45", ((Spinner) v.findViewById(R.id.input_age)).getSelectedItem().toString());

@@ -19,6 +19,10 @@ import com.garvobex.cart.WebViewPaymweentNEW;
 import com.garvobex.my_order.Order_Detail;
 import com.garvobex.my_order.Past_Purcheses;
 import com.garvobex.my_order.Pending_Order;
+import com.garvobex.product.Product_List;
+import com.garvobex.volley.AppControler;
+
+import org.json.JSONArray;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +148,30 @@ public class CartTest {
         ListView orders = history.getView().findViewById(R.id.historyList);
         Net.until(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 2);
         assertTrue(text(orders.getAdapter().getView(1, null, orders), R.id.total).endsWith("1330.00"));
+    }
+
+    /** A past order tapped goes to the bucket again, then to the products of its category (Kulwant's order: one Tilt). */
+    static RecyclerView orderAgain(MainActivity activity) throws Exception {
+        activity.findViewById(R.id.drawerOrders).performClick();
+        Past_Purcheses past = (Past_Purcheses) ProblemSolvingTest.homePage(activity, 2);
+        ProblemSolvingTest.tapRow(past.getView().findViewById(R.id.orderList), 0);
+        Net.until(() -> NavigationTest.shown(activity) instanceof Product_List);
+        RecyclerView products = NavigationTest.shown(activity).getView().findViewById(R.id.recycler_view);
+        Net.until(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 3);
+        return products;
+    }
+
+    @Test
+    public void aPastOrderGoesToTheBucketAgain() throws Exception {
+        MainActivity activity = NavigationTest.login("9814000004", "bees22");
+        RecyclerView products = orderAgain(activity);
+        assertEquals(activity.getString(R.string.productaddedinbucket), ShadowToast.getTextOfLatestToast());
+        assertEquals("Tilt", text(ProblemSolvingTest.rowAt(products, 0), R.id.product_name));
+        JSONArray bucket = Net.get("https://www.farmstore.example/api/v1/bucket/bucket?customer_id=6",
+                AppControler.getSharePref().getString("access_token", "")).getJSONArray("bucket");
+        assertNotEquals("3", bucket.getJSONObject(bucket.length() - 1).getString("bucket_id"));
+        assertEquals("9001", bucket.getJSONObject(bucket.length() - 1).getString("stock_id"));
+        assertEquals("1", bucket.getJSONObject(bucket.length() - 1).getString("quantity"));
     }
 
     @Test

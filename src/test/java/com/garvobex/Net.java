@@ -53,8 +53,17 @@ public class Net {
 
     /** The same, as the session of the given access token. */
     public static JSONObject get(String url, String token) throws Exception {
+        return post(url, token, null);
+    }
+
+    /** A form POST (a GET without a form) as the session of the given access token: what another device sends meanwhile. */
+    public static JSONObject post(String url, String token, String form) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestProperty("Authorization", "Bearer " + token);
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(form.getBytes("UTF-8"));
+        }
         try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
             return new JSONObject(in.useDelimiter("\\A").next());
         }

@@ -6,12 +6,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import android.content.Intent;
 
 import com.garvobex.CategoryAnimation.FindProductNew;
+import com.garvobex.Manufacture.ManufactureDetail;
+import com.garvobex.Manufacture.Manufacture;
+import com.garvobex.Manufacture.Manufacutr2;
+import com.garvobex.product.Product_Details;
 import com.garvobex.upgradePremium.PlanThanks;
 import com.garvobex.volley.AppControler;
 import com.paytm.pgsdk.PaytmPGService;
@@ -25,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -194,5 +201,78 @@ public class ShopTest {
         second.findViewById(R.id.okBtn).performClick();
         Net.until(() -> NavigationTest.shown(activity) instanceof ShippingAddressNew);
         assertEquals("KISAN2026", NavigationTest.shown(activity).getArguments().getString("refer"));
+    }
+
+    /** Tilt, tapped in the product list that a past order leads to: its details, then its retailers with their packs. */
+    private static RecyclerView retailersOfTilt(MainActivity activity, RecyclerView products) throws Exception {
+        ProblemSolvingTest.tapRow(products, 0);
+        Net.until(() -> NavigationTest.shown(activity) instanceof Manufacture);
+        RecyclerView retailers = NavigationTest.shown(activity).getView().findViewById(R.id.manufactureList);
+        Net.until(() -> retailers.getAdapter() != null && retailers.getAdapter().getItemCount() == 3);
+        return retailers;
+    }
+
+    @Test
+    public void aProductsRetailerAndAPickupOrder() throws Exception {
+        ProblemSolvingTest.gpsAt(30.70, 76.22);
+        MainActivity activity = NavigationTest.login("9814000004", "bees22");
+        new GpsTracker(activity);
+        RecyclerView retailers = retailersOfTilt(activity, CartTest.orderAgain(activity));
+        assertEquals("Khanna Agro Store", ((TextView) ProblemSolvingTest.rowAt(retailers, 0).findViewById(R.id.seller_name)).getText().toString());
+        ProblemSolvingTest.rowAt(retailers, 1).performClick();
+        Fragment shop = NavigationTest.shown(activity);
+        assertEquals(Manufacutr2.class, shop.getClass());
+        Net.until(() -> ((TextView) shop.getView().findViewById(R.id.shop_name)).getText().toString().equals("Kisan Seva Kendra"));
+        shop.getView().findViewById(R.id.shop_name).performClick();
+        ExpandableListView detail = NavigationTest.shown(activity).getView().findViewById(R.id.expandable);
+        Net.until(() -> detail.getExpandableListAdapter() != null);
+        assertEquals(5, detail.getExpandableListAdapter().getGroupCount());
+        assertEquals("2027-06-30", detail.getExpandableListAdapter().getChild(0, 3));
+        activity.onBackPressed();
+        View again = NavigationTest.shown(activity).getView();
+        Net.until(() -> ((TextView) again.findViewById(R.id.shop_name)).getText().length() > 0);
+        again.findViewById(R.id.button).performClick();
+        Dialog order = ShadowDialog.getLatestDialog();
+        ((EditText) order.findViewById(R.id.qnty)).setText("1");
+        order.findViewById(R.id.okBtn).performClick();
+        View thanks = NavigationTest.shown(activity).getView();
+        Net.until(() -> ((TextView) thanks.findViewById(R.id.retailer)).getText().toString().equals("Kisan Seva Kendra"));
+        assertTrue(((TextView) thanks.findViewById(R.id.order_price)).getText().toString().endsWith("₹450.00"));
+    }
+
+    @Test
+    public void pickupOrderChecksTheGpsSellerPackQuantityAndStock() throws Exception {
+        AppControler.latitude = "";
+        ProblemSolvingTest.gpsAt(30.70, 76.22);
+        MainActivity activity = NavigationTest.login("9814000004", "bees22");
+        RecyclerView products = CartTest.orderAgain(activity);
+        ProblemSolvingTest.tapRow(products, 0);
+        Fragment noPosition = NavigationTest.shown(activity);
+        assertEquals(activity.getString(R.string.check_gps), ((TextView) noPosition.getView().findViewById(R.id.message)).getText().toString());
+        activity.onBackPressed();
+        assertEquals(Product_Details.class, NavigationTest.shown(activity).getClass());
+        activity.onBackPressed();
+        RecyclerView retailers = retailersOfTilt(activity, NavigationTest.shown(activity).getView().findViewById(R.id.recycler_view));
+        View order = NavigationTest.shown(activity).getView().findViewById(R.id.linear_one).findViewById(R.id.pikuporder);
+        order.performClick();
+        assertEquals(activity.getString(R.string.select_seller), ShadowToast.getTextOfLatestToast());
+        View nearest = ProblemSolvingTest.rowAt(retailers, 0);
+        nearest.findViewById(R.id.radio).performClick();
+        assertEquals(activity.getString(R.string.selectpacksizefirst), ShadowToast.getTextOfLatestToast());
+        ((Spinner) nearest.findViewById(R.id.pack_size)).setSelection(2);
+        nearest.findViewById(R.id.radio).performClick();
+        order.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText quantity = dialog.findViewById(R.id.qnty);
+        quantity.setText("1");
+        assertEquals(activity.getString(R.string.price), ((TextView) dialog.findViewById(R.id.price)).getText().toString());
+        quantity.setText("4");
+        dialog.findViewById(R.id.okBtn).performClick();
+        assertEquals(activity.getString(R.string.enter_fewer_quantity), quantity.getError().toString());
+        Net.post("https://www.farmstore.example/api/v1/bucket/bucket", AppControler.getSharePref().getString("access_token", ""),
+                "stock_id=9006&quantity=2");
+        quantity.setText("2");
+        dialog.findViewById(R.id.okBtn).performClick();
+        Net.until(() -> "Only 1 left in stock at this shop".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

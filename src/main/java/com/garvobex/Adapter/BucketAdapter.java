@@ -36,7 +36,7 @@ public class BucketAdapter extends RecyclerView.Adapter<BucketAdapter.ViewHolder
     Context context;
     CartDetail cartDetail;
     ArrayList<BucketModel> bucketModels;
-    public static MyClickListener myClickListener;
+    public MyClickListener myClickListener;
     SharedPreferences sharedPreferences;
     private int tag;
     int requestType;

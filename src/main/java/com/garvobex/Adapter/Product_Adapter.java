@@ -1,6 +1,7 @@
 package com.garvobex.Adapter;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +66,7 @@ public class Product_Adapter extends RecyclerView.Adapter<Product_Adapter.Data_H
 
     }
 
-    static class Data_Holder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class Data_Holder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ImageView imageView;
         TextView name;
         TextView material_price;
@@ -82,7 +83,11 @@ public class Product_Adapter extends RecyclerView.Adapter<Product_Adapter.Data_H
 
         @Override
         public void onClick(View v) {
-            ((MainActivity) context).displayScreen(R.id.container_mainActivity, new Product_Details(), "Product_Details");
+            Product_Details product_details = new Product_Details();
+            Bundle b = new Bundle();
+            b.putString("productId", String.valueOf(arrayList.get(getAdapterPosition()).getProduct_id()));
+            product_details.setArguments(b);
+            ((MainActivity) context).displayScreen(R.id.container_mainActivity, product_details, "Product_Details");
             myClickListener.onItemClick(getAdapterPosition(), v);
         }
     }

@@ -57,7 +57,9 @@ public class BucketList extends Fragment implements JsonResult {
     public void result(JSONObject jsonObject) {
         if(jsonObject.has("response") && jsonObject.optBoolean("response")) {
             Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.productaddedinbucket),Toast.LENGTH_LONG).show();
-            ((MainActivity) getActivity()).displayScreen(R.id.container_mainActivity, new Product_List(), com.garvobex.product.Product_List.class.getSimpleName());
+            Product_List product_list = new Product_List();
+            product_list.setArguments(b);
+            ((MainActivity) getActivity()).displayScreen(R.id.container_mainActivity, product_list, com.garvobex.product.Product_List.class.getSimpleName());
         }
     }
 }

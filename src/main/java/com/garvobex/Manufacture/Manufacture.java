@@ -202,7 +202,7 @@ public class Manufacture extends Fragment implements JsonResult,ReferResponse {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!s.toString().isEmpty() && !spinnerProductPrice.equalsIgnoreCase(getActivity().getResources().getString(R.string.call))){
+                if (!s.toString().isEmpty() && !spinnerProductPrice.trim().equalsIgnoreCase(getActivity().getResources().getString(R.string.call))){
                     totalPrice = String.valueOf(Double.parseDouble(s.toString())*Double.parseDouble(spinnerProductPrice));
                     price.setText(totalPrice);
                 }else {
@@ -650,7 +650,7 @@ public class Manufacture extends Fragment implements JsonResult,ReferResponse {
                     b.putString("product_name", productName);
                     b.putString("stock_id", manufactureModels.get(position).getStochId());
                     b.putString("distance", manufactureModels.get(position).getDistanceKm());
-                    b.putString("price", ManufactureAdapter.productPrice);
+                    b.putString("price", manufactureModels.get(position).getProductPrice());
                     b.putString("retailer_Id", manufactureModels.get(position).getRetailerId());
                     manufacutr2.setArguments(b);
                     ((MainActivity) getActivity()).displayScreen(R.id.container_mainActivity, manufacutr2, Manufacutr2.class.getSimpleName());

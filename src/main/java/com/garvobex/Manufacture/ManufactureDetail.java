@@ -61,10 +61,10 @@ public class ManufactureDetail extends Fragment implements JsonResult {
         String url = "https://www.shop-service.example/api/v1/" + "product/product/" + b.getString("stock_id") + "/retailer_stock_detail";
 
         if (sharedPreferences.getString("LANGUAGE", "").equalsIgnoreCase("hi")) {
-            url = url.trim() + "&language_id=" + "hi";
+            url = url.trim() + "?language_id=" + "hi";
             volleyRequest.makeGetRequest(url, head, true);
         } else if (sharedPreferences.getString("LANGUAGE", "").equalsIgnoreCase("pb")) {
-            url = url.trim() + "&language_id=" + "pb";
+            url = url.trim() + "?language_id=" + "pb";
             volleyRequest.makeGetRequest(url, head, true);
         } else {
             Log.e("URLLLLL>>>L>>>>", url);

@@ -93,6 +93,7 @@ public class Manufacutr2 extends Fragment implements JsonResult, View.OnClickLis
         Mobiprobe.sendLEvent("agc_shop_action", "detail");
         button.setOnClickListener(this);
         cal.setOnClickListener(this);
+        shop_name.setOnClickListener(this);
         b = this.getArguments();
         stock_id = b.getString("stock_id");
         product = b.getString("product_name");
@@ -130,10 +131,10 @@ public class Manufacutr2 extends Fragment implements JsonResult, View.OnClickLis
         String url = "https://www.shop-service.example/api/v1/" + "product/product/" + b.getString("stock_id") + "/retailer_stock_detail";
         Log.e("thnkurl", url);
         if (sharedPreferences.getString("LANGUAGE", "").equalsIgnoreCase("hi")) {
-            url = url.trim() + "&language_id=" + "hi";
+            url = url.trim() + "?language_id=" + "hi";
             volleyRequest.makeGetRequest(url, head, true);
         } else if (sharedPreferences.getString("LANGUAGE", "").equalsIgnoreCase("pb")) {
-            url = url.trim() + "&language_id=" + "pb";
+            url = url.trim() + "?language_id=" + "pb";
             volleyRequest.makeGetRequest(url, head, true);
         } else {
             volleyRequest.makeGetRequest(url, head, true);
@@ -231,6 +232,12 @@ public class Manufacutr2 extends Fragment implements JsonResult, View.OnClickLis
                 Intent callIntent = new Intent(Intent.ACTION_DIAL);
                 callIntent.setData(Uri.parse("tel:" + "01000000000"));
                 startActivity(callIntent);
+                break;
+            case R.id.shop_name:
+                // the whole stock record: stock, retailer, product, category and manufacturer
+                ManufactureDetail manufactureDetail = new ManufactureDetail();
+                manufactureDetail.setArguments(b);
+                ((MainActivity) getActivity()).displayScreen(R.id.container_mainActivity, manufactureDetail, ManufactureDetail.class.getSimpleName());
                 break;
             case R.id.button:
 

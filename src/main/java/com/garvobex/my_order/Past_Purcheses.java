@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.garvobex.Adapter.BucketAdapter;
 import com.garvobex.Bean.BucketModel;
+import com.garvobex.Bucket.BucketList;
+import com.garvobex.MainActivity;
 import com.garvobex.R;
 import com.garvobex.volley.AppControler;
 import com.garvobex.volley.JsonResult;
@@ -22,12 +24,13 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** My orders: what the user has ordered from retailers (the bucket), to rate or delete. */
+/** My orders: what the user has ordered from retailers (the bucket), to rate, delete or order again. */
 public class Past_Purcheses extends Fragment implements JsonResult {
 
     private RecyclerView orderList;
     private TextView orderMessage;
     private ArrayList<BucketModel> arrayList = new ArrayList<>();
+    private HashMap<String, JSONObject> orders = new HashMap<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,7 +56,22 @@ public class Past_Purcheses extends Fragment implements JsonResult {
 
     public void setAdapterPast() {
         orderMessage.setVisibility(arrayList.isEmpty() ? View.VISIBLE : View.GONE);
-        orderList.setAdapter(new BucketAdapter(getActivity(), arrayList, this));
+        BucketAdapter adapter = new BucketAdapter(getActivity(), arrayList, this);
+        adapter.setOnItemClickListener(new BucketAdapter.MyClickListener() {
+            @Override
+            public void onItemClick(int position, View view) {
+                // the order's stock and quantity go to the bucket again, then the products of its category
+                JSONObject order = orders.get(arrayList.get(position).getBucket_id());
+                Bundle b = new Bundle();
+                b.putString("STOCK", order.optString("stock_id"));
+                b.putString("QUANTITY", order.optString("quantity"));
+                b.putInt("PRODUCT_ID", order.optInt("category_id"));
+                BucketList bucketList = new BucketList();
+                bucketList.setArguments(b);
+                ((MainActivity) getActivity()).displayScreen(R.id.container_mainActivity, bucketList, BucketList.class.getSimpleName());
+            }
+        });
+        orderList.setAdapter(adapter);
     }
 
     @Override
@@ -62,6 +80,7 @@ public class Past_Purcheses extends Fragment implements JsonResult {
         arrayList.clear();
         for (int i = 0; bucket != null && i < bucket.length(); i++) {
             JSONObject item = bucket.optJSONObject(i);
+            orders.put(item.optString("bucket_id"), item);
             BucketModel model = new BucketModel();
             model.setBucket_id(item.optString("bucket_id"));
             model.setProduct_name(item.optString("product_name"));

@@ -67,15 +67,21 @@ public class Product_Details extends Fragment implements JsonResult{
 
         String url="https://www.cropadvisor.example/api/v1/product/product/"+bundle.getString("productId");
         if (sharedPreferences.getString("LANGUAGE", "").equalsIgnoreCase("hi")){
-            body.put("&language_id","hi");
+            url = url + "?language_id=hi";
         } else if (sharedPreferences.getString("LANGUAGE","").equalsIgnoreCase("pb")){
-            body.put("&language_id","pb");
+            url = url + "?language_id=pb";
         }
         volleyRequest.makeGetRequest(url,head,true);
     }
 
     @Override
     public void result(JSONObject object) {
-
+        JSONObject product = object.optJSONObject("product");
+        if (product != null) {
+            p_name.setText(product.optString("title"));
+            manufacture.setText(product.optString("manufacturer"));
+            description.setText(Html.fromHtml(product.optString("description")));
+            tax.setText(product.optString("tax"));
+        }
     }
 }

@@ -46,13 +46,6 @@ public class Product_List extends Fragment implements SwipeRefreshLayout.OnRefre
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         callService();
-        product_adapter.setOnItemClickListener(new Product_Adapter.MyClickListener() {
-            @Override
-            public void onItemClick(int position, View v) {
-                ((MainActivity)getActivity()).displayScreen(R.id.container_mainActivity,new Manufacture(),"Manufacture List ");
-
-            }
-        });
         return view;
     }
 
@@ -116,6 +109,19 @@ public class Product_List extends Fragment implements SwipeRefreshLayout.OnRefre
                 }
                 product_adapter=new Product_Adapter(getActivity(),arrayList);
                 recyclerView.setAdapter(product_adapter);
+                product_adapter.setOnItemClickListener(new Product_Adapter.MyClickListener() {
+                    @Override
+                    public void onItemClick(int position, View v) {
+                        Manufacture manufacture = new Manufacture();
+                        Bundle b = new Bundle();
+                        b.putString("productId", String.valueOf(arrayList.get(position).getProduct_id()));
+                        b.putString("product", arrayList.get(position).getName());
+                        b.putString("value", "1");
+                        manufacture.setArguments(b);
+                        ((MainActivity)getActivity()).displayScreen(R.id.container_mainActivity,manufacture,"Manufacture List ");
+
+                    }
+                });
 
             }
             else {
