@@ -230,7 +230,7 @@ public class ShopTest {
         assertEquals("2027-06-30", detail.getExpandableListAdapter().getChild(0, 3));
         activity.onBackPressed();
         View again = NavigationTest.shown(activity).getView();
-        Net.until(() -> ((TextView) again.findViewById(R.id.shop_name)).getText().length() > 0);
+        Net.until(() -> ((TextView) again.findViewById(R.id.shop_name)).getText().toString().equals("Kisan Seva Kendra"));
         again.findViewById(R.id.button).performClick();
         Dialog order = ShadowDialog.getLatestDialog();
         ((EditText) order.findViewById(R.id.qnty)).setText("1");
