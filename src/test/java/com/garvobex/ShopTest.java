@@ -86,16 +86,16 @@ public class ShopTest {
         return openProduct(activity, 3, 0).getView();
     }
 
-    /** Tilt's nearest retailer, one pack, no referral code: the direct-delivery address screen. */
-    private static View orderTilt(MainActivity activity) throws Exception {
+    /** A quantity of Tilt's first pack from a retailer (0 the nearest), no referral code: the direct-delivery address screen. */
+    private static View orderTilt(MainActivity activity, int retailer, String quantity) throws Exception {
         View v = tilt(activity);
         ProblemSolvingTest.tapRow(v.findViewById(R.id.packSizeList), 0);
         RecyclerView retailers = v.findViewById(R.id.retailersListing);
         Net.until(() -> retailers.getAdapter().getItemCount() == 2);
-        ProblemSolvingTest.rowAt(retailers, 0).findViewById(R.id.radio).performClick();
+        ProblemSolvingTest.rowAt(retailers, retailer).findViewById(R.id.radio).performClick();
         v.findViewById(R.id.getDeliveryNew).performClick();
         Dialog order = ShadowDialog.getLatestDialog();
-        ((EditText) order.findViewById(R.id.qnty)).setText("1");
+        ((EditText) order.findViewById(R.id.qnty)).setText(quantity);
         order.findViewById(R.id.okBtn).performClick();
         Fragment shipping = NavigationTest.shown(activity);
         assertEquals(ShippingAddressNew.class, shipping.getClass());
@@ -108,7 +108,7 @@ public class ShopTest {
     public void directDeliveryOfAFreeUserGoesToPayUmoneyWhichAnswersUnpaid() throws Exception {
         ProblemSolvingTest.gpsAt(30.70, 76.22);
         MainActivity activity = NavigationTest.home();
-        View form = orderTilt(activity);
+        View form = orderTilt(activity, 0, "1");
         EditText postcode = form.findViewById(R.id.postcode);
         postcode.setText("1414");
         form.findViewById(R.id.select_payment).performClick();
@@ -135,7 +135,7 @@ public class ShopTest {
         AppControler.getSharePref().edit().clear().commit();
         MainActivity activity = NavigationTest.login("9814000003", "mitti11");
         assertEquals("1500", AppControler.getSharePref().getString("points", ""));
-        View form = orderTilt(activity);
+        View form = orderTilt(activity, 0, "1");
         form.findViewById(R.id.select_payment).performClick();
         Dialog options = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, options.findViewById(R.id.walletCard).getVisibility());
@@ -150,6 +150,10 @@ public class ShopTest {
         assertEquals(com.garvobex.my_order.Past_Purcheses.class, orders.getClass());
         RecyclerView list = orders.getView().findViewById(R.id.orderList);
         Net.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        activity.findViewById(R.id.drawerHome).performClick();
+        orderTilt(activity, 1, "3").findViewById(R.id.select_payment).performClick();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.walletCard).getVisibility());
     }
 
     @Test
