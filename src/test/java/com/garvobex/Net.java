@@ -17,7 +17,6 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Lets the app's requests to the stand-in server come back: runs the main looper until a condition holds. */
@@ -79,11 +78,17 @@ public class Net {
                 Thread.sleep(10);
             } while (!main.isIdle());
             main.idleFor(Duration.ofMillis(16));
-            if (condition.call()) {
-                return;
+            RuntimeException notYet = null;
+            try {
+                if (condition.call()) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                // a screen still waiting for its answer may not hold what the condition reads yet
+                notYet = e;
             }
             if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for the stand-in server's answer");
+                throw new AssertionError("timed out waiting for the stand-in server's answer", notYet);
             }
         }
     }
