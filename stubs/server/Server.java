@@ -332,7 +332,7 @@ public class Server {
         if (key.equals("POST bucket/bucket") && req.p("loyalty_order").equals("1")) {
             return payLaterOrder(req);
         }
-        if (key.equals("POST bucket/bucket") && !req.params.containsKey("bucket_id")) {
+        if (key.equals("POST bucket/bucket")) {
             return pickupOrder(req);
         }
         if (key.equals("POST bucket/bucket/action/generate_payumoney_checksum")) {
@@ -567,6 +567,14 @@ public class Server {
                 .put("stock_id", order.getString("stock_id")).put("category_id", product.optString("category_id"));
     }
 
+    /** An order of the session's customer, as posted (stock_id, quantity, ...), kept in the store: not yet rated. */
+    static JSONObject newOrder(Req req, String status) throws JSONException {
+        JSONObject order = new JSONObject(req.params).put("bucket_id", String.valueOf(list("orders").length() + 1))
+                .put("customer_id", req.customer()).put("rating", "0").put("status", status);
+        list("orders").put(order);
+        return order;
+    }
+
     /** An order to collect at the retailer's shop: the stock is held for the customer, or a warning says it is short. */
     static JSONObject pickupOrder(Req req) throws JSONException {
         JSONObject stock = find("stocks", "stock_id", req.p("stock_id"));
@@ -580,10 +588,7 @@ public class Server {
         }
         stock.put("quantity", String.valueOf(left));
         double total = Double.parseDouble(stock.getString("price")) * Integer.parseInt(req.p("quantity"));
-        JSONObject order = new JSONObject().put("bucket_id", String.valueOf(list("orders").length() + 1)).put("customer_id", req.customer())
-                .put("stock_id", stock.getString("stock_id")).put("quantity", req.p("quantity")).put("rating", "0").put("status", "pending")
-                .put("final_total", money(total));
-        list("orders").put(order);
+        JSONObject order = newOrder(req, "pending").put("final_total", money(total));
         JSONObject retailer = find("retailers", "retailer_id", stock.getString("retailer_id"));
         JSONObject pack = find("packs", "pack_id", stock.getString("pack_id"));
         return new JSONObject().put("response", true).put("result", new JSONObject().put("pickup_location", new JSONObject()
@@ -672,9 +677,7 @@ public class Server {
             return new JSONObject().put("response", false).put("message", "Not enough NxtCash");
         }
         customer.put("points", String.valueOf(Integer.parseInt(customer.getString("points")) - cost));
-        JSONObject order = new JSONObject(req.params).put("bucket_id", String.valueOf(list("orders").length() + 1)).put("customer_id", req.customer())
-                .put("rating", "0").put("status", "pending");
-        list("orders").put(order);
+        JSONObject order = newOrder(req, "pending");
         JSONObject answer = new JSONObject().put("response", true).put("bucket_id", order.getString("bucket_id")).put("points", customer.getString("points"));
         if (stock != null) {
             stock.put("quantity", String.valueOf(Integer.parseInt(stock.getString("quantity")) - Integer.parseInt(req.p("quantity"))));
@@ -695,9 +698,7 @@ public class Server {
         if (customer == null || stock == null || Integer.parseInt(req.p("quantity")) > Integer.parseInt(stock.getString("quantity"))) {
             return new JSONObject().put("response", false).put("message", "Out of stock");
         }
-        String bucketId = String.valueOf(list("orders").length() + 1);
-        list("orders").put(new JSONObject(req.params).put("bucket_id", bucketId).put("customer_id", req.customer()).put("rating", "0")
-                .put("status", "awaiting_payment"));
+        String bucketId = newOrder(req, "awaiting_payment").getString("bucket_id");
         JSONObject payment = new JSONObject().put("ORDER_ID", "ORD" + bucketId).put("TXN_AMOUNT", req.p("final_total"))
                 .put("MOBILE_NO", customer.getString("telephone")).put("customer_id", req.customer()).put("bucket_id", bucketId).put("status", "pending");
         list("payments").put(payment);
