@@ -87,6 +87,16 @@ public class ExpertTest {
         return Robolectric.buildActivity(CheckSolutionActivity.class, ask).setup().get();
     }
 
+    /** The activity's ask screen, once its account's (no) queries are listed, with the gallery holding one picture. */
+    private static android.app.Fragment asker(String picture, String phone, String password) throws Exception {
+        ProblemSolvingTest.gpsAt(30.70, 76.22);
+        Gallery.picture = file(picture);
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        CheckSolutionActivity activity = expert(phone, password);
+        queries(activity, 0);
+        return activity.getFragmentManager().findFragmentById(R.id.container);
+    }
+
     private static ListView queries(Activity activity, int count) throws Exception {
         ListView list = activity.findViewById(R.id.querryList);
         Net.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
@@ -131,12 +141,8 @@ public class ExpertTest {
 
     @Test
     public void askWithPicturesUntilTheFreeQueriesAreUsed() throws Exception {
-        ProblemSolvingTest.gpsAt(30.70, 76.22);
-        Gallery.picture = file("leaf.jpg");
-        Robolectric.setupContentProvider(Gallery.class, "media");
-        CheckSolutionActivity activity = expert("9814000002", "khet55");
-        queries(activity, 0);
-        android.app.Fragment asker = activity.getFragmentManager().findFragmentById(R.id.container);
+        android.app.Fragment asker = asker("leaf.jpg", "9814000002", "khet55");
+        Activity activity = asker.getActivity();
         ask(asker, 2, "Spots");
         assertEquals(activity.getString(R.string.description_size), ShadowToast.getTextOfLatestToast());
         assertEquals("Wheat", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.crop_text)).getText().toString());
@@ -198,12 +204,8 @@ public class ExpertTest {
 
     @Test
     public void aRecordedClipIsSentWithThePictureAndNoPictureIsRefused() throws Exception {
-        ProblemSolvingTest.gpsAt(30.70, 76.22);
-        Gallery.picture = file("field.jpg");
-        Robolectric.setupContentProvider(Gallery.class, "media");
-        CheckSolutionActivity activity = expert("9814000004", "bees22");
-        queries(activity, 0);
-        android.app.Fragment asker = activity.getFragmentManager().findFragmentById(R.id.container);
+        android.app.Fragment asker = asker("field.jpg", "9814000004", "bees22");
+        Activity activity = asker.getActivity();
         java.lang.reflect.Field menu = asker.getClass().getDeclaredField("centerBottomMenu");
         menu.setAccessible(true);
         ((android.view.ViewGroup) ((com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu) menu.get(asker)).getSubActionItems().get(3).view).getChildAt(0).performClick();
