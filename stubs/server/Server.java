@@ -287,7 +287,8 @@ public class Server {
             JSONArray bucket = new JSONArray();
             for (int i = 0; i < list("orders").length(); i++) {
                 JSONObject order = list("orders").getJSONObject(i);
-                if (order.getString("customer_id").equals(req.customer()) && (!req.p("status").equals("pending") || order.optString("status").equals("pending"))) {
+                if (order.getString("customer_id").equals(req.customer()) && !order.optString("status").equals("awaiting_payment")
+                        && (!req.p("status").equals("pending") || order.optString("status").equals("pending"))) {
                     bucket.put(bucketItem(order, lang(req)));
                 }
             }

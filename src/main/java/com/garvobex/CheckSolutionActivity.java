@@ -1009,6 +1009,9 @@ public class CheckSolutionActivity extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.optBoolean("response")) {
                 dialog = null;
+                imagelist.clear();
+                videoPath = null;
+                mFileName = null;
                 android.widget.Toast.makeText(getActivity(), getResources().getString(R.string.d_des),
                         android.widget.Toast.LENGTH_LONG).show();
                 getQuerry();

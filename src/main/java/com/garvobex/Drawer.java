@@ -32,6 +32,9 @@ public class Drawer implements View.OnClickListener {
         linear_upgradePremium = activity.findViewById(R.id.linear_upgradePremium);
         upgradePremiumText = activity.findViewById(R.id.upgradePremiumText);
         name.setText(AppControler.getSharePref().getString("name", ""));
+        if (!AppControler.getSharePref().getString("usertype", "").equalsIgnoreCase("non_premium")) {
+            upgradePremiumText.setText(activity.getString(R.string.nxt_cash) + " " + activity.getString(R.string.rs_symbol) + AppControler.getSharePref().getString("points", ""));
+        }
         for (int entry : ENTRIES) {
             activity.findViewById(entry).setOnClickListener(this);
         }

@@ -63,6 +63,7 @@ public class CartTest {
     public void cartQuantitiesAndDeletes() throws Exception {
         MainActivity activity = NavigationTest.login("9814000002", "khet55");
         ListView list = cart(activity, 2);
+        assertEquals(activity.getString(R.string.cart), activity.getTitle().toString());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Folicur", text(row, R.id.productName));
         assertEquals("1", text(row, R.id.qty));

@@ -158,6 +158,8 @@ public class ExpertTest {
 
         ask(asker, 1, "The spots are now on the stem as well");
         queries(activity, 2);
+        assertEquals("leaf.jpg", Net.get("https://www.cropservice.example/api/v1/account/query?customer_id=4",
+                com.garvobex.volley.AppControler.getSharePref().getString("access_token", "")).getJSONArray("queries").getJSONObject(0).getString("file"));
         ask(asker, 1, "A third question about the same field");
         Net.until(() -> ShadowToast.getTextOfLatestToast().startsWith("You have used your free queries"));
         Intent plans = Net.started(activity);

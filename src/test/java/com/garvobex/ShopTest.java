@@ -25,6 +25,7 @@ import com.garvobex.payment_module.ShippingAddressNew;
 import com.garvobex.search.ProductDetailsNew;
 import com.garvobex.search.SearchProductFragment;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +125,9 @@ public class ShopTest {
         String shown = shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(shown.contains("\"status\":\"failure\""));
         assertEquals("440.0", payu.getStringExtra("amount"));
+        JSONArray bucket = Net.get("https://www.farmstore.example/api/v1/bucket/bucket?customer_id=1",
+                AppControler.getSharePref().getString("access_token", "")).getJSONArray("bucket");
+        assertFalse(bucket.toString().contains("\"bucket_id\":\"" + payu.getStringExtra("txnid").substring(3) + "\""));
     }
 
     @Test
@@ -135,6 +140,7 @@ public class ShopTest {
         AppControler.getSharePref().edit().clear().commit();
         MainActivity activity = NavigationTest.login("9814000003", "mitti11");
         assertEquals("1500", AppControler.getSharePref().getString("points", ""));
+        assertTrue(Drawer.upgradePremiumText.getText().toString().endsWith("1500"));
         View form = orderTilt(activity, 0, "1");
         form.findViewById(R.id.select_payment).performClick();
         Dialog options = ShadowDialog.getLatestDialog();

@@ -33,7 +33,7 @@ public class CartDetail extends Fragment implements JsonResult {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.cart_detail, container, false);
-        getActivity().setTitle(R.string.product_list);
+        getActivity().setTitle(R.string.cart);
         cartList = v.findViewById(R.id.cartList);
         cartCheckout = v.findViewById(R.id.cartCheckout);
         cartTotal = v.findViewById(R.id.cartTotal);
