@@ -939,9 +939,6 @@ public class CheckSolution extends Fragment implements JsonResult, View.OnClickL
         try {
             JSONObject jsonObject = new JSONObject(resultString);
             if (jsonObject.optBoolean("response")) {
-                imagelist.clear();
-                videoPath = null;
-                mFileName = "";
                 Toast.makeText(getActivity(), getResources().getString(R.string.d_des), Toast.LENGTH_LONG).show();
                 getQuerry();
             } else {
