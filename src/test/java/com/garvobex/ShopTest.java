@@ -53,6 +53,7 @@ public class ShopTest {
         ProblemSolvingTest.homePage(activity, 2);
         Net.until(() -> FindProductNew.circleMenu != null);
         Net.until(() -> true);
+        activity.findViewById(R.id.centerActionButton).performClick();
         FindProductNew.circleMenu.getSubActionItems().get(bubble).view.performClick();
     }
 
