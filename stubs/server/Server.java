@@ -339,6 +339,16 @@ public class Server {
         if (key.equals("POST bucket/bucket/action/generate_payumoney_checksum")) {
             return new JSONObject().put("result", payuHash(req));
         }
+        if (key.equals("POST bucket/bucket/action/save_payu_response")) {
+            JSONObject payment = find("payments", "ORDER_ID", req.p("txnid"));
+            boolean paid = payment != null && req.p("status").equals("success")
+                    && Double.parseDouble(payment.getString("TXN_AMOUNT")) == Double.parseDouble(req.p("amount"));
+            if (paid) {
+                payment.put("status", "paid");
+                find("orders", "bucket_id", payment.getString("bucket_id")).put("status", "pending");
+            }
+            return new JSONObject().put("response", paid).put("txnid", req.p("txnid")).put("status", paid ? "success" : "failure");
+        }
         if (key.equals("POST checkout/bucket/app_create_paytm_checksum")) {
             return paytmOrder(req);
         }
@@ -663,7 +673,7 @@ public class Server {
         JSONObject customer = find("customers", "customer_id", req.p("custid"));
         int points = Integer.parseInt(customer.getString("points")) + Integer.parseInt(find("plans", "plan_id", req.p("plan_id")).getString("points"));
         customer.put("usertype", "premium").put("points", String.valueOf(points));
-        return new JSONObject().put("response", true).put("points", String.valueOf(points));
+        return new JSONObject().put("response", true).put("usertype", customer.getString("usertype")).put("points", String.valueOf(points));
     }
 
     /** An order paid with NxtCash: the points are taken from the customer's balance (and a retailer's stock, if any). */

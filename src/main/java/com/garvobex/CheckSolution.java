@@ -118,6 +118,8 @@ public class CheckSolution extends Fragment implements JsonResult, View.OnClickL
     private MediaRecorder mRecorder = null;
     private String mFileName = "";
     private String value;
+    private FloatingActionButton darkButton;
+    private FloatingActionMenu centerBottomMenu;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -145,7 +147,7 @@ public class CheckSolution extends Fragment implements JsonResult, View.OnClickL
         getQuerry();
 
         ((ViewGroup) askQuery.getParent()).removeView(askQuery);
-        FloatingActionButton darkButton = new FloatingActionButton.Builder(getActivity())
+        darkButton = new FloatingActionButton.Builder(getActivity())
                 .setTheme(1)
                 .setContentView(askQuery)
                 .setPosition(5)
@@ -163,7 +165,7 @@ public class CheckSolution extends Fragment implements JsonResult, View.OnClickL
         rlIcon3.setImageDrawable(getResources().getDrawable(R.drawable.video_player));
         rlIcon4.setImageDrawable(getResources().getDrawable(R.drawable.microphone));
 
-        final FloatingActionMenu centerBottomMenu = new FloatingActionMenu.Builder(getActivity())
+        centerBottomMenu = new FloatingActionMenu.Builder(getActivity())
                 .setStartAngle(0)
                 .setEndAngle(-180)
                 .setAnimationHandler(new SlideInAnimationHandler())
@@ -173,6 +175,7 @@ public class CheckSolution extends Fragment implements JsonResult, View.OnClickL
                 .addSubActionView(rLSubBuilder.setContentView(rlIcon4).build())
                 .attachTo(darkButton)
                 .build();
+        darkButton.setVisibility(getUserVisibleHint() ? View.VISIBLE : View.GONE);
 
         rlIcon1.setOnClickListener(new View.OnClickListener() {
 
@@ -777,6 +780,21 @@ public class CheckSolution extends Fragment implements JsonResult, View.OnClickL
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the pager drops a page while it measures the screen: the button and its menu leave after that
+        final FloatingActionButton button = darkButton;
+        final FloatingActionMenu menu = centerBottomMenu;
+        button.post(new Runnable() {
+            @Override
+            public void run() {
+                menu.close(false);
+                button.detach();
+            }
+        });
+    }
+
     private void getQuerry() {
         requestType = 1;
         SharedPreferences shr = getActivity().getSharedPreferences("GarvoBex", Context.MODE_PRIVATE);
@@ -807,6 +825,13 @@ public class CheckSolution extends Fragment implements JsonResult, View.OnClickL
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        // the ask button and its menu sit on the activity's screen: they are seen only with their own tab
+        if (darkButton != null) {
+            if (centerBottomMenu.isOpen()) {
+                centerBottomMenu.close(false);
+            }
+            darkButton.setVisibility(isVisibleToUser ? View.VISIBLE : View.GONE);
+        }
         if (isVisibleToUser && !flag) {
             getQuerry();
         }
@@ -939,6 +964,10 @@ public class CheckSolution extends Fragment implements JsonResult, View.OnClickL
         try {
             JSONObject jsonObject = new JSONObject(resultString);
             if (jsonObject.optBoolean("response")) {
+                upload = null;
+                imagelist.clear();
+                videoPath = null;
+                mFileName = null;
                 Toast.makeText(getActivity(), getResources().getString(R.string.d_des), Toast.LENGTH_LONG).show();
                 getQuerry();
             } else {

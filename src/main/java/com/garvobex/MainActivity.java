@@ -13,7 +13,8 @@ import com.garvobex.upgradePremium.SelectPlan;
 
 /**
  * The app's home: the drawer and the screen container. Extra Noti_value says what to show first:
- * "check_solution" a query's answer (QUERRY_ID, STATUS), "query_exceed" the premium plans, anything else home.
+ * "check_solution" a query's answer (QUERRY_ID, STATUS; without them the user's queries), "query_exceed" the
+ * premium plans, anything else home.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -31,9 +32,16 @@ public class MainActivity extends AppCompatActivity {
         drawerToggle.syncState();
         new Drawer(this, drawerLayout);
         if (savedInstanceState == null) {
-            displayScreen(R.id.container_mainActivity, new Tab_Fragment(), "TAB_FRAGMENT");
             String value = getIntent().getStringExtra("Noti_value");
-            if ("check_solution".equals(value)) {
+            Tab_Fragment home = new Tab_Fragment();
+            if ("check_solution".equals(value) && getIntent().getStringExtra("QUERRY_ID") == null) {
+                // a push about an answer names no query: home opens on the user's queries, where it is listed
+                Bundle queries = new Bundle();
+                queries.putInt("page", 3);
+                home.setArguments(queries);
+            }
+            displayScreen(R.id.container_mainActivity, home, "TAB_FRAGMENT");
+            if ("check_solution".equals(value) && getIntent().getStringExtra("QUERRY_ID") != null) {
                 QuerryAnswer answer = new QuerryAnswer();
                 Bundle bundle = new Bundle();
                 bundle.putString("QUERRY_ID", getIntent().getStringExtra("QUERRY_ID"));

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -56,25 +57,25 @@ public class AccountTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         LoginActivity login = LoginTest.start();
         View form = login.getWindow().getDecorView();
-        form.findViewById(R.id.signupLink).performClick();
+        Net.tap(form.findViewById(R.id.signupLink));
         type(form, R.id.signupName, "Gurpreet Singh");
         type(form, R.id.signupPhone, "9988776655");
         type(form, R.id.signupPassword, "kheti55");
         type(form, R.id.signupAge, "35");
-        form.findViewById(R.id.signupButton).performClick();
+        Net.tap(form.findViewById(R.id.signupButton));
         Net.until(() -> Net.get("http://2factor.in/outbox?mobile=9988776655").has("otp"));
         String otp = Net.get("http://2factor.in/outbox?mobile=9988776655").getString("otp");
         type(form, R.id.otpEditText, otp.equals("1000") ? "1001" : "1000");
-        form.findViewById(R.id.otpSubmit).performClick();
+        Net.tap(form.findViewById(R.id.otpSubmit));
         assertEquals(login.getString(R.string.enter_correct_otp), ShadowToast.getTextOfLatestToast());
         type(form, R.id.otpEditText, otp);
-        form.findViewById(R.id.otpSubmit).performClick();
+        Net.tap(form.findViewById(R.id.otpSubmit));
         RegisterSecondPage address = next(login, RegisterSecondPage.class);
         assertFalse(AppControler.getSharePref().getString("userid", "").isEmpty());
-        address.findViewById(R.id.btnSignupNext).performClick();
+        Net.tap(address.findViewById(R.id.btnSignupNext));
         assertEquals(address.getString(R.string.select_state), ShadowToast.getTextOfLatestToast());
         ProblemSolvingTest.choose(address.findViewById(R.id.stateSpinner), "Punjab");
-        address.findViewById(R.id.btnSignupNext).performClick();
+        Net.tap(address.findViewById(R.id.btnSignupNext));
         assertEquals(address.getString(R.string.select_city), ShadowToast.getTextOfLatestToast());
         ProblemSolvingTest.choose(address.findViewById(R.id.districtSpinner), "Ludhiana");
         AutoCompleteTextView village = address.findViewById(R.id.villageAutoText);
@@ -84,21 +85,26 @@ public class AccountTest {
         assertEquals("Khanna, Punjab, India", places.getItem(0));
         village.setText("Khanna");
         type(address.getWindow().getDecorView(), R.id.input_CityPin, "1414");
-        address.findViewById(R.id.btnSignupNext).performClick();
+        Net.tap(address.findViewById(R.id.btnSignupNext));
         assertEquals(address.getString(R.string.correct_pincode), ShadowToast.getTextOfLatestToast());
         type(address.getWindow().getDecorView(), R.id.input_CityPin, "141401");
         type(address.getWindow().getDecorView(), R.id.inputAdhaar, "1234");
-        address.findViewById(R.id.btnSignupNext).performClick();
+        Net.tap(address.findViewById(R.id.btnSignupNext));
         assertEquals(address.getString(R.string.correct_aadar_no), ShadowToast.getTextOfLatestToast());
         type(address.getWindow().getDecorView(), R.id.inputAdhaar, "");
-        address.findViewById(R.id.btnSignupNext).performClick();
+        Net.tap(address.findViewById(R.id.btnSignupNext));
 
         RegisterCrop crops = next(address, RegisterCrop.class);
         assertEquals("2801", crops.getIntent().getStringExtra("cityID"));
-        ProblemSolvingTest.tapRow(crops.findViewById(R.id.registerCropList), 0, R.id.registerCropLinear);
-        ProblemSolvingTest.tapRow(crops.findViewById(R.id.registerCropList), 1, R.id.registerCropLinear);
-        crops.findViewById(R.id.registerSubmit).performClick();
+        RecyclerView cropList = crops.findViewById(R.id.registerCropList);
+        ProblemSolvingTest.tapRow(cropList, 0, R.id.registerCropLinear);
+        ProblemSolvingTest.tapRow(cropList, 1, R.id.registerCropLinear);
+        assertEquals(View.VISIBLE, ProblemSolvingTest.rowAt(cropList, 0).findViewById(R.id.tickImage).getVisibility());
+        assertEquals(View.GONE, ProblemSolvingTest.rowAt(cropList, 2).findViewById(R.id.tickImage).getVisibility());
+        Net.tap(crops.findViewById(R.id.registerSubmit));
         assertEquals(MainActivity.class.getName(), Net.started(crops).getComponent().getClassName());
+        assertEquals(",11,12", Net.get("https://www.cropportal.example/api/v1/account/account?customer_info=" + AppControler.getSharePref().getString("userid", ""),
+                AppControler.getSharePref().getString("access_token", "")).getJSONObject("result").getString("crops"));
         assertEquals("non_premium", AppControler.getSharePref().getString("usertype", ""));
         assertEquals("28", AppControler.getSharePref().getString("state", ""));
         assertEquals("Khanna", AppControler.getSharePref().getString("village", ""));
@@ -113,30 +119,30 @@ public class AccountTest {
     public void resetPasswordWithTheSmsCode() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
         LoginActivity login = LoginTest.start();
-        login.findViewById(R.id.forgetLink).performClick();
+        Net.tap(login.findViewById(R.id.forgetLink));
         Forget_Password forget = next(login, Forget_Password.class);
         type(forget.getWindow().getDecorView(), R.id.forgetPhone, "98123");
-        forget.findViewById(R.id.forgetSubmit).performClick();
+        Net.tap(forget.findViewById(R.id.forgetSubmit));
         assertEquals(forget.getString(R.string.entercorrectphone), ((EditText) forget.findViewById(R.id.forgetPhone)).getError().toString());
         type(forget.getWindow().getDecorView(), R.id.forgetPhone, "9812345678");
-        forget.findViewById(R.id.forgetSubmit).performClick();
+        Net.tap(forget.findViewById(R.id.forgetSubmit));
         ForgetVerification verification = next(forget, ForgetVerification.class);
         assertEquals("91", verification.getIntent().getStringExtra("code"));
         View screen = verification.getWindow().getDecorView();
         Net.until(() -> SendOtpVerification.sentCodes.containsKey("9812345678"));
         type(screen, R.id.inputCode, SendOtpVerification.sentCodes.get("9812345678"));
-        screen.findViewById(R.id.codeSubmit).performClick();
+        Net.tap(screen.findViewById(R.id.codeSubmit));
         Net.until(() -> screen.findViewById(R.id.ed1).getVisibility() == View.VISIBLE);
         type(screen, R.id.ed1, "abc");
         type(screen, R.id.ed2, "abc");
-        screen.findViewById(R.id.submitPass).performClick();
+        Net.tap(screen.findViewById(R.id.submitPass));
         assertEquals(verification.getString(R.string.signuppassmin), ((EditText) screen.findViewById(R.id.ed1)).getError().toString());
         type(screen, R.id.ed1, "naya2026");
         type(screen, R.id.ed2, "naya2027");
-        screen.findViewById(R.id.submitPass).performClick();
+        Net.tap(screen.findViewById(R.id.submitPass));
         assertEquals(verification.getString(R.string.signuppassmatch), ((EditText) screen.findViewById(R.id.ed2)).getError().toString());
         type(screen, R.id.ed2, "naya2026");
-        screen.findViewById(R.id.submitPass).performClick();
+        Net.tap(screen.findViewById(R.id.submitPass));
         assertEquals(LoginActivity.class.getName(), Net.started(verification).getComponent().getClassName());
         assertEquals(verification.getString(R.string.passreset), ShadowToast.getTextOfLatestToast());
 
@@ -149,8 +155,10 @@ public class AccountTest {
     @Test
     public void profileShowsAndUpdatesTheAccount() throws Exception {
         MainActivity activity = NavigationTest.home();
-        activity.findViewById(R.id.drawerSettings).performClick();
-        NavigationTest.shown(activity).getView().findViewById(R.id.editProfile).performClick();
+        // the Ask Expert tab's floating button stays with its tab
+        ProblemSolvingTest.homePage(activity, 3);
+        NavigationTest.drawer(activity, R.id.drawerSettings);
+        Net.tap(NavigationTest.shown(activity).getView().findViewById(R.id.editProfile));
         Fragment profile = NavigationTest.shown(activity);
         assertEquals(Edit_Profile.class, profile.getClass());
         View v = profile.getView();
@@ -163,12 +171,12 @@ public class AccountTest {
         assertTrue(v.findViewById(R.id.input_Name).isEnabled());
         assertEquals("141401", ((EditText) v.findViewById(R.id.input_CityPin)).getText().toString());
         type(v, R.id.input_CityPin, "141402");
-        v.findViewById(R.id.btn_singUp).performClick();
+        Net.tap(v.findViewById(R.id.btn_singUp));
         Net.until(() -> NavigationTest.shown(activity) instanceof Tab_Fragment);
         assertEquals(activity.getString(R.string.update_success), ShadowToast.getTextOfLatestToast());
 
-        activity.findViewById(R.id.drawerSettings).performClick();
-        NavigationTest.shown(activity).getView().findViewById(R.id.editProfile).performClick();
+        NavigationTest.drawer(activity, R.id.drawerSettings);
+        Net.tap(NavigationTest.shown(activity).getView().findViewById(R.id.editProfile));
         View reopened = NavigationTest.shown(activity).getView();
         Net.until(() -> ((EditText) reopened.findViewById(R.id.input_CityPin)).getText().toString().equals("141402"));
         assertEquals("9876543210", ((EditText) reopened.findViewById(R.id.input_Phone)).getText().toString());
@@ -177,18 +185,18 @@ public class AccountTest {
     @Test
     public void settingsRowsOpenTheirScreens() throws Exception {
         MainActivity activity = NavigationTest.home();
-        activity.findViewById(R.id.drawerSettings).performClick();
+        NavigationTest.drawer(activity, R.id.drawerSettings);
         View settings = NavigationTest.shown(activity).getView();
         assertEquals(View.GONE, settings.findViewById(R.id.myPoints).getVisibility());
-        settings.findViewById(R.id.myGarvobex).performClick();
+        Net.tap(settings.findViewById(R.id.myGarvobex));
         MyRewards rewards = next(activity, MyRewards.class);
         Net.until(() -> ((TextView) rewards.findViewById(R.id.rewardsPoints)).getText().toString().endsWith("250"));
-        settings.findViewById(R.id.language).performClick();
+        Net.tap(settings.findViewById(R.id.language));
         Select_Language language = next(activity, Select_Language.class);
         assertEquals("en", language.getIntent().getStringExtra("lang"));
         assertTrue(((android.widget.RadioButton) language.findViewById(R.id.en_radio)).isChecked());
         ((android.widget.RadioButton) language.findViewById(R.id.hi_radio)).setChecked(true);
-        language.findViewById(R.id.ok).performClick();
+        Net.tap(language.findViewById(R.id.ok));
         assertEquals(MainActivity.class.getName(), Net.started(language).getComponent().getClassName());
         assertEquals("hi", AppControler.getSharePref().getString("LANGUAGE", ""));
     }

@@ -47,7 +47,7 @@ public class CartTest {
 
     /** The cart screen from the drawer, once its items have come. */
     private static ListView cart(MainActivity activity, int items) throws Exception {
-        activity.findViewById(R.id.drawerCart).performClick();
+        NavigationTest.drawer(activity, R.id.drawerCart);
         Fragment cart = NavigationTest.shown(activity);
         assertEquals(CartDetail.class, cart.getClass());
         ListView list = cart.getView().findViewById(R.id.cartList);
@@ -64,23 +64,23 @@ public class CartTest {
         MainActivity activity = NavigationTest.login("9814000002", "khet55");
         ListView list = cart(activity, 2);
         assertEquals(activity.getString(R.string.cart), activity.getTitle().toString());
-        View row = list.getAdapter().getView(0, null, list);
+        View row = ProblemSolvingTest.rowAt(list, 0);
         assertEquals("Folicur", text(row, R.id.productName));
         assertEquals("1", text(row, R.id.qty));
-        row.findViewById(R.id.qty).performClick();
+        Net.tap(row.findViewById(R.id.qty));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.findViewById(R.id.okBtn).performClick();
+        Net.tap(dialog.findViewById(R.id.okBtn));
         assertEquals(activity.getString(R.string.quantitynotempty), ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.edTxt)).setText("3");
-        dialog.findViewById(R.id.okBtn).performClick();
+        Net.tap(dialog.findViewById(R.id.okBtn));
         Net.until(() -> text(list.getAdapter().getView(0, null, list), R.id.qty).equals("3"));
         assertTrue(text(list.getAdapter().getView(0, null, list), R.id.totalPrice).endsWith("1560.00"));
         TextView total = NavigationTest.shown(activity).getView().findViewById(R.id.cartTotal);
         Net.until(() -> total.getText().toString().endsWith("2780.00"));
 
-        list.getAdapter().getView(1, null, list).findViewById(R.id.delete).performClick();
+        Net.tap(ProblemSolvingTest.rowAt(list, 1).findViewById(R.id.delete));
         Net.until(() -> list.getAdapter().getCount() == 1);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.delete).performClick();
+        Net.tap(ProblemSolvingTest.rowAt(list, 0).findViewById(R.id.delete));
         Net.until(() -> list.getAdapter().getCount() == 0);
         View screen = NavigationTest.shown(activity).getView();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cartMessage).getVisibility());
@@ -94,13 +94,13 @@ public class CartTest {
     /** From the cart through the address to the confirm screen, with its payment methods shown. */
     private static Confirm toConfirm(MainActivity activity) throws Exception {
         cart(activity, 2);
-        NavigationTest.shown(activity).getView().findViewById(R.id.cartCheckout).performClick();
+        Net.tap(NavigationTest.shown(activity).getView().findViewById(R.id.cartCheckout));
         Fragment address = NavigationTest.shown(activity);
         assertEquals(ShippingAddress.class, address.getClass());
         View form = address.getView();
         Net.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         type(form, R.id.et_firstname, "");
-        form.findViewById(R.id.btn_payment).performClick();
+        Net.tap(form.findViewById(R.id.btn_payment));
         assertEquals("Please enter First Name", ((android.support.design.widget.TextInputLayout) form.findViewById(R.id.firstname_layout)).getError());
         type(form, R.id.et_firstname, "Ramesh");
         type(form, R.id.et_lastname, "Kumar");
@@ -108,10 +108,10 @@ public class CartTest {
         type(form, R.id.et_city, "Ludhiana");
         type(form, R.id.et_state, "Punjab");
         type(form, R.id.et_pincode, "1414");
-        form.findViewById(R.id.btn_payment).performClick();
+        Net.tap(form.findViewById(R.id.btn_payment));
         assertEquals("Please enter correct Pincode(min. length 5)", ((android.support.design.widget.TextInputLayout) form.findViewById(R.id.pincode_layout)).getError());
         type(form, R.id.et_pincode, "141401");
-        form.findViewById(R.id.btn_payment).performClick();
+        Net.tap(form.findViewById(R.id.btn_payment));
         Net.until(() -> NavigationTest.shown(activity) instanceof Confirm);
         Confirm confirm = (Confirm) NavigationTest.shown(activity);
         Net.until(() -> confirm.getView().findViewById(R.id.creditcard).getVisibility() == View.VISIBLE
@@ -125,26 +125,26 @@ public class CartTest {
     public void checkoutOnlineShowsThePayPageThenCashOnDeliveryPlacesTheOrder() throws Exception {
         MainActivity activity = NavigationTest.login("9876543210", "kisan123");
         Confirm confirm = toConfirm(activity);
-        confirm.getView().findViewById(R.id.debitcard).performClick();
+        Net.tap(confirm.getView().findViewById(R.id.debitcard));
         Net.until(() -> confirm.getView().findViewById(R.id.btn_confirm).isShown());
-        confirm.getView().findViewById(R.id.btn_confirm).performClick();
+        Net.tap(confirm.getView().findViewById(R.id.btn_confirm));
         Net.until(() -> NavigationTest.shown(activity) instanceof WebViewPaymweentNEW);
         android.webkit.WebView page = NavigationTest.shown(activity).getView().findViewById(R.id.webView);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://shop.example/api/v1/checkout/pay?access_token="));
 
         Confirm cod = toConfirm(activity);
-        cod.getView().findViewById(R.id.creditcard).performClick();
+        Net.tap(cod.getView().findViewById(R.id.creditcard));
         Net.until(() -> cod.getView().findViewById(R.id.btn_confirm).isShown());
-        cod.getView().findViewById(R.id.btn_confirm).performClick();
+        Net.tap(cod.getView().findViewById(R.id.btn_confirm));
         Net.until(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         android.support.v7.app.AlertDialog success = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.yourordersuccess), ((TextView) success.findViewById(android.R.id.message)).getText().toString());
-        success.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Net.tap(success.getButton(DialogInterface.BUTTON_POSITIVE));
         android.content.Intent home = Net.started(activity);
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         MainActivity again = org.robolectric.Robolectric.buildActivity(MainActivity.class, home).setup().get();
         cart(again, 0);
-        again.findViewById(R.id.drawerOrders).performClick();
+        NavigationTest.drawer(again, R.id.drawerOrders);
         Order_Detail history = (Order_Detail) ProblemSolvingTest.homePage(again, 0);
         ListView orders = history.getView().findViewById(R.id.historyList);
         Net.until(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 2);
@@ -153,7 +153,7 @@ public class CartTest {
 
     /** A past order tapped goes to the bucket again, then to the products of its category (Kulwant's order: one Tilt). */
     static RecyclerView orderAgain(MainActivity activity) throws Exception {
-        activity.findViewById(R.id.drawerOrders).performClick();
+        NavigationTest.drawer(activity, R.id.drawerOrders);
         Past_Purcheses past = (Past_Purcheses) ProblemSolvingTest.homePage(activity, 2);
         ProblemSolvingTest.tapRow(past.getView().findViewById(R.id.orderList), 0);
         Net.until(() -> NavigationTest.shown(activity) instanceof Product_List);
@@ -178,7 +178,7 @@ public class CartTest {
     @Test
     public void myOrdersRateDeleteAndPending() throws Exception {
         MainActivity activity = NavigationTest.login("9876543210", "kisan123");
-        activity.findViewById(R.id.drawerOrders).performClick();
+        NavigationTest.drawer(activity, R.id.drawerOrders);
         ViewPager pages = NavigationTest.shown(activity).getView().findViewById(R.id.viewPager);
         assertEquals(3, pages.getAdapter().getCount());
         Pending_Order pending = (Pending_Order) ProblemSolvingTest.homePage(activity, 1);
@@ -190,15 +190,15 @@ public class CartTest {
         View first = ProblemSolvingTest.rowAt(list, 0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.rating).getVisibility());
         assertEquals(View.GONE, ProblemSolvingTest.rowAt(list, 1).findViewById(R.id.rating).getVisibility());
-        first.findViewById(R.id.rating).performClick();
+        Net.tap(first.findViewById(R.id.rating));
         Dialog rate = ShadowDialog.getLatestDialog();
         ((RatingBar) rate.findViewById(R.id.rating_bar)).setRating(4);
-        rate.findViewById(R.id.ok_btn).performClick();
+        Net.tap(rate.findViewById(R.id.ok_btn));
         Net.until(() -> "Thank you for rating".equals(ShadowToast.getTextOfLatestToast()));
         Net.until(() -> list.getAdapter().getItemCount() == 2 && ProblemSolvingTest.rowAt(list, 0).findViewById(R.id.rating).getVisibility() == View.GONE);
 
-        ProblemSolvingTest.rowAt(list, 1).findViewById(R.id.del_bucket).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.deleteYes).performClick();
+        Net.tap(ProblemSolvingTest.rowAt(list, 1).findViewById(R.id.del_bucket));
+        Net.tap(ShadowDialog.getLatestDialog().findViewById(R.id.deleteYes));
         Net.until(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(activity.getString(R.string.productdeleted), ShadowToast.getTextOfLatestToast());
     }

@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,9 +117,9 @@ public class ExpertTest {
     public void myQueriesAndTheAnswer() throws Exception {
         CheckSolutionActivity activity = expert("9876543210", "kisan123");
         ListView list = queries(activity, 1);
-        View row = list.getAdapter().getView(0, null, list);
+        View row = ProblemSolvingTest.rowAt(list, 0);
         assertEquals("Wheat", ((TextView) row.findViewById(R.id.querryName)).getText().toString());
-        list.performItemClick(row, 0, 0);
+        Net.tap(row);
         Intent answer = Net.started(activity);
         assertEquals("check_solution", answer.getStringExtra("Noti_value"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, answer).setup().get();
@@ -130,13 +131,13 @@ public class ExpertTest {
     }
 
     /** The gallery hands back a picture (one per uri), then the query is written and sent. */
-    private static void ask(android.app.Fragment asker, int pictures, String text) {
+    private static void ask(android.app.Fragment asker, int pictures, String text) throws Exception {
         for (int picture = 0; picture < pictures; picture++) {
             asker.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/" + picture)));
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.queryText)).setText(text);
-        dialog.findViewById(R.id.submit).performClick();
+        Net.tap(dialog.findViewById(R.id.submit));
     }
 
     @Test
@@ -147,7 +148,7 @@ public class ExpertTest {
         assertEquals(activity.getString(R.string.description_size), ShadowToast.getTextOfLatestToast());
         assertEquals("Wheat", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.crop_text)).getText().toString());
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.queryText)).setText("Brown spots spreading on the lower leaves");
-        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        Net.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
         ListView list = queries(activity, 1);
         assertEquals(activity.getString(R.string.d_des), ShadowToast.getTextOfLatestToast());
         assertEquals("Brown spots spreading on the lower leaves",
@@ -170,11 +171,11 @@ public class ExpertTest {
     public void helplineAndBuyingPremium() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         CheckSolutionActivity activity = expert("9876543210", "kisan123");
-        activity.findViewById(R.id.callCard).performClick();
+        Net.tap(activity.findViewById(R.id.callCard));
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5550100000", call.getDataString());
-        activity.findViewById(R.id.buySubscriptionButton).performClick();
+        Net.tap(activity.findViewById(R.id.buySubscriptionButton));
         Intent main = Net.started(activity);
         assertEquals("query_exceed", main.getStringExtra("Noti_value"));
         MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
@@ -195,13 +196,26 @@ public class ExpertTest {
         page.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         Dialog ask = ShadowDialog.getLatestDialog();
         ProblemSolvingTest.choose(ask.findViewById(R.id.problem_category_spinner), "Crop");
-        ask.findViewById(R.id.submit).performClick();
+        Net.tap(ask.findViewById(R.id.submit));
         assertEquals(activity.getString(R.string.spinner1_title), ShadowToast.getTextOfLatestToast());
         ProblemSolvingTest.choose(ask.findViewById(R.id.querySpinner), "Rice");
         ((EditText) ask.findViewById(R.id.queryText)).setText("Leaves turning brown at the tips");
-        ask.findViewById(R.id.submit).performClick();
+        Net.tap(ask.findViewById(R.id.submit));
         Net.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("Rice", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.querryName)).getText().toString());
+
+        // a second question: a new picture asks again, and only that picture is sent
+        Gallery.picture = file("root.jpg");
+        page.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertNotSame(ask, second);
+        ProblemSolvingTest.choose(second.findViewById(R.id.problem_category_spinner), "Crop");
+        ProblemSolvingTest.choose(second.findViewById(R.id.querySpinner), "Rice");
+        ((EditText) second.findViewById(R.id.queryText)).setText("The roots are dark and soft");
+        Net.tap(second.findViewById(R.id.submit));
+        Net.until(() -> list.getAdapter().getCount() == 2);
+        assertEquals("root.jpg", Net.get("https://www.cropservice.example/api/v1/account/query?customer_id=5",
+                com.garvobex.volley.AppControler.getSharePref().getString("access_token", "")).getJSONArray("queries").getJSONObject(0).getString("file"));
     }
 
     @Test
@@ -210,15 +224,17 @@ public class ExpertTest {
         Activity activity = asker.getActivity();
         java.lang.reflect.Field menu = asker.getClass().getDeclaredField("centerBottomMenu");
         menu.setAccessible(true);
-        ((android.view.ViewGroup) ((com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu) menu.get(asker)).getSubActionItems().get(3).view).getChildAt(0).performClick();
+        android.view.ViewGroup screen = activity.findViewById(android.R.id.content);
+        Net.tap(screen.getChildAt(screen.getChildCount() - 1));
+        Net.tap(((android.view.ViewGroup) ((com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu) menu.get(asker)).getSubActionItems().get(3).view).getChildAt(0));
         Dialog recorder = ShadowDialog.getLatestDialog();
-        recorder.findViewById(R.id.startRecording).performClick();
-        recorder.findViewById(R.id.stopRecording).performClick();
+        Net.tap(recorder.findViewById(R.id.startRecording));
+        Net.tap(recorder.findViewById(R.id.stopRecording));
         file("queryaudio.mp3");
-        recorder.findViewById(R.id.saveRecording).performClick();
+        Net.tap(recorder.findViewById(R.id.saveRecording));
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.queryText)).setText("Listen to what the pest sounds like at night");
-        ask.findViewById(R.id.submit).performClick();
+        Net.tap(ask.findViewById(R.id.submit));
         assertEquals(activity.getString(R.string.selectpicture), ShadowToast.getTextOfLatestToast());
         ask(asker, 1, "Listen to what the pest sounds like at night");
         queries(activity, 1);

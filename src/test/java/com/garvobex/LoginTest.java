@@ -31,7 +31,7 @@ public class LoginTest {
     public static LoginActivity start() throws Exception {
         Select_Language language = Robolectric.buildActivity(Select_Language.class).setup().get();
         ((RadioButton) language.findViewById(R.id.en_radio)).setChecked(true);
-        language.findViewById(R.id.ok).performClick();
+        Net.tap(language.findViewById(R.id.ok));
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, Net.started(language)).setup().get();
         Net.until(() -> !AppControler.getSharePref().getString("access_token", "").isEmpty());
         return activity;
@@ -42,7 +42,7 @@ public class LoginTest {
         final LoginActivity activity = start();
         ((EditText) activity.findViewById(R.id.loginPhone)).setText(phone);
         ((EditText) activity.findViewById(R.id.loginPassword)).setText(password);
-        activity.findViewById(R.id.loginButton).performClick();
+        Net.tap(activity.findViewById(R.id.loginButton));
         return activity;
     }
 

@@ -58,16 +58,12 @@ public class NaharTest {
         return list;
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    private static View row(RecyclerView list, int position) throws Exception {
+        return ProblemSolvingTest.rowAt(list, position);
     }
 
     /** Scrolls the feed down as a user does, on a screen that shows only part of it. */
     private static void scrollToEnd(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 400);
         list.scrollBy(0, 20000);
     }
 
@@ -112,30 +108,30 @@ public class NaharTest {
     public void likeOnceAndCommentShowInThePost() throws Exception {
         MainActivity activity = NavigationTest.home();
         RecyclerView list = feed(activity);
-        row(list, 2).findViewById(R.id.naharLikeLinear).performClick();
+        Net.tap(row(list, 2).findViewById(R.id.naharLikeLinear));
         Net.until(() -> post("3").getString("likes_count").equals("1"));
         Net.until(() -> list.getAdapter().getItemCount() == 3 && text(row(list, 2), R.id.naharLike).equals("1 " + activity.getString(R.string.like)));
-        row(list, 2).findViewById(R.id.naharLikeLinear).performClick();
+        Net.tap(row(list, 2).findViewById(R.id.naharLikeLinear));
         Net.until(() -> true);
         assertEquals("1", post("3").getString("likes_count"));
 
-        row(list, 1).findViewById(R.id.naharCommentLinear).performClick();
+        Net.tap(row(list, 1).findViewById(R.id.naharCommentLinear));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.naharCommentSend).performClick();
+        Net.tap(dialog.findViewById(R.id.naharCommentSend));
         assertEquals("Please enter your comment", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.naharCommentEdit)).setText("Sprayed Tilt, it worked");
-        dialog.findViewById(R.id.naharCommentSend).performClick();
+        Net.tap(dialog.findViewById(R.id.naharCommentSend));
         Net.until(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 3
                 && text(row(list, 1), R.id.naharComment).startsWith("2 "));
-        row(list, 1).findViewById(R.id.naharCommentLinear).performClick();
+        Net.tap(row(list, 1).findViewById(R.id.naharCommentLinear));
         RecyclerView comments = ShadowDialog.getLatestDialog().findViewById(R.id.commentList);
         assertEquals(2, comments.getAdapter().getItemCount());
 
-        row(list, 2).findViewById(R.id.naharCard).performClick();
+        Net.tap(row(list, 2).findViewById(R.id.naharCard));
         Dialog detail = ShadowDialog.getLatestDialog();
         assertEquals("Mandi rates today", ((TextView) detail.findViewById(R.id.naharDetailTitle)).getText().toString());
         ((EditText) detail.findViewById(R.id.naharCommentEdit)).setText("Good rates");
-        detail.findViewById(R.id.naharCommentSend).performClick();
+        Net.tap(detail.findViewById(R.id.naharCommentSend));
         Net.until(() -> post("3").getJSONArray("comments").length() == 1);
         assertEquals("Good rates", post("3").getJSONArray("comments").getJSONObject(0).getString("description"));
         assertEquals("Ramesh Kumar", post("3").getJSONArray("comments").getJSONObject(0).getString("customer_name"));
@@ -145,7 +141,7 @@ public class NaharTest {
     public void videoPostsAndAdsPlayInNaharVideo() throws Exception {
         MainActivity activity = NavigationTest.home();
         RecyclerView list = feed(activity);
-        row(list, 0).findViewById(R.id.naharCard).performClick();
+        Net.tap(row(list, 0).findViewById(R.id.naharCard));
         Intent video = Net.started(activity);
         assertEquals(NaharVideo.class.getName(), video.getComponent().getClassName());
         assertEquals("dQw4w9WgXcQ", video.getStringExtra("url"));
@@ -153,8 +149,7 @@ public class NaharTest {
         assertEquals("https://www.youtube.com/embed/dQw4w9WgXcQ?autoplay=1",
                 shadowOf((android.webkit.WebView) player.findViewById(R.id.webView)).getLastLoadedUrl());
         ViewPager ads = ProblemSolvingTest.homePage(activity, 4).getView().findViewById(R.id.naharPager);
-        View ad = (View) ads.getAdapter().instantiateItem(ads, 0);
-        ad.findViewById(R.id.topViewLinear).performClick();
+        Net.tap(ProblemSolvingTest.pageAt(ads, 0));
         assertEquals("oHg5SJYRHA0", Net.started(activity).getStringExtra("url"));
     }
 
@@ -208,25 +203,41 @@ public class NaharTest {
     }
 
     @Test
+    public void anAnswerPushOpensTheQueries() throws Exception {
+        NavigationTest.home();
+        Map<String, String> answered = new HashMap<>();
+        answered.put("message", "The expert answered your question");
+        answered.put("subject", "check_solution");
+        Robolectric.buildService(FCMReceiver.class).create().get().onMessageReceived(new RemoteMessage(answered));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, opens(lastNotification())).setup().get();
+        ViewPager pages = NavigationTest.shown(activity).getView().findViewById(R.id.viewPager);
+        assertEquals(3, pages.getCurrentItem());
+        android.widget.ListView queries = ((Fragment) pages.getAdapter().instantiateItem(pages, 3)).getView().findViewById(R.id.querryList);
+        Net.until(() -> queries.getAdapter() != null && queries.getAdapter().getCount() == 1);
+        Net.tap(ProblemSolvingTest.rowAt(queries, 0));
+        assertEquals("1", NavigationTest.shown(activity).getArguments().getString("QUERRY_ID"));
+    }
+
+    @Test
     public void notificationListOpensByType() throws Exception {
         MainActivity activity = NavigationTest.home();
-        activity.findViewById(R.id.drawerNotifications).performClick();
+        NavigationTest.drawer(activity, R.id.drawerNotifications);
         RecyclerView list = NavigationTest.shown(activity).getView().findViewById(R.id.notificationList);
         Net.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         assertEquals("Your query about wheat has an answer", text(row(list, 0), R.id.notificationText));
-        row(list, 1).performClick();
+        Net.tap(row(list, 1));
         Fragment orders = NavigationTest.shown(activity);
         assertTrue(orders instanceof Tab_Fragment && orders.getArguments().getBoolean("orders"));
         activity.onBackPressed();
         RecyclerView again = NavigationTest.shown(activity).getView().findViewById(R.id.notificationList);
         Net.until(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 3);
-        row(again, 2).performClick();
+        Net.tap(row(again, 2));
         ViewPager pages = NavigationTest.shown(activity).getView().findViewById(R.id.viewPager);
         assertEquals(4, pages.getCurrentItem());
         activity.onBackPressed();
         RecyclerView third = NavigationTest.shown(activity).getView().findViewById(R.id.notificationList);
         Net.until(() -> third.getAdapter() != null && third.getAdapter().getItemCount() == 3);
-        row(third, 0).performClick();
+        Net.tap(row(third, 0));
         Fragment answer = NavigationTest.shown(activity);
         assertEquals(QuerryAnswer.class, answer.getClass());
         assertEquals("1", answer.getArguments().getString("QUERRY_ID"));

@@ -1,7 +1,12 @@
 package com.garvobex;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 
 import com.garvobex.CategoryAnimation.FindProductNew;
 import com.garvobex.Login_Dashboard.LoginActivity;
@@ -14,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,6 +43,25 @@ public class NavigationTest {
     public static MainActivity login(String phone, String password) throws Exception {
         LoginActivity login = LoginTest.login(phone, password);
         return Robolectric.buildActivity(MainActivity.class, Net.started(login)).setup().get();
+    }
+
+    /** Opens the drawer with its button on the action bar, as a user does, and taps one of its entries. */
+    public static void drawer(MainActivity activity, int entry) throws Exception {
+        ArrayList<View> button = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(button, activity.getString(R.string.app_name), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        Net.tap(button.get(0));
+        DrawerLayout drawer = activity.findViewById(R.id.drawerLayout);
+        Net.until(() -> drawn(activity) && drawer.isDrawerOpen(GravityCompat.START));
+        Net.tap(activity.findViewById(entry));
+        Net.until(() -> drawn(activity) && !drawer.isDrawerVisible(GravityCompat.START));
+        drawn(activity); // the frame that takes the shade off the screen
+    }
+
+    /** Draws a frame of the screen, as a device does between events: the drawer slides only as it is drawn. */
+    private static boolean drawn(MainActivity activity) {
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        return true;
     }
 
     public static Fragment shown(MainActivity activity) {
@@ -66,13 +92,13 @@ public class NavigationTest {
         int[] entries = {R.id.drawerSeeds, R.id.drawerCart, R.id.drawerOrders, R.id.drawerNotifications, R.id.drawerSettings, R.id.drawerHome};
         Class<?>[] screens = {SeedModule.class, CartDetail.class, Tab_Fragment.class, NotificationList.class, Setting.class, Tab_Fragment.class};
         for (int i = 0; i < entries.length; i++) {
-            activity.findViewById(entries[i]).performClick();
+            drawer(activity, entries[i]);
             Fragment screen = shown(activity);
             assertEquals(screens[i], screen.getClass());
             assertNotNull(screen.getView());
             Net.until(() -> true);
         }
-        activity.findViewById(R.id.linear_upgradePremium).performClick();
+        drawer(activity, R.id.linear_upgradePremium);
         assertEquals(SelectPlan.class.getName(), Net.started(activity).getComponent().getClassName());
     }
 }

@@ -2,7 +2,11 @@ package com.garvobex;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -14,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.net.HttpURLConnection;
 import java.time.Duration;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -66,6 +71,27 @@ public class Net {
         try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
             return new JSONObject(in.useDelimiter("\\A").next());
         }
+    }
+
+    /** Taps a view as a finger does: a touch at the middle of its place on its window reaches whatever is shown there. */
+    public static void tap(View view) throws Exception {
+        until(() -> !view.getRootView().isLayoutRequested());
+        // the user first scrolls the screen until the view shows, and waits until it stops moving
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        int[] at = new int[2], before = new int[2], still = {0};
+        until(() -> {
+            System.arraycopy(at, 0, before, 0, 2);
+            view.getLocationInWindow(at);
+            still[0] = !view.getRootView().isLayoutRequested() && Arrays.equals(at, before) ? still[0] + 1 : 0;
+            return still[0] == 10;
+        });
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // a list shows the row pressed for a moment before it acts
+        int[] frames = {0};
+        until(() -> ++frames[0] == 8);
     }
 
     public static void until(Callable<Boolean> condition) throws Exception {

@@ -37,13 +37,13 @@ public class PremiumTest {
 
     /** Buys the plan from the drawer's upgrade entry; answers whether the payment went through to PlanThanks. */
     static SelectPlan buyPlan(MainActivity activity) throws Exception {
-        activity.findViewById(R.id.linear_upgradePremium).performClick();
+        NavigationTest.drawer(activity, R.id.linear_upgradePremium);
         SelectPlan plans = AccountTest.next(activity, SelectPlan.class);
         ViewPager pager = plans.findViewById(R.id.planPager);
         Net.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
-        View page = (View) pager.getAdapter().instantiateItem(pager, 0);
+        View page = ProblemSolvingTest.pageAt(pager, 0);
         assertEquals("GarvoBex Premium", ((TextView) page.findViewById(R.id.planTitle)).getText().toString());
-        page.performClick();
+        Net.tap(page);
         return plans;
     }
 
@@ -59,14 +59,19 @@ public class PremiumTest {
         }
 
         PaytmPGService.answerPaid(true);
-        View page = (View) ((ViewPager) plans.findViewById(R.id.planPager)).getAdapter().instantiateItem(plans.findViewById(R.id.planPager), 1);
-        page.performClick();
+        Net.tap(ProblemSolvingTest.pageAt(plans.findViewById(R.id.planPager), 1));
         Intent thanks = Net.started(plans);
         assertEquals(PlanThanks.class.getName(), thanks.getComponent().getClassName());
         assertEquals("500", thanks.getStringExtra("point"));
         PlanThanks counter = Robolectric.buildActivity(PlanThanks.class, thanks).setup().get();
         Net.until(() -> ((TextView) counter.findViewById(R.id.counter)).getText().toString().contains("500"));
-        assertEquals(MainActivity.class.getName(), Net.started(counter).getComponent().getClassName());
+        Intent home = Net.started(counter);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        // premium at once, without a new login: the drawer shows the NxtCash and Settings the NxtShop
+        MainActivity premium = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        assertTrue(Drawer.upgradePremiumText.getText().toString().endsWith("600"));
+        NavigationTest.drawer(premium, R.id.drawerSettings);
+        assertEquals(View.VISIBLE, NavigationTest.shown(premium).getView().findViewById(R.id.myPoints).getVisibility());
 
         AppControler.getSharePref().edit().clear().commit();
         NavigationTest.login("9814000001", "sona99");
@@ -85,10 +90,10 @@ public class PremiumTest {
         AppControler.getSharePref().edit().clear().commit();
         MainActivity activity = NavigationTest.login("9814000002", "khet55");
         int points = Integer.parseInt(AppControler.getSharePref().getString("points", ""));
-        activity.findViewById(R.id.drawerSettings).performClick();
+        NavigationTest.drawer(activity, R.id.drawerSettings);
         View settings = NavigationTest.shown(activity).getView();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.myPoints).getVisibility());
-        settings.findViewById(R.id.myPoints).performClick();
+        Net.tap(settings.findViewById(R.id.myPoints));
         Fragment shop = NavigationTest.shown(activity);
         assertEquals(MyPoints.class, shop.getClass());
         RecyclerView items = shop.getView().findViewById(R.id.pointShopList);
@@ -97,9 +102,9 @@ public class PremiumTest {
         ProblemSolvingTest.tapRow(items, 0, R.id.pointShopLinear);
         Fragment details = NavigationTest.shown(activity);
         assertEquals(ShopDetails.class, details.getClass());
-        details.getView().findViewById(R.id.shopDetailBuy).performClick();
+        Net.tap(details.getView().findViewById(R.id.shopDetailBuy));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.pointAlertMessageYes).performClick();
+        Net.tap(confirm.findViewById(R.id.pointAlertMessageYes));
         Intent thanks = Net.started(activity);
         assertEquals(String.valueOf(points - 400), thanks.getStringExtra("point1"));
         PlanThanks counter = Robolectric.buildActivity(PlanThanks.class, thanks).setup().get();

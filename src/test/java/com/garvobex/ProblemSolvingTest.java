@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -46,14 +47,37 @@ public class ProblemSolvingTest {
     static void tapRow(final RecyclerView list, final int position, int child) throws Exception {
         Net.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         View row = rowAt(list, position);
-        (child == View.NO_ID ? row : row.findViewById(child)).performClick();
+        Net.tap(child == View.NO_ID ? row : row.findViewById(child));
     }
 
-    /** Row `position` of a list, laid out on a tall screen. */
-    static View rowAt(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+    /** Row `position` of a list, scrolled to as a user does. */
+    static View rowAt(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        Net.until(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Row `position` of a list or grid as shown, scrolled to as a user does. */
+    static View rowAt(AbsListView list, int position) throws Exception {
+        list.setSelection(position);
+        Net.until(() -> position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Page `position` of a pager as shown, swiped to as a user does. */
+    static View pageAt(ViewPager pager, int position) throws Exception {
+        pager.setCurrentItem(position, false);
+        View[] shown = new View[1];
+        Net.until(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View page = pager.getChildAt(i);
+                if (page.getLeft() <= pager.getScrollX() + pager.getWidth() / 2 && pager.getScrollX() + pager.getWidth() / 2 < page.getRight()) {
+                    shown[0] = page;
+                }
+            }
+            return shown[0] != null;
+        });
+        return shown[0];
     }
 
     /** The device's GPS is on, with the app allowed to read it, and the device is at this position. */
@@ -104,7 +128,7 @@ public class ProblemSolvingTest {
     public void byCropThenSymptomsThenDisease() throws Exception {
         MainActivity activity = NavigationTest.home();
         Fragment page = homePage(activity, 0);
-        page.getView().findViewById(R.id.cropCard).performClick();
+        Net.tap(page.getView().findViewById(R.id.cropCard));
         tapRow(page.getView().findViewById(R.id.problemCropList), 0, R.id.registerCropLinear);
         Fragment symptoms = NavigationTest.shown(activity);
         assertEquals(SymptomsList.class, symptoms.getClass());
@@ -121,14 +145,14 @@ public class ProblemSolvingTest {
     public void bySymptomThenPossibleProblems() throws Exception {
         MainActivity activity = NavigationTest.home();
         View page = homePage(activity, 1).getView();
-        page.findViewById(R.id.submit).performClick();
+        Net.tap(page.findViewById(R.id.submit));
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.select_problem_category)));
         choose(page.findViewById(R.id.problem_category_spinner), "Crop");
         choose(page.findViewById(R.id.crop_spinner), "Wheat");
-        page.findViewById(R.id.submit).performClick();
+        Net.tap(page.findViewById(R.id.submit));
         assertEquals(activity.getString(R.string.spinner3_title), ShadowToast.getTextOfLatestToast());
         choose(page.findViewById(R.id.symptoms_spinner), "Curled leaves");
-        page.findViewById(R.id.submit).performClick();
+        Net.tap(page.findViewById(R.id.submit));
         Fragment problems = NavigationTest.shown(activity);
         assertEquals(Possible_Problem.class, problems.getClass());
         tapRow(problems.getView().findViewById(R.id.problem_listview), 0);
@@ -156,12 +180,12 @@ public class ProblemSolvingTest {
         bundle.putString("PROBLEM_ID", "101");
         description.setArguments(bundle);
         activity.displayScreen(R.id.container_mainActivity, description, "Problem_Desc");
-        disease(activity, "Yellow rust").getView().findViewById(R.id.need_text).performClick();
+        Net.tap(disease(activity, "Yellow rust").getView().findViewById(R.id.need_text));
         Intent expert = Net.started(activity);
         assertEquals(CheckSolutionActivity.class.getName(), expert.getComponent().getClassName());
         assertEquals("1", expert.getStringExtra("problem_category_id"));
         assertEquals("Wheat", expert.getStringExtra("crop"));
-        description.getView().findViewById(R.id.identify_text).performClick();
+        Net.tap(description.getView().findViewById(R.id.identify_text));
         Fragment products = NavigationTest.shown(activity);
         assertEquals(SearchProductFragment.class, products.getClass());
         final ListView list = products.getView().findViewById(R.id.searchList);
@@ -169,7 +193,7 @@ public class ProblemSolvingTest {
         gpsAt(30.70, 76.22);
         // the first tap may only learn the position; a row opens the product once it is known
         Net.until(() -> {
-            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            Net.tap(rowAt(list, 0));
             return NavigationTest.shown(activity) instanceof ProductDetailsNew;
         });
     }
@@ -177,18 +201,26 @@ public class ProblemSolvingTest {
     @Test
     public void seedsForACropStateAndDate() throws Exception {
         MainActivity activity = NavigationTest.home();
-        activity.findViewById(R.id.drawerSeeds).performClick();
+        NavigationTest.drawer(activity, R.id.drawerSeeds);
         View form = NavigationTest.shown(activity).getView();
         choose(form.findViewById(R.id.seedCrop), "Wheat");
-        form.findViewById(R.id.seedSubmit).performClick();
+        Net.tap(form.findViewById(R.id.seedSubmit));
         assertEquals(activity.getString(R.string.select_state), ShadowToast.getTextOfLatestToast());
         choose(form.findViewById(R.id.seedState), "Punjab");
         ((TextView) form.findViewById(R.id.seedDate)).setText("2026-11-05");
-        form.findViewById(R.id.seedSubmit).performClick();
+        Net.tap(form.findViewById(R.id.seedSubmit));
         Fragment list = NavigationTest.shown(activity);
         assertEquals(SeedModuleList.class, list.getClass());
         assertEquals("28", SeedModule.selectedStateId);
-        tapRow(list.getView().findViewById(R.id.recommendedList), 1);
+        RecyclerView attributes = list.getView().findViewById(R.id.attributeList);
+        tapRow(attributes, 0, R.id.checkbox_one);
+        tapRow(attributes, 2, R.id.checkbox_one);
+        // no seed is both disease resistant and heat tolerant: the message shows, and the tick can be undone
+        Net.until(() -> list.getView().findViewById(R.id.bottom).isShown());
+        tapRow(attributes, 2, R.id.checkbox_one);
+        RecyclerView seeds = list.getView().findViewById(R.id.recommendedList);
+        Net.until(() -> seeds.isShown() && seeds.getAdapter().getItemCount() == 1);
+        tapRow(seeds, 0);
         Net.until(() -> NavigationTest.shown(activity) instanceof ProductDetailsNew);
     }
 

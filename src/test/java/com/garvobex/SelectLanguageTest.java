@@ -20,10 +20,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SelectLanguageTest {
 
-    private String choose(int radio, String code) {
+    private String choose(int radio, String code) throws Exception {
         Select_Language activity = Robolectric.buildActivity(Select_Language.class).setup().get();
         ((RadioButton) activity.findViewById(radio)).setChecked(true);
-        activity.findViewById(R.id.ok).performClick();
+        Net.tap(activity.findViewById(R.id.ok));
         assertEquals(code, AppControler.getSharePref().getString("LANGUAGE", ""));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -31,16 +31,16 @@ public class SelectLanguageTest {
     }
 
     @Test
-    public void eachLanguageIsStoredAndApplied() {
+    public void eachLanguageIsStoredAndApplied() throws Exception {
         assertEquals("कृपया भाषा चुनें", choose(R.id.hi_radio, "hi"));
         assertEquals("ਕਿਰਪਾ ਕਰਕੇ ਭਾਸ਼ਾ ਚੁਣੋ", choose(R.id.pu_radio, "pb"));
         assertEquals("Please choose a language", choose(R.id.en_radio, "en"));
     }
 
     @Test
-    public void okWithNothingChosenAsksForALanguage() {
+    public void okWithNothingChosenAsksForALanguage() throws Exception {
         Select_Language activity = Robolectric.buildActivity(Select_Language.class).setup().get();
-        activity.findViewById(R.id.ok).performClick();
+        Net.tap(activity.findViewById(R.id.ok));
         assertEquals(activity.getString(R.string.choose_lag), ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertTrue(next == null || next.getComponent() == null);

@@ -1,6 +1,8 @@
 package com.garvobex;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +23,8 @@ import com.garvobex.product.Product_Details;
 import com.garvobex.upgradePremium.PlanThanks;
 import com.garvobex.volley.AppControler;
 import com.paytm.pgsdk.PaytmPGService;
+import com.payumoney.sdkui.ui.utils.PayUmoneyActivity;
+import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
 import com.garvobex.payment_module.ShippingAddressNew;
 import com.garvobex.search.ProductDetailsNew;
 import com.garvobex.search.SearchProductFragment;
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +50,7 @@ public class ShopTest {
     @After
     public void stopRequests() {
         PaytmPGService.answerPaid(false);
+        PayUmoneyFlowManager.answerPaid(false);
         Net.stop();
     }
 
@@ -53,8 +59,8 @@ public class ShopTest {
         ProblemSolvingTest.homePage(activity, 2);
         Net.until(() -> FindProductNew.circleMenu != null);
         Net.until(() -> true);
-        activity.findViewById(R.id.centerActionButton).performClick();
-        FindProductNew.circleMenu.getSubActionItems().get(bubble).view.performClick();
+        Net.tap(activity.findViewById(R.id.centerActionButton));
+        Net.tap(FindProductNew.circleMenu.getSubActionItems().get(bubble).view);
     }
 
     /** The product list shown, once filled, and a tap on one of its products (with the GPS position known). */
@@ -63,7 +69,7 @@ public class ShopTest {
         ListView list = NavigationTest.shown(activity).getView().findViewById(R.id.searchList);
         Net.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == products);
         Net.until(() -> {
-            list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+            Net.tap(ProblemSolvingTest.rowAt(list, row));
             return NavigationTest.shown(activity) instanceof ProductDetailsNew;
         });
         return (ProductDetailsNew) NavigationTest.shown(activity);
@@ -85,7 +91,7 @@ public class ShopTest {
         assertEquals(SubCatLevel2.class, subs.getClass());
         GridView grid = subs.getView().findViewById(R.id.subCategoryGrid);
         assertEquals(2, grid.getAdapter().getCount());
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Net.tap(ProblemSolvingTest.rowAt(grid, 0));
         return openProduct(activity, 3, 0).getView();
     }
 
@@ -95,11 +101,11 @@ public class ShopTest {
         ProblemSolvingTest.tapRow(v.findViewById(R.id.packSizeList), 0);
         RecyclerView retailers = v.findViewById(R.id.retailersListing);
         Net.until(() -> retailers.getAdapter().getItemCount() == 2);
-        ProblemSolvingTest.rowAt(retailers, retailer).findViewById(R.id.radio).performClick();
-        v.findViewById(R.id.getDeliveryNew).performClick();
+        Net.tap(ProblemSolvingTest.rowAt(retailers, retailer).findViewById(R.id.radio));
+        Net.tap(v.findViewById(R.id.getDeliveryNew));
         Dialog order = ShadowDialog.getLatestDialog();
         ((EditText) order.findViewById(R.id.qnty)).setText(quantity);
-        order.findViewById(R.id.okBtn).performClick();
+        Net.tap(order.findViewById(R.id.okBtn));
         Fragment shipping = NavigationTest.shown(activity);
         assertEquals(ShippingAddressNew.class, shipping.getClass());
         View form = shipping.getView();
@@ -114,21 +120,39 @@ public class ShopTest {
         View form = orderTilt(activity, 0, "1");
         EditText postcode = form.findViewById(R.id.postcode);
         postcode.setText("1414");
-        form.findViewById(R.id.select_payment).performClick();
+        Net.tap(form.findViewById(R.id.select_payment));
         assertEquals(activity.getString(R.string.enter_coreect_postcode), postcode.getError().toString());
         postcode.setText("141401");
-        form.findViewById(R.id.select_payment).performClick();
+        Net.tap(form.findViewById(R.id.select_payment));
         Intent payu = Net.started(activity);
         assertEquals("com.payumoney.sdkui.ui.utils.PayUmoneyActivity", payu.getComponent().getClassName());
-        com.payumoney.sdkui.ui.utils.PayUmoneyActivity sdk = Robolectric.buildActivity(com.payumoney.sdkui.ui.utils.PayUmoneyActivity.class, payu).setup().get();
-        shadowOf(activity).receiveResult(payu, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
-        Net.until(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
-        String shown = shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-        assertTrue(shown.contains("\"status\":\"failure\""));
+        AlertDialog answer = pay(activity, payu);
+        assertTrue(shadowOf(answer).getMessage().toString().contains("\"status\":\"failure\""));
         assertEquals("440.0", payu.getStringExtra("amount"));
-        JSONArray bucket = Net.get("https://www.farmstore.example/api/v1/bucket/bucket?customer_id=1",
-                AppControler.getSharePref().getString("access_token", "")).getJSONArray("bucket");
-        assertFalse(bucket.toString().contains("\"bucket_id\":\"" + payu.getStringExtra("txnid").substring(3) + "\""));
+        assertFalse(myOrders().contains("\"bucket_id\":\"" + payu.getStringExtra("txnid").substring(3) + "\""));
+
+        // paid on a second try: the gateway tells the stand-in, and the order is listed
+        Net.tap(answer.getButton(DialogInterface.BUTTON_POSITIVE));
+        PayUmoneyFlowManager.answerPaid(true);
+        Net.tap(form.findViewById(R.id.select_payment));
+        Intent paid = Net.started(activity);
+        pay(activity, paid);
+        assertTrue(myOrders().contains("\"bucket_id\":\"" + paid.getStringExtra("txnid").substring(3) + "\""));
+    }
+
+    /** The PayUmoney screen answers the payment, and the app shows that answer. */
+    private static AlertDialog pay(MainActivity activity, Intent payu) throws Exception {
+        PayUmoneyActivity sdk = Robolectric.buildActivity(PayUmoneyActivity.class, payu).setup().get();
+        Net.until(sdk::isFinishing);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(activity).receiveResult(payu, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+        Net.until(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static String myOrders() throws Exception {
+        return Net.get("https://www.farmstore.example/api/v1/bucket/bucket?customer_id=1",
+                AppControler.getSharePref().getString("access_token", "")).getJSONArray("bucket").toString();
     }
 
     @Test
@@ -143,23 +167,23 @@ public class ShopTest {
         assertEquals("1500", AppControler.getSharePref().getString("points", ""));
         assertTrue(Drawer.upgradePremiumText.getText().toString().endsWith("1500"));
         View form = orderTilt(activity, 0, "1");
-        form.findViewById(R.id.select_payment).performClick();
+        Net.tap(form.findViewById(R.id.select_payment));
         Dialog options = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, options.findViewById(R.id.walletCard).getVisibility());
-        options.findViewById(R.id.pointPayment).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.pointAlertMessageYes).performClick();
+        Net.tap(options.findViewById(R.id.pointPayment));
+        Net.tap(ShadowDialog.getLatestDialog().findViewById(R.id.pointAlertMessageYes));
         Net.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pointBuyContinue) != null);
         Dialog receipt = ShadowDialog.getLatestDialog();
         Net.until(() -> "1060".equals(AppControler.getSharePref().getString("points", "")));
         assertTrue(Drawer.upgradePremiumText.getText().toString().endsWith("1060"));
-        receipt.findViewById(R.id.pointBuyContinue).performClick();
+        Net.tap(receipt.findViewById(R.id.pointBuyContinue));
         Fragment orders = NavigationTest.shown(activity);
         assertEquals(com.garvobex.my_order.Past_Purcheses.class, orders.getClass());
         RecyclerView list = orders.getView().findViewById(R.id.orderList);
         Net.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
 
-        activity.findViewById(R.id.drawerHome).performClick();
-        orderTilt(activity, 1, "3").findViewById(R.id.select_payment).performClick();
+        NavigationTest.drawer(activity, R.id.drawerHome);
+        Net.tap(orderTilt(activity, 1, "3").findViewById(R.id.select_payment));
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.walletCard).getVisibility());
     }
 
@@ -173,29 +197,29 @@ public class ShopTest {
         RecyclerView retailers = v.findViewById(R.id.retailersListing);
         Net.until(() -> retailers.getAdapter().getItemCount() == 2);
         assertEquals("₹440.00", ((TextView) ProblemSolvingTest.rowAt(retailers, 0).findViewById(R.id.pack_name)).getText().toString());
-        ProblemSolvingTest.rowAt(retailers, 0).findViewById(R.id.radio).performClick();
-        v.findViewById(R.id.getDeliveryNew).performClick();
+        Net.tap(ProblemSolvingTest.rowAt(retailers, 0).findViewById(R.id.radio));
+        Net.tap(v.findViewById(R.id.getDeliveryNew));
         Dialog order = ShadowDialog.getLatestDialog();
         EditText quantity = order.findViewById(R.id.qnty);
-        order.findViewById(R.id.okBtn).performClick();
+        Net.tap(order.findViewById(R.id.okBtn));
         assertEquals(activity.getString(R.string.enter_quantity), quantity.getError().toString());
         quantity.setText("0");
-        order.findViewById(R.id.okBtn).performClick();
+        Net.tap(order.findViewById(R.id.okBtn));
         assertEquals(activity.getString(R.string.enter_valid_quantity), quantity.getError().toString());
         quantity.setText("5");
-        order.findViewById(R.id.okBtn).performClick();
+        Net.tap(order.findViewById(R.id.okBtn));
         assertEquals(activity.getString(R.string.enter_fewer_quantity), quantity.getError().toString());
         quantity.setText("2");
         EditText code = order.findViewById(R.id.referCodeDirect);
         code.setText("KIS");
-        order.findViewById(R.id.okBtn).performClick();
+        Net.tap(order.findViewById(R.id.okBtn));
         assertEquals(activity.getString(R.string.enter_refer_quantity), code.getError().toString());
         code.setText("WRONG99");
-        order.findViewById(R.id.okBtn).performClick();
+        Net.tap(order.findViewById(R.id.okBtn));
         Net.until(() -> ShadowDialog.getLatestDialog() != order && ShadowDialog.getLatestDialog().findViewById(R.id.continueWithoutCode) != null);
         Dialog invalid = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, invalid.findViewById(R.id.continueWithoutCode).getVisibility());
-        invalid.findViewById(R.id.continueWithoutCode).performClick();
+        Net.tap(invalid.findViewById(R.id.continueWithoutCode));
         Fragment shipping = NavigationTest.shown(activity);
         assertEquals(ShippingAddressNew.class, shipping.getClass());
         assertEquals("9003", shipping.getArguments().getString("stock_id"));
@@ -204,14 +228,30 @@ public class ShopTest {
 
         activity.onBackPressed();
         View again = NavigationTest.shown(activity).getView();
-        ProblemSolvingTest.rowAt(again.findViewById(R.id.retailersListing), 0).findViewById(R.id.radio).performClick();
-        again.findViewById(R.id.getDeliveryNew).performClick();
+        assertEquals(View.GONE, again.findViewById(R.id.getDeliveryNew).getVisibility());
+        ProblemSolvingTest.tapRow(again.findViewById(R.id.packSizeList), 0);
+        RecyclerView retailersAgain = again.findViewById(R.id.retailersListing);
+        Net.until(() -> retailersAgain.isShown() && retailersAgain.getAdapter().getItemCount() == 2);
+        Net.tap(ProblemSolvingTest.rowAt(retailersAgain, 1).findViewById(R.id.radio));
+        Net.tap(again.findViewById(R.id.getDeliveryNew));
         Dialog second = ShadowDialog.getLatestDialog();
         ((EditText) second.findViewById(R.id.qnty)).setText("1");
         ((EditText) second.findViewById(R.id.referCodeDirect)).setText("KISAN2026");
-        second.findViewById(R.id.okBtn).performClick();
+        Net.tap(second.findViewById(R.id.okBtn));
         Net.until(() -> NavigationTest.shown(activity) instanceof ShippingAddressNew);
         assertEquals("KISAN2026", NavigationTest.shown(activity).getArguments().getString("refer"));
+
+        // the next product's single retailer, with Tilt's second one ticked before: its list starts with nothing ticked
+        NavigationTest.drawer(activity, R.id.drawerHome);
+        category(activity, 1);
+        Net.tap(ProblemSolvingTest.rowAt((GridView) NavigationTest.shown(activity).getView().findViewById(R.id.subCategoryGrid), 1));
+        View confidor = openProduct(activity, 1, 0).getView();
+        ProblemSolvingTest.tapRow(confidor.findViewById(R.id.packSizeList), 0);
+        RecyclerView one = confidor.findViewById(R.id.retailersListing);
+        Net.until(() -> one.isShown() && one.getAdapter().getItemCount() == 1);
+        Net.tap(ProblemSolvingTest.rowAt(one, 0).findViewById(R.id.radio));
+        Net.tap(confidor.findViewById(R.id.getDeliveryNew));
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.directOrderProductName)).getText().toString().contains("Confidor"));
     }
 
     /** Tilt, tapped in the product list that a past order leads to: its details, then its retailers with their packs. */
@@ -230,11 +270,11 @@ public class ShopTest {
         new GpsTracker(activity);
         RecyclerView retailers = retailersOfTilt(activity, CartTest.orderAgain(activity));
         assertEquals("Khanna Agro Store", ((TextView) ProblemSolvingTest.rowAt(retailers, 0).findViewById(R.id.seller_name)).getText().toString());
-        ProblemSolvingTest.rowAt(retailers, 1).performClick();
+        Net.tap(ProblemSolvingTest.rowAt(retailers, 1).findViewById(R.id.seller_name));
         Fragment shop = NavigationTest.shown(activity);
         assertEquals(Manufacutr2.class, shop.getClass());
         Net.until(() -> ((TextView) shop.getView().findViewById(R.id.shop_name)).getText().toString().equals("Kisan Seva Kendra"));
-        shop.getView().findViewById(R.id.shop_name).performClick();
+        Net.tap(shop.getView().findViewById(R.id.shop_name));
         ExpandableListView detail = NavigationTest.shown(activity).getView().findViewById(R.id.expandable);
         Net.until(() -> detail.getExpandableListAdapter() != null);
         assertEquals(5, detail.getExpandableListAdapter().getGroupCount());
@@ -242,10 +282,10 @@ public class ShopTest {
         activity.onBackPressed();
         View again = NavigationTest.shown(activity).getView();
         Net.until(() -> ((TextView) again.findViewById(R.id.shop_name)).getText().toString().equals("Kisan Seva Kendra"));
-        again.findViewById(R.id.button).performClick();
+        Net.tap(again.findViewById(R.id.button));
         Dialog order = ShadowDialog.getLatestDialog();
         ((EditText) order.findViewById(R.id.qnty)).setText("1");
-        order.findViewById(R.id.okBtn).performClick();
+        Net.tap(order.findViewById(R.id.okBtn));
         View thanks = NavigationTest.shown(activity).getView();
         Net.until(() -> ((TextView) thanks.findViewById(R.id.retailer)).getText().toString().equals("Kisan Seva Kendra"));
         assertTrue(((TextView) thanks.findViewById(R.id.order_price)).getText().toString().endsWith("₹450.00"));
@@ -265,25 +305,29 @@ public class ShopTest {
         activity.onBackPressed();
         RecyclerView retailers = retailersOfTilt(activity, NavigationTest.shown(activity).getView().findViewById(R.id.recycler_view));
         View order = NavigationTest.shown(activity).getView().findViewById(R.id.linear_one).findViewById(R.id.pikuporder);
-        order.performClick();
+        Net.tap(order);
         assertEquals(activity.getString(R.string.select_seller), ShadowToast.getTextOfLatestToast());
         View nearest = ProblemSolvingTest.rowAt(retailers, 0);
-        nearest.findViewById(R.id.radio).performClick();
+        Net.tap(nearest.findViewById(R.id.radio));
         assertEquals(activity.getString(R.string.selectpacksizefirst), ShadowToast.getTextOfLatestToast());
         ((Spinner) nearest.findViewById(R.id.pack_size)).setSelection(2);
-        nearest.findViewById(R.id.radio).performClick();
-        order.performClick();
+        Net.tap(nearest.findViewById(R.id.radio));
+        // the list's own "Place order" names the chosen pack
+        Net.tap(ProblemSolvingTest.rowAt(retailers, 2).findViewById(R.id.pikuporder));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith(" : 1litre"));
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        Net.tap(order);
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText quantity = dialog.findViewById(R.id.qnty);
         quantity.setText("1");
         assertEquals(activity.getString(R.string.price), ((TextView) dialog.findViewById(R.id.price)).getText().toString());
         quantity.setText("4");
-        dialog.findViewById(R.id.okBtn).performClick();
+        Net.tap(dialog.findViewById(R.id.okBtn));
         assertEquals(activity.getString(R.string.enter_fewer_quantity), quantity.getError().toString());
         Net.post("https://www.farmstore.example/api/v1/bucket/bucket", AppControler.getSharePref().getString("access_token", ""),
                 "stock_id=9006&quantity=2");
         quantity.setText("2");
-        dialog.findViewById(R.id.okBtn).performClick();
+        Net.tap(dialog.findViewById(R.id.okBtn));
         Net.until(() -> "Only 1 left in stock at this shop".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

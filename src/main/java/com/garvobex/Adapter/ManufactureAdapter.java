@@ -48,6 +48,8 @@ public class ManufactureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public ManufactureAdapter(Context context, ArrayList<ManufactureModel> manufactureModels, Manufacture manufacture) {
         check = -1;
+        lastChecked = null;
+        lastCheckedPos = 0;
         this.c = context;
         this.manufactureModels = manufactureModels;
         this.manufacture = manufacture;
@@ -120,12 +122,14 @@ public class ManufactureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             product = manufactureModels.get(position).getProductName();
                             shopName = manufactureModels.get(position).getShopName();
                             productPrice = manufactureModels.get(position).getPackSizeModels().get(holder1.pack_size.getSelectedItemPosition() - 1).getPrice();
+                            pack = manufactureModels.get(position).getPackSizeModels().get(holder1.pack_size.getSelectedItemPosition() - 1).getPacksize() + manufactureModels.get(position).getPackSizeModels().get(holder1.pack_size.getSelectedItemPosition() - 1).getUnitNotation();
                         } else if (holder1.pack_size.getSelectedItemPosition() == 0) {
                             tag = manufactureModels.get(position).getPackSizeModels().get(0).getStockId();
                             quantitys = manufactureModels.get(position).getPackSizeModels().get(0).getQuantity();
                             product = manufactureModels.get(position).getProductName();
                             shopName = manufactureModels.get(position).getShopName();
                             productPrice = manufactureModels.get(position).getPackSizeModels().get(0).getPrice();
+                            pack = manufactureModels.get(position).getPackSizeModels().get(0).getPacksize() + manufactureModels.get(position).getPackSizeModels().get(0).getUnitNotation();
                         }
                     }
                     } else {

@@ -58,6 +58,8 @@ public class ManufactureAdapterNew extends RecyclerView.Adapter<ManufactureAdapt
     }
 
     public ManufactureAdapterNew(Context context, ArrayList<ManufactureModel> arrayList) {
+        lastChecked = null;
+        lastCheckedPos = 0;
         this.context = context;
         this.arrayList = arrayList;
     }

@@ -205,6 +205,10 @@ public class PlanThanks extends AppCompatActivity implements JsonResult, Retrofi
         Log.e("premiumpaymentsavedaata", jsonObject.toString() + "");
         if (stage == 2) {
             Log.e("tnxvar2", jsonObject.toString());
+            if (jsonObject.optBoolean("response")) {
+                // the account is premium from now on, as the next login would store it
+                preferences.edit().putString("usertype", jsonObject.optString("usertype")).putString("points", jsonObject.optString("points")).commit();
+            }
             animator.setDuration(4000);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the PayUmoney payment SDK (no registry serves it; a billing service is not rebuilt).
- * startPayUMoneyFlow opens the SDK's payment screen (PayUmoneyActivity), which answers the caller's
- * onActivityResult with the payment not made. Only a test's own call to answerPaid(true) makes it answer
- * paid, as the real SDK would after a payment.
+ * startPayUMoneyFlow opens the SDK's payment screen (PayUmoneyActivity), which posts the result to the
+ * merchant's success or failure address and answers the caller's onActivityResult with the payment not
+ * made. Only a test's own call to answerPaid(true) makes it answer paid, as the real SDK would after a payment.
  */
 package com.payumoney.sdkui.ui.utils;
 
@@ -26,6 +26,8 @@ public class PayUmoneyFlowManager {
         Intent intent = new Intent(activity, PayUmoneyActivity.class);
         intent.putExtra("txnid", paymentParam.getParams().get("txnid"));
         intent.putExtra("amount", paymentParam.getParams().get("amount"));
+        intent.putExtra("surl", paymentParam.getParams().get("surl"));
+        intent.putExtra("furl", paymentParam.getParams().get("furl"));
         activity.startActivityForResult(intent, REQUEST_CODE_PAYMENT);
     }
 }
