@@ -196,6 +196,13 @@ public class ShopTest {
         ProblemSolvingTest.tapRow(packs, 0);
         RecyclerView retailers = v.findViewById(R.id.retailersListing);
         Net.until(() -> retailers.getAdapter().getItemCount() == 2);
+        // another pack's single retailer, with this pack's second one ticked before
+        Net.tap(ProblemSolvingTest.rowAt(retailers, 1).findViewById(R.id.radio));
+        ProblemSolvingTest.tapRow(packs, 1);
+        Net.until(() -> retailers.getAdapter().getItemCount() == 1);
+        Net.tap(ProblemSolvingTest.rowAt(retailers, 0).findViewById(R.id.radio));
+        ProblemSolvingTest.tapRow(packs, 0);
+        Net.until(() -> retailers.getAdapter().getItemCount() == 2);
         assertEquals("₹440.00", ((TextView) ProblemSolvingTest.rowAt(retailers, 0).findViewById(R.id.pack_name)).getText().toString());
         Net.tap(ProblemSolvingTest.rowAt(retailers, 0).findViewById(R.id.radio));
         Net.tap(v.findViewById(R.id.getDeliveryNew));

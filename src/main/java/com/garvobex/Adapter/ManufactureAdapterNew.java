@@ -60,6 +60,16 @@ public class ManufactureAdapterNew extends RecyclerView.Adapter<ManufactureAdapt
     public ManufactureAdapterNew(Context context, ArrayList<ManufactureModel> arrayList) {
         lastChecked = null;
         lastCheckedPos = 0;
+        // another pack's retailers empty the list first: the new list starts with nothing ticked too
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                if (ManufactureAdapterNew.this.arrayList.isEmpty()) {
+                    lastChecked = null;
+                    lastCheckedPos = 0;
+                }
+            }
+        });
         this.context = context;
         this.arrayList = arrayList;
     }
@@ -73,6 +83,7 @@ public class ManufactureAdapterNew extends RecyclerView.Adapter<ManufactureAdapt
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
+        holder.radio.setChecked(arrayList.get(position).isSelected());
         holder.radio.setTag(new Integer(position));
         if (position == 0 && arrayList.get(0).isSelected() && (holder.radio).isChecked()) {
             lastChecked = holder.radio;
