@@ -58,9 +58,7 @@ public class ManufactureAdapterNew extends RecyclerView.Adapter<ManufactureAdapt
     }
 
     public ManufactureAdapterNew(Context context, ArrayList<ManufactureModel> arrayList) {
-        lastChecked = null;
-        lastCheckedPos = 0;
-        // another pack's retailers empty the list first: the new list starts with nothing ticked too
+        // each list of retailers (another product's or another pack's) empties the list first: it starts with nothing ticked
         registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
