@@ -62,7 +62,6 @@ public class NotificationList extends Fragment implements JsonResult, Notificati
             QuerryAnswer answer = new QuerryAnswer();
             Bundle bundle = new Bundle();
             bundle.putString("QUERRY_ID", notification.getQuery_id());
-            bundle.putString("STATUS", notification.getTitle());
             answer.setArguments(bundle);
             activity.displayScreen(R.id.container_mainActivity, answer, "Querry_Answer");
         } else if (notification.getType_id().equals("2")) {

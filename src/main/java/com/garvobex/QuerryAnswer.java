@@ -49,6 +49,9 @@ public class QuerryAnswer extends Fragment implements JsonResult {
         JSONObject query = queries.optJSONObject(0);
         answerTitle.setText(query.optString("query_title"));
         answerDescription.setText(query.optString("description"));
+        if (getArguments().getString("STATUS") == null) {
+            answerStatus.setText(query.optString("status").equals("P") ? R.string.pending : R.string.resolve);
+        }
         answerText.setText(query.optString("answer").isEmpty() ? getString(R.string.pending) : query.optString("answer"));
         String[] files = query.optString("file").split(",");
         if (!files[files.length - 1].isEmpty()) {

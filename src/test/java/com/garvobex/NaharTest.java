@@ -37,7 +37,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +97,11 @@ public class NaharTest {
         scrollToEnd(list);
         Net.until(() -> true);
         Net.until(() -> list.getAdapter().getItemCount() == 5);
+        list.scrollBy(0, -20000);
+        for (int i = 1; i < 5; i++) {
+            assertTrue(row(list, i).findViewById(R.id.naharDescription).isShown());
+        }
+        assertEquals("Check your wheat leaves this week.", text(row(list, 1), R.id.naharDescription));
         java.lang.reflect.Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
         pulled.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) pulled.get(nahar.findViewById(R.id.naharRefresh))).onRefresh();
@@ -241,6 +245,6 @@ public class NaharTest {
         Fragment answer = NavigationTest.shown(activity);
         assertEquals(QuerryAnswer.class, answer.getClass());
         assertEquals("1", answer.getArguments().getString("QUERRY_ID"));
-        assertNotNull(answer.getView());
+        Net.until(() -> text(answer.getView(), R.id.answerStatus).equals(activity.getString(R.string.resolve)));
     }
 }

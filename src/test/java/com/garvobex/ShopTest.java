@@ -82,6 +82,12 @@ public class ShopTest {
         category(activity, 0);
         ProductDetailsNew sprayer = openProduct(activity, 1, 0);
         assertEquals("505", sprayer.getArguments().getString("productId"));
+        NavigationTest.drawer(activity, R.id.drawerHome);
+        category(activity, 1);
+        Net.tap(ProblemSolvingTest.rowAt((GridView) NavigationTest.shown(activity).getView().findViewById(R.id.subCategoryGrid), 0));
+        ProductDetailsNew folicur = openProduct(activity, 3, 1);
+        assertEquals("502", folicur.getArguments().getString("productId"));
+        Net.until(() -> folicur.getView().findViewById(R.id.no_seller).isShown());
     }
 
     /** Pesticides (sub-categories) -> fungicides -> Tilt, with the GPS position learnt on the way. */

@@ -168,6 +168,7 @@ public class NaharAdapter extends RecyclerView.Adapter {
 
                   ((NaharViewHolder) holder).naharImage.setVisibility(View.VISIBLE);
                     ((NaharViewHolder) holder).naharDescription.setText(arrayList.get(position).getDescription());
+                    naharViewHolder.naharDescription.setVisibility(View.VISIBLE);
                     ((NaharViewHolder) holder).playIcon.setVisibility(View.GONE);
 
                 }
