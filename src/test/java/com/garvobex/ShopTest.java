@@ -83,22 +83,24 @@ public class ShopTest {
         ProductDetailsNew sprayer = openProduct(activity, 1, 0);
         assertEquals("505", sprayer.getArguments().getString("productId"));
         NavigationTest.drawer(activity, R.id.drawerHome);
-        category(activity, 1);
-        Net.tap(ProblemSolvingTest.rowAt((GridView) NavigationTest.shown(activity).getView().findViewById(R.id.subCategoryGrid), 0));
-        ProductDetailsNew folicur = openProduct(activity, 3, 1);
+        ProductDetailsNew folicur = fungicide(activity, 1);
         assertEquals("502", folicur.getArguments().getString("productId"));
         Net.until(() -> folicur.getView().findViewById(R.id.no_seller).isShown());
     }
 
-    /** Pesticides (sub-categories) -> fungicides -> Tilt, with the GPS position learnt on the way. */
-    private static View tilt(MainActivity activity) throws Exception {
+    /** Pesticides (sub-categories) -> fungicides -> the product in row `row` (0 Tilt, 1 Folicur), with the GPS position learnt on the way. */
+    private static ProductDetailsNew fungicide(MainActivity activity, int row) throws Exception {
         category(activity, 1);
         Fragment subs = NavigationTest.shown(activity);
         assertEquals(SubCatLevel2.class, subs.getClass());
         GridView grid = subs.getView().findViewById(R.id.subCategoryGrid);
         assertEquals(2, grid.getAdapter().getCount());
         Net.tap(ProblemSolvingTest.rowAt(grid, 0));
-        return openProduct(activity, 3, 0).getView();
+        return openProduct(activity, 3, row);
+    }
+
+    private static View tilt(MainActivity activity) throws Exception {
+        return fungicide(activity, 0).getView();
     }
 
     /** A quantity of Tilt's first pack from a retailer (0 the nearest), no referral code: the direct-delivery address screen. */
