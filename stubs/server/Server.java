@@ -500,16 +500,17 @@ public class Server {
         }
         JSONObject state = session.getJSONObject(customer);
         if (req.method.equals("GET") && step.equals("shipping_method")) {
-            JSONArray quote = new JSONArray();
+            JSONArray methods = new JSONArray();
             for (int i = 0; i < list("shipping_methods").length(); i++) {
                 JSONObject method = list("shipping_methods").getJSONObject(i);
-                quote.put(new JSONObject().put("code", method.getString("code")).put("title", text(method, "title", lang(req))).put("cost", method.getString("cost")));
+                methods.put(new JSONObject().put("quote", new JSONArray().put(new JSONObject().put("code", method.getString("code"))
+                        .put("title", text(method, "title", lang(req))).put("cost", method.getString("cost")))));
             }
-            return new JSONObject().put("shipping_methods", new JSONArray().put(new JSONObject().put("quote", quote)));
+            return new JSONObject().put("shipping_methods", methods);
         }
         if (step.equals("payment_address")) {
             boolean complete = true;
-            for (String field : new String[]{"firstname", "lastname", "address_1", "city", "postcode"}) {
+            for (String field : new String[]{"firstname", "lastname", "address_1", "city", "zone_id", "postcode"}) {
                 complete &= !req.p(field).trim().isEmpty();
             }
             if (complete) {
@@ -1019,7 +1020,7 @@ public class Server {
     }
 
     static JSONObject symptoms(Req req) throws JSONException {
-        String cropName = new String(java.util.Base64.getMimeDecoder().decode(req.p("symptom").replace(' ', '+')), StandardCharsets.UTF_8);
+        String cropName = new String(java.util.Base64.getMimeDecoder().decode(req.p("symptom")), StandardCharsets.UTF_8);
         JSONArray names = new JSONArray();
         for (JSONObject disease : diseases(null, cropName, req.params.get("category_id"))) {
             JSONArray symptoms = disease.getJSONArray("symptoms");

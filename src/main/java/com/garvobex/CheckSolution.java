@@ -254,6 +254,17 @@ public class CheckSolution extends Fragment implements JsonResult, View.OnClickL
         return view;
     }
 
+    /** The answer to one request, read as that request's whatever was asked meanwhile. */
+    private JsonResult answerTo(final int type) {
+        return new JsonResult() {
+            @Override
+            public void result(JSONObject jsonObject) {
+                requestType = type;
+                CheckSolution.this.result(jsonObject);
+            }
+        };
+    }
+
     private void getProblemCategory() {
 
         requestType = 4;
@@ -262,7 +273,7 @@ public class CheckSolution extends Fragment implements JsonResult, View.OnClickL
         HashMap<String, String> head = new HashMap<>();
         head.put("Accept", "application/json");
         head.put("Authorization", auth);
-        VolleyRequest volleyRequest = new VolleyRequest(this, getActivity());
+        VolleyRequest volleyRequest = new VolleyRequest(answerTo(4), getActivity());
         Log.e("body", head.keySet().toString());
         if (sharedPreferences.getString("LANGUAGE", "").equals("hi")) {
             String url = "https://www.farmquery.example/api/v1/product/custom_search?problem_categories&language_id=hi";
@@ -285,7 +296,7 @@ public class CheckSolution extends Fragment implements JsonResult, View.OnClickL
         HashMap<String, String> head = new HashMap<>();
         head.put("Accept", "application/json");
         head.put("Authorization", auth);
-        VolleyRequest volleyRequest = new VolleyRequest(this, getActivity());
+        VolleyRequest volleyRequest = new VolleyRequest(answerTo(3), getActivity());
         if (sharedPreferences.getString("LANGUAGE", "").equals("hi")) {
             String url = "https://www.farmquery.example/api/v1/product/custom_search?language_id=hi&category_id=" + problemId;
             Log.e("body", url);
@@ -395,6 +406,13 @@ public class CheckSolution extends Fragment implements JsonResult, View.OnClickL
 
         cropName.add(0, getActivity().getResources().getString(R.string.spinner1_title));
         querySpinner.setAdapter(new ArrayAdapter(getActivity(), R.layout.splayout, cropName));
+        // closed without a query: the next picture opens the dialog again
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                upload = null;
+            }
+        });
 
         dialog.show();
         upload.setOnClickListener(new View.OnClickListener() {
@@ -421,6 +439,7 @@ public class CheckSolution extends Fragment implements JsonResult, View.OnClickL
                 if (!bundle.getString("data_cat").equalsIgnoreCase("1")) {
                     if (problem_category_spinner.getSelectedItemPosition() == 0) {
                         Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.select_problem_category), Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     if (querySpinner.getSelectedItemPosition() == 0) {
                         Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.spinner1_title), Toast.LENGTH_LONG).show();
@@ -741,11 +760,20 @@ public class CheckSolution extends Fragment implements JsonResult, View.OnClickL
         stopRecording.setOnClickListener(this);
         saveRecording.setOnClickListener(this);
         audioCancel.setOnClickListener(this);
+        // saved, cancelled or closed: the microphone is let go and the clip is complete
+        audioDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                stopRecording();
+            }
+        });
 
         audioDialog.show();
     }
 
     private void startRecording() {
+        // a recording still running is ended first
+        stopRecording();
         mRecorder = new MediaRecorder();
         mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -757,6 +785,10 @@ public class CheckSolution extends Fragment implements JsonResult, View.OnClickL
             mRecorder.prepare();
         } catch (IOException e) {
             Log.e("prepare_fail", "prepare() failed");
+            audioChronometer.stop();
+            mRecorder.release();
+            mRecorder = null;
+            return;
         }
 
         mRecorder.start();
@@ -808,15 +840,15 @@ public class CheckSolution extends Fragment implements JsonResult, View.OnClickL
 
         if (shr.getString("LANGUAGE", "").equalsIgnoreCase("hi")) {
             String url = "https://www.farmquery.example/api/v1/account/query?customer_id=" + id + "&language_id=hi";
-            VolleyRequest volleyRequest = new VolleyRequest(this, getActivity());
+            VolleyRequest volleyRequest = new VolleyRequest(answerTo(1), getActivity());
             volleyRequest.makeGetRequest(url, hashMap, true);
         } else if (shr.getString("LANGUAGE", "").equalsIgnoreCase("pb")) {
             String url = "https://www.farmquery.example/api/v1/account/query?customer_id=" + id + "&language_id=pb";
-            VolleyRequest volleyRequest = new VolleyRequest(this, getActivity());
+            VolleyRequest volleyRequest = new VolleyRequest(answerTo(1), getActivity());
             volleyRequest.makeGetRequest(url, hashMap, true);
         } else {
             String url = "https://www.farmquery.example/api/v1/account/query?customer_id=" + id + "&language_id=en";
-            VolleyRequest volleyRequest = new VolleyRequest(this, getActivity());
+            VolleyRequest volleyRequest = new VolleyRequest(answerTo(1), getActivity());
             volleyRequest.makeGetRequest(url, hashMap, true);
         }
 
@@ -832,7 +864,7 @@ public class CheckSolution extends Fragment implements JsonResult, View.OnClickL
             }
             darkButton.setVisibility(isVisibleToUser ? View.VISIBLE : View.GONE);
         }
-        if (isVisibleToUser && !flag) {
+        if (isVisibleToUser && !flag && isResumed()) {
             getQuerry();
         }
     }

@@ -3,6 +3,7 @@ package com.garvobex;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -88,6 +89,10 @@ public class CheckSolutionActivity extends AppCompatActivity {
 
     public static class MyUncaughtExceptionHandler implements
             Thread.UncaughtExceptionHandler {
+        // the system's own handler, which ends the process after the report (kept once, however often the screen opens)
+        private final Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler() instanceof MyUncaughtExceptionHandler
+                ? ((MyUncaughtExceptionHandler) Thread.getDefaultUncaughtExceptionHandler()).system : Thread.getDefaultUncaughtExceptionHandler();
+
         @Override
         public void uncaughtException(Thread thread, Throwable ex) {
             if (ex.getClass().equals(OutOfMemoryError.class)) {
@@ -98,6 +103,9 @@ public class CheckSolutionActivity extends AppCompatActivity {
                 }
             }
             ex.printStackTrace();
+            if (system != null) {
+                system.uncaughtException(thread, ex);
+            }
         }
     }
 
@@ -125,7 +133,7 @@ public class CheckSolutionActivity extends AppCompatActivity {
         if (getIntent().hasExtra("problem_category")) {
             problemCategoryName = getIntent().getStringExtra("problem_category");
         }
-        if (savedInstanceState == null) {
+        if (getFragmentManager().findFragmentById(R.id.container) == null) {
             getFragmentManager().beginTransaction()
                     .add(R.id.container, new CustomAnimationDemoFragment())
                     .commit();
@@ -145,6 +153,13 @@ public class CheckSolutionActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // the inner fragment cannot be made again by the framework: onCreate adds a new one instead
+        outState.remove("android:fragments");
     }
 
     @Override
@@ -402,6 +417,15 @@ public class CheckSolutionActivity extends AppCompatActivity {
             cropName.add(0, getActivity().getResources().getString(R.string.spinner1_title));
             ArrayAdapter<String> p = new ArrayAdapter<String>(getActivity(), R.layout.splayout, cropName);
             querySpinner.setAdapter(p);
+            // closed without a query: the next picture opens the dialog again
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    if (dialog == dialogInterface) {
+                        dialog = null;
+                    }
+                }
+            });
 
             dialog.show();
 
@@ -554,10 +578,19 @@ public class CheckSolutionActivity extends AppCompatActivity {
             stopRecording.setOnClickListener(this);
             saveRecording.setOnClickListener(this);
             audioCancel.setOnClickListener(this);
+            // saved, cancelled or closed: the microphone is let go and the clip is complete
+            audioDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    stopRecording();
+                }
+            });
             audioDialog.show();
         }
 
         private void startRecording() {
+            // a recording still running is ended first
+            stopRecording();
             mRecorder = new MediaRecorder();
             mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -920,7 +953,7 @@ public class CheckSolutionActivity extends AppCompatActivity {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     cropName.add(jsonArray.optString(i));
                                 }
-                                problemAdapter.notifyDataSetChanged();
+                                ((ArrayAdapter) querySpinner.getAdapter()).notifyDataSetChanged();
                             } else {
                                problemAdapter.notifyDataSetChanged();
                             }

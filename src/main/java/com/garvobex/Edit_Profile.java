@@ -187,7 +187,7 @@ public class Edit_Profile extends Fragment implements JsonResult,View.OnClickLis
                 stateMap=new Utility().getStateHindi();
             }else if (sharedPreferences.getString("LANGUAGE", "").equalsIgnoreCase("pb")){
                 stateMap=new Utility().getStatePunjabi();
-            }else if (sharedPreferences.getString("LANGUAGE", "").equalsIgnoreCase("en")){
+            }else {
                 stateMap=new Utility().getState();
             }
 
@@ -878,6 +878,8 @@ public class Edit_Profile extends Fragment implements JsonResult,View.OnClickLis
                 if (villageString != null && !villageString.toString().trim().isEmpty()&& !villageString.toString().trim().equalsIgnoreCase("")) {
                     entity.addPart("village", new StringBody(villageString));
                     entity.addPart("address_2", new StringBody(fullAdress));
+                } else {
+                    entity.addPart("village", new StringBody(villageAutoText.getText().toString().trim()));
                 }
                 Log.e("entitybody", entity.toString() + "lp");
                 if (photo != null) {
@@ -900,7 +902,7 @@ public class Edit_Profile extends Fragment implements JsonResult,View.OnClickLis
                     // Server response
                     HttpEntity httpEntity = response.getEntity();
                     InputStream is = httpEntity.getContent();
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
                     StringBuilder sb = new StringBuilder();
                     String line = null;
                     while ((line = reader.readLine()) != null) {

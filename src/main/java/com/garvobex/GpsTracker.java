@@ -40,7 +40,8 @@ public class GpsTracker implements LocationListener {
         Location location = null;
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             if (location == null && locationManager.isProviderEnabled(provider)) {
-                locationManager.requestLocationUpdates(provider, 60000, 10, this);
+                // one fix, after which the provider lets the listener (and its screen) go
+                locationManager.requestSingleUpdate(provider, this, null);
                 location = locationManager.getLastKnownLocation(provider);
             }
         }

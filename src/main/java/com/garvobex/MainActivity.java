@@ -57,11 +57,11 @@ public class MainActivity extends AppCompatActivity {
     public void displayScreen(int view, Fragment _frag, String _tag) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentByTag(_tag);
-        if (fragment == null) {
-            fragmentManager.beginTransaction().replace(view, _frag, _tag).addToBackStack(_tag).commit();
-        } else {
-            fragmentManager.popBackStack(_tag, 0);
+        if (fragment != null) {
+            // the screen of that name goes, with what is above it; the new one (another query, another category...) takes its place
+            fragmentManager.popBackStack(_tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
+        fragmentManager.beginTransaction().replace(view, _frag, _tag).addToBackStack(_tag).commit();
     }
 
     /** Results that a screen started on this activity (the PayUmoney payment) go to the screen shown. */

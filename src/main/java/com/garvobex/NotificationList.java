@@ -41,6 +41,15 @@ public class NotificationList extends Fragment implements JsonResult, Notificati
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the adapter's listener is static: it lets go of this screen when its view goes
+        if (NotificationAdapter.notificationClick == this) {
+            NotificationAdapter.notificationClick = null;
+        }
+    }
+
+    @Override
     public void result(JSONObject jsonObject) {
         JSONArray notifications = jsonObject.optJSONArray("notifications");
         arrayList.clear();

@@ -172,9 +172,7 @@ public class ProblemSolverNew extends Fragment implements JsonResult,View.OnClic
                         cropModel.setBaseCropImageUrl(jsonObject.optString("crop_image"));
                         arrayList.add(cropModel);
                     }
-                    if (!arrayList.isEmpty()){
-                        adapter.notifyDataSetChanged();
-                    }
+                    adapter.notifyDataSetChanged();
 
                 }else {
                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_occured), Toast.LENGTH_SHORT).show();

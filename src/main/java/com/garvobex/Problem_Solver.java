@@ -2,6 +2,7 @@ package com.garvobex;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -135,7 +136,7 @@ private TextView crop;
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String selectedItem = cropName.get(position);
-                byte[] data = Base64.encode(selectedItem.getBytes(), Base64.DEFAULT);
+                byte[] data = Base64.encode(selectedItem.getBytes(), Base64.NO_WRAP);
                 Mobiprobe.sendLEvent("agc_pst_crop_selected",crop_Spinner.getSelectedItem().toString());
                 String base64 = new String(data);
                 if (selectedItem.equalsIgnoreCase(getActivity().getResources().getString(R.string.spinner1_title))) {
@@ -158,7 +159,7 @@ private TextView crop;
 
                     getActivity().getSharedPreferences("GarvoBex", Context.MODE_PRIVATE);
 
-                    String url = "https://www.garvobex.com/api/v1/product/custom_search?symptom=" + base64.trim();
+                    String url = "https://www.garvobex.com/api/v1/product/custom_search?symptom=" + Uri.encode(base64.trim());
 
                     getSymptomFromWeb(url);
                 }

@@ -119,6 +119,10 @@ public class SeedModuleList extends Fragment implements JsonResult, View.OnClick
 
     @Override
     public void result(JSONObject jsonObject) {
+        // an answer that comes after the user has left this screen has nothing to show
+        if (!isAdded()) {
+            return;
+        }
         if (var == 1) {
             if (!jsonObject.optBoolean("response")) {
 
@@ -197,9 +201,7 @@ public class SeedModuleList extends Fragment implements JsonResult, View.OnClick
                     seedData.setImage(object.optString("image"));
                     seedDatas.add(seedData);
                 }
-                if (!seedDatas.isEmpty()) {
-                    setRecyclerAdapter();
-                }
+                setRecyclerAdapter();
             }
         }
     }

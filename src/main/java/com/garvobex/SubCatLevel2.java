@@ -29,6 +29,22 @@ public class SubCatLevel2 extends Fragment {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // made again by the framework (with the empty constructor): the sub-categories come from the saved state
+        if (savedInstanceState != null) {
+            subCategories = (ArrayList<SubCatProductModel>) savedInstanceState.getSerializable("subCategories");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("subCategories", subCategories);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.sub_cat_level2, container, false);
         getActivity().setTitle(getArguments().getString("productName"));

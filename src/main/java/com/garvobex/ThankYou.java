@@ -37,9 +37,15 @@ public class ThankYou extends Fragment implements JsonResult,View.OnClickListene
     CardView descCard;
     ImageView cal;
     String phone,stock_id;
+    View view;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view=inflater.inflate(R.layout.thanks,null);
+        if (view != null) {
+            // back from the back stack: the order is placed, and its receipt is shown again as it was
+            getActivity().setTitle(getResources().getString(R.string.place_order));
+            return view;
+        }
+        view=inflater.inflate(R.layout.thanks,null);
         sharedPreferences = getActivity().getSharedPreferences("GarvoBex", Context.MODE_PRIVATE);
         b=getArguments();
         quntity=b.getString("quantity");

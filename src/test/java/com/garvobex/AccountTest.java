@@ -1,9 +1,15 @@
 package com.garvobex;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -26,7 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,6 +68,20 @@ public class AccountTest {
         ProblemSolvingTest.gpsAt(30.70, 76.22);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         LoginActivity login = LoginTest.start();
+        // the OTP screen left within the 20 s of its resend timer: the timer goes with it
+        ActivityController<LoginActivity> left = Robolectric.buildActivity(LoginActivity.class).setup();
+        View leftForm = left.get().getWindow().getDecorView();
+        Net.tap(leftForm.findViewById(R.id.signupLink));
+        type(leftForm, R.id.signupName, "Gurpreet Singh");
+        type(leftForm, R.id.signupPhone, "9988776600");
+        type(leftForm, R.id.signupPassword, "kheti55");
+        Net.tap(leftForm.findViewById(R.id.signupButton));
+        Net.until(() -> Net.get("http://2factor.in/outbox?mobile=9988776600").has("otp"));
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        // and so does its SMS receiver
+        assertFalse(LocalBroadcastManager.getInstance(left.get()).sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")));
+
         View form = login.getWindow().getDecorView();
         Net.tap(form.findViewById(R.id.signupLink));
         type(form, R.id.signupName, "Gurpreet Singh");
@@ -70,10 +96,31 @@ public class AccountTest {
         assertEquals(login.getString(R.string.enter_correct_otp), ShadowToast.getTextOfLatestToast());
         type(form, R.id.otpEditText, otp);
         Net.tap(form.findViewById(R.id.otpSubmit));
+        // no language stored (none of the three): the address screen is in English
+        AppControler.getSharePref().edit().remove("LANGUAGE").commit();
         RegisterSecondPage address = next(login, RegisterSecondPage.class);
         assertFalse(AppControler.getSharePref().getString("userid", "").isEmpty());
         Net.tap(address.findViewById(R.id.btnSignupNext));
         assertEquals(address.getString(R.string.select_state), ShadowToast.getTextOfLatestToast());
+        // two states picked in quick succession: each answer closes its own wait
+        Spinner states = address.findViewById(R.id.stateSpinner);
+        List<String> names = new ArrayList<>(new Utility().getState().keySet());
+        states.getOnItemSelectedListener().onItemSelected(states, null, names.indexOf("Haryana") + 1, 0);
+        states.getOnItemSelectedListener().onItemSelected(states, null, names.indexOf("Punjab") + 1, 0);
+        Net.until(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown instanceof ProgressDialog && shown.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        // a state without districts: the district list holds only its prompt
+        ProblemSolvingTest.choose(states, "Punjab");
+        Spinner districts = address.findViewById(R.id.districtSpinner);
+        Net.until(() -> districts.getCount() > 1);
+        ProblemSolvingTest.choose(states, "Bihar");
+        Net.until(() -> districts.getCount() == 1);
         ProblemSolvingTest.choose(address.findViewById(R.id.stateSpinner), "Punjab");
         Net.tap(address.findViewById(R.id.btnSignupNext));
         assertEquals(address.getString(R.string.select_city), ShadowToast.getTextOfLatestToast());
@@ -108,6 +155,13 @@ public class AccountTest {
         assertEquals("non_premium", AppControler.getSharePref().getString("usertype", ""));
         assertEquals("28", AppControler.getSharePref().getString("state", ""));
         assertEquals("Khanna", AppControler.getSharePref().getString("village", ""));
+        // each screen's tracker asked for one fix: once it comes, the location service holds none of them
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).simulateLocation(gps.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+        assertTrue(shadowOf(gps).getLocationUpdateListeners().isEmpty());
+        // the village was typed, not found: no position of it is sent
+        assertFalse(Net.get("https://www.cropportal.example/api/v1/account/account?customer_info=" + AppControler.getSharePref().getString("userid", ""),
+                AppControler.getSharePref().getString("access_token", "")).getJSONObject("result").has("lat_long_api"));
 
         AppControler.getSharePref().edit().clear().commit();
         LoginActivity again = LoginTest.login("9988776655", "kheti55");
@@ -130,6 +184,13 @@ public class AccountTest {
         assertEquals("91", verification.getIntent().getStringExtra("code"));
         View screen = verification.getWindow().getDecorView();
         Net.until(() -> SendOtpVerification.sentCodes.containsKey("9812345678"));
+        // a wrong code after the resend countdown: another code can still be asked for
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        String sent = SendOtpVerification.sentCodes.get("9812345678");
+        type(screen, R.id.inputCode, sent.equals("1111") ? "2222" : "1111");
+        Net.tap(screen.findViewById(R.id.codeSubmit));
+        Net.until(() -> screen.findViewById(R.id.inputContainer).getVisibility() == View.VISIBLE);
+        assertTrue(screen.findViewById(R.id.resend_timer).isClickable());
         type(screen, R.id.inputCode, SendOtpVerification.sentCodes.get("9812345678"));
         Net.tap(screen.findViewById(R.id.codeSubmit));
         Net.until(() -> screen.findViewById(R.id.ed1).getVisibility() == View.VISIBLE);
@@ -171,9 +232,12 @@ public class AccountTest {
         assertTrue(v.findViewById(R.id.input_Name).isEnabled());
         assertEquals("141401", ((EditText) v.findViewById(R.id.input_CityPin)).getText().toString());
         type(v, R.id.input_CityPin, "141402");
+        // a village typed (in Hindi), no suggestion chosen: it is sent, and read back as it was written
+        type(v, R.id.villageAutoText, "खन्ना");
         Net.tap(v.findViewById(R.id.btn_singUp));
         Net.until(() -> NavigationTest.shown(activity) instanceof Tab_Fragment);
         assertEquals(activity.getString(R.string.update_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("खन्ना", AppControler.getSharePref().getString("village", ""));
 
         NavigationTest.drawer(activity, R.id.drawerSettings);
         Net.tap(NavigationTest.shown(activity).getView().findViewById(R.id.editProfile));

@@ -130,9 +130,19 @@ public class CartTest {
         Net.tap(confirm.getView().findViewById(R.id.btn_confirm));
         Net.until(() -> NavigationTest.shown(activity) instanceof WebViewPaymweentNEW);
         android.webkit.WebView page = NavigationTest.shown(activity).getView().findViewById(R.id.webView);
-        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://shop.example/api/v1/checkout/pay?access_token="));
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://shop.example/api/v1/checkout/pay?access_token="));
+        // back from the pay page: the amount is the same, not counted twice
+        activity.onBackPressed();
+        Net.until(() -> NavigationTest.shown(activity) instanceof Confirm);
+        assertEquals("Rs 1330.0", text(NavigationTest.shown(activity).getView(), R.id.tvpayableamnt));
 
-        Confirm cod = toConfirm(activity);
+        toConfirm(activity);
+        // turned sideways: the confirm screen is made again with its amounts, and the cash on delivery
+        // option (listed after the online one) places a cash on delivery order
+        MainActivity turned = NavigationTest.turned();
+        Confirm cod = (Confirm) NavigationTest.shown(turned);
+        Net.until(() -> cod.getView().findViewById(R.id.creditcard).getVisibility() == View.VISIBLE);
+        assertEquals("Rs 1330.0", text(cod.getView(), R.id.tvpayableamnt));
         Net.tap(cod.getView().findViewById(R.id.creditcard));
         Net.until(() -> cod.getView().findViewById(R.id.btn_confirm).isShown());
         Net.tap(cod.getView().findViewById(R.id.btn_confirm));
@@ -140,7 +150,7 @@ public class CartTest {
         android.support.v7.app.AlertDialog success = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.yourordersuccess), ((TextView) success.findViewById(android.R.id.message)).getText().toString());
         Net.tap(success.getButton(DialogInterface.BUTTON_POSITIVE));
-        android.content.Intent home = Net.started(activity);
+        android.content.Intent home = Net.started(turned);
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         MainActivity again = org.robolectric.Robolectric.buildActivity(MainActivity.class, home).setup().get();
         cart(again, 0);

@@ -8,9 +8,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -31,6 +35,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,7 +120,23 @@ public class ExpertTest {
 
     @Test
     public void myQueriesAndTheAnswer() throws Exception {
-        CheckSolutionActivity activity = expert("9876543210", "kisan123");
+        Throwable[] reported = new Throwable[1];
+        Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> reported[0] = e);
+        CheckSolutionActivity activity;
+        try {
+            activity = expert("9876543210", "kisan123");
+            // an error the screen does not catch still reaches the system's handler, which ends the app
+            RuntimeException crash = new RuntimeException("not caught");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertSame(crash, reported[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(system);
+        }
+        // turned sideways: the screen is made again, with its queries
+        ActivityController<CheckSolutionActivity> turned = Robolectric.buildActivity(CheckSolutionActivity.class, activity.getIntent()).setup();
+        turned.recreate();
+        queries(turned.get(), 1);
         ListView list = queries(activity, 1);
         View row = ProblemSolvingTest.rowAt(list, 0);
         assertEquals("Wheat", ((TextView) row.findViewById(R.id.querryName)).getText().toString());
@@ -193,11 +214,26 @@ public class ExpertTest {
         assertEquals(CheckSolution.class, page.getClass());
         ListView list = page.getView().findViewById(R.id.querryList);
         Net.until(() -> page.getView().findViewById(R.id.indication).getVisibility() == View.VISIBLE);
+        // the ask dialog closed with back: the next picture opens it again
+        page.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Dialog closed = ShadowDialog.getLatestDialog();
+        closed.onBackPressed();
+        Net.until(() -> !closed.isShowing());
         page.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         Dialog ask = ShadowDialog.getLatestDialog();
+        assertNotSame(closed, ask);
+        assertTrue(ask.isShowing());
         ProblemSolvingTest.choose(ask.findViewById(R.id.problem_category_spinner), "Crop");
         Net.tap(ask.findViewById(R.id.submit));
         assertEquals(activity.getString(R.string.spinner1_title), ShadowToast.getTextOfLatestToast());
+        ProblemSolvingTest.choose(ask.findViewById(R.id.querySpinner), "Rice");
+        // the category put back to its prompt: nothing is sent
+        ((android.widget.Spinner) ask.findViewById(R.id.problem_category_spinner)).setSelection(0);
+        ((EditText) ask.findViewById(R.id.queryText)).setText("Leaves turning brown at the tips");
+        Net.tap(ask.findViewById(R.id.submit));
+        assertEquals(activity.getString(R.string.select_problem_category), ShadowToast.getTextOfLatestToast());
+        assertTrue(ask.isShowing());
+        ProblemSolvingTest.choose(ask.findViewById(R.id.problem_category_spinner), "Crop");
         ProblemSolvingTest.choose(ask.findViewById(R.id.querySpinner), "Rice");
         ((EditText) ask.findViewById(R.id.queryText)).setText("Leaves turning brown at the tips");
         Net.tap(ask.findViewById(R.id.submit));
@@ -216,6 +252,12 @@ public class ExpertTest {
         Net.until(() -> list.getAdapter().getCount() == 2);
         assertEquals("root.jpg", Net.get("https://www.cropservice.example/api/v1/account/query?customer_id=5",
                 com.garvobex.volley.AppControler.getSharePref().getString("access_token", "")).getJSONArray("queries").getJSONObject(0).getString("file"));
+
+        // the list pulled down, and a picture picked before it comes back: the list still comes back
+        ListAdapter shown = list.getAdapter();
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) page).onRefresh();
+        page.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/9")));
+        Net.until(() -> list.getAdapter() != shown && list.getAdapter().getCount() == 2);
     }
 
     @Test
@@ -228,10 +270,17 @@ public class ExpertTest {
         Net.tap(screen.getChildAt(screen.getChildCount() - 1));
         Net.tap(((android.view.ViewGroup) ((com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu) menu.get(asker)).getSubActionItems().get(3).view).getChildAt(0));
         Dialog recorder = ShadowDialog.getLatestDialog();
+        java.lang.reflect.Field microphone = asker.getClass().getDeclaredField("mRecorder");
+        microphone.setAccessible(true);
         Net.tap(recorder.findViewById(R.id.startRecording));
-        Net.tap(recorder.findViewById(R.id.stopRecording));
+        MediaRecorder first = (MediaRecorder) microphone.get(asker);
+        // started twice, then saved while recording: each recording is ended and the microphone let go
+        Net.tap(recorder.findViewById(R.id.startRecording));
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(first).getState());
+        MediaRecorder second = (MediaRecorder) microphone.get(asker);
         file("queryaudio.mp3");
         Net.tap(recorder.findViewById(R.id.saveRecording));
+        Net.until(() -> shadowOf(second).getState() == ShadowMediaRecorder.STATE_RELEASED);
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.queryText)).setText("Listen to what the pest sounds like at night");
         Net.tap(ask.findViewById(R.id.submit));

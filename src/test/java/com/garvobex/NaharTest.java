@@ -104,8 +104,19 @@ public class NaharTest {
         assertEquals("Check your wheat leaves this week.", text(row(list, 1), R.id.naharDescription));
         java.lang.reflect.Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
         pulled.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(nahar.findViewById(R.id.naharRefresh))).onRefresh();
+        SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) pulled.get(nahar.findViewById(R.id.naharRefresh));
+        // pulled down, and scrolled before the first page comes again
+        refresh.onRefresh();
+        list.scrollBy(0, 600);
         Net.until(() -> list.getAdapter().getItemCount() == 3);
+
+        // a like sent while the feed loads again: each answer is read as its own
+        row(list, 0).findViewById(R.id.naharLikeLinear).performClick();
+        refresh.onRefresh();
+        Net.until(() -> post("5").getJSONArray("likes").toString().contains("\"customer_id\":\"1\""));
+        int[] frames = {0};
+        Net.until(() -> ++frames[0] == 30);
+        assertTrue(list.getAdapter().getItemCount() >= 3);
     }
 
     @Test
@@ -202,8 +213,10 @@ public class NaharTest {
         Net.until(() -> true);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(GCMIntentService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(GCMIntentService.class, service).create().startCommand(0, 1);
-        assertEquals("http://www.farmapp.example/mandi", opens(lastNotification()).getStringExtra("url"));
+        GCMIntentService gcmService = Robolectric.buildService(GCMIntentService.class, service).create().startCommand(0, 1).get();
+        // handled on the service's own thread, which then stops the service
+        Net.until(() -> "http://www.farmapp.example/mandi".equals(opens(lastNotification()).getStringExtra("url")));
+        Net.until(() -> shadowOf(gcmService).isStoppedBySelf());
     }
 
     @Test

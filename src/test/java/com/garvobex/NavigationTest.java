@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -39,10 +40,20 @@ public class NavigationTest {
         return login("9876543210", "kisan123");
     }
 
+    /** The last MainActivity that login opened, to turn it sideways (made again by the framework). */
+    static ActivityController<MainActivity> main;
+
     /** Logs in with the form and opens MainActivity as LoginActivity starts it. */
     public static MainActivity login(String phone, String password) throws Exception {
         LoginActivity login = LoginTest.login(phone, password);
-        return Robolectric.buildActivity(MainActivity.class, Net.started(login)).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, Net.started(login)).setup();
+        return main.get();
+    }
+
+    /** The screen turned sideways: MainActivity and its fragments made again from their saved state. */
+    static MainActivity turned() {
+        main.recreate();
+        return main.get();
     }
 
     /** Opens the drawer with its button on the action bar, as a user does, and taps one of its entries. */

@@ -157,6 +157,15 @@ public class ProblemSolvingTest {
         assertEquals(Possible_Problem.class, problems.getClass());
         tapRow(problems.getView().findViewById(R.id.problem_listview), 0);
         disease(activity, "Aphid");
+
+        // in Hindi: rice (धान) is sent as Base64 holding a '+', and its symptoms still come
+        com.garvobex.volley.AppControler.getSharePref().edit().putString("LANGUAGE", "hi").commit();
+        activity.onBackPressed();
+        activity.onBackPressed();
+        View hindi = homePage(activity, 1).getView();
+        choose(hindi.findViewById(R.id.problem_category_spinner), "फसल");
+        choose(hindi.findViewById(R.id.crop_spinner), "धान");
+        choose(hindi.findViewById(R.id.symptoms_spinner), "नाव जैसे धब्बे");
     }
 
     @Test
@@ -190,12 +199,28 @@ public class ProblemSolvingTest {
         assertEquals(SearchProductFragment.class, products.getClass());
         final ListView list = products.getView().findViewById(R.id.searchList);
         Net.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // turned sideways: the screen is made again with the same products
+        MainActivity turned = NavigationTest.turned();
+        final ListView again = NavigationTest.shown(turned).getView().findViewById(R.id.searchList);
+        Net.until(() -> again.getAdapter() != null && again.getAdapter().getCount() == 2);
         gpsAt(30.70, 76.22);
         // the first tap may only learn the position; a row opens the product once it is known
         Net.until(() -> {
-            Net.tap(rowAt(list, 0));
-            return NavigationTest.shown(activity) instanceof ProductDetailsNew;
+            Net.tap(rowAt(again, 0));
+            return NavigationTest.shown(turned) instanceof ProductDetailsNew;
         });
+        String product = NavigationTest.shown(turned).getArguments().getString("productId");
+
+        // a seed opened from the drawer shows that seed, not the product page still behind
+        NavigationTest.drawer(turned, R.id.drawerSeeds);
+        View form = NavigationTest.shown(turned).getView();
+        choose(form.findViewById(R.id.seedCrop), "Wheat");
+        choose(form.findViewById(R.id.seedState), "Punjab");
+        ((TextView) form.findViewById(R.id.seedDate)).setText("2026-11-05");
+        Net.tap(form.findViewById(R.id.seedSubmit));
+        tapRow(NavigationTest.shown(turned).getView().findViewById(R.id.recommendedList), 0);
+        Net.until(() -> NavigationTest.shown(turned) instanceof ProductDetailsNew
+                && !product.equals(NavigationTest.shown(turned).getArguments().getString("productId")));
     }
 
     @Test
@@ -234,5 +259,14 @@ public class ProblemSolvingTest {
         View list = NavigationTest.shown(activity).getView();
         Net.until(() -> list.findViewById(R.id.bottom).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.findViewById(R.id.top).getVisibility());
+
+        // left before its answer (seeds this time) comes: the answer finds no screen, and nothing breaks
+        SeedModule.selectedDate = "2026-11-05";
+        activity.displayScreen(R.id.container_mainActivity, new SeedModuleList(), "SeedModuleList");
+        NavigationTest.shown(activity);
+        activity.onBackPressed();
+        NavigationTest.shown(activity);
+        int[] frames = {0};
+        Net.until(() -> ++frames[0] == 60);
     }
 }

@@ -86,6 +86,12 @@ public class ShopTest {
         ProductDetailsNew folicur = fungicide(activity, 1);
         assertEquals("502", folicur.getArguments().getString("productId"));
         Net.until(() -> folicur.getView().findViewById(R.id.no_seller).isShown());
+
+        // turned sideways on the sub-categories: the screen is made again with both of them
+        NavigationTest.drawer(activity, R.id.drawerHome);
+        category(activity, 1);
+        MainActivity turned = NavigationTest.turned();
+        assertEquals(2, ((GridView) NavigationTest.shown(turned).getView().findViewById(R.id.subCategoryGrid)).getAdapter().getCount());
     }
 
     /** Pesticides (sub-categories) -> fungicides -> the product in row `row` (0 Tilt, 1 Folicur), with the GPS position learnt on the way. */
@@ -285,15 +291,25 @@ public class ShopTest {
         new GpsTracker(activity);
         RecyclerView retailers = retailersOfTilt(activity, CartTest.orderAgain(activity));
         assertEquals("Khanna Agro Store", ((TextView) ProblemSolvingTest.rowAt(retailers, 0).findViewById(R.id.seller_name)).getText().toString());
+        // each shop's call button dials that shop
+        Net.tap(ProblemSolvingTest.rowAt(retailers, 0).findViewById(R.id.cal));
+        assertEquals("tel:9876500072", shadowOf(activity).getNextStartedActivity().getDataString());
         Net.tap(ProblemSolvingTest.rowAt(retailers, 1).findViewById(R.id.seller_name));
         Fragment shop = NavigationTest.shown(activity);
         assertEquals(Manufacutr2.class, shop.getClass());
         Net.until(() -> ((TextView) shop.getView().findViewById(R.id.shop_name)).getText().toString().equals("Kisan Seva Kendra"));
+        Net.tap(shop.getView().findViewById(R.id.cal));
+        assertEquals("tel:9876500071", shadowOf(activity).getNextStartedActivity().getDataString());
         Net.tap(shop.getView().findViewById(R.id.shop_name));
         ExpandableListView detail = NavigationTest.shown(activity).getView().findViewById(R.id.expandable);
         Net.until(() -> detail.getExpandableListAdapter() != null);
         assertEquals(5, detail.getExpandableListAdapter().getGroupCount());
-        assertEquals("2027-06-30", detail.getExpandableListAdapter().getChild(0, 3));
+        // the stock group opened: quantity, price and expiry, each in its place
+        Net.tap(ProblemSolvingTest.rowAt(detail, 0));
+        View stock = ProblemSolvingTest.rowAt(detail, 1);
+        assertTrue(((TextView) stock.findViewById(R.id.quantity)).getText().toString().matches("[0-9]+"));
+        assertEquals("450.00", ((TextView) stock.findViewById(R.id.price)).getText().toString());
+        assertEquals("2027-06-30", ((TextView) stock.findViewById(R.id.expdate)).getText().toString());
         activity.onBackPressed();
         View again = NavigationTest.shown(activity).getView();
         Net.until(() -> ((TextView) again.findViewById(R.id.shop_name)).getText().toString().equals("Kisan Seva Kendra"));
@@ -304,6 +320,16 @@ public class ShopTest {
         View thanks = NavigationTest.shown(activity).getView();
         Net.until(() -> ((TextView) thanks.findViewById(R.id.retailer)).getText().toString().equals("Kisan Seva Kendra"));
         assertTrue(((TextView) thanks.findViewById(R.id.order_price)).getText().toString().endsWith("₹450.00"));
+
+        // back to the receipt from another screen: it shows again, and the order is not placed a second time
+        String bucket = "https://www.farmstore.example/api/v1/bucket/bucket?customer_id=6";
+        int placed = Net.get(bucket, AppControler.getSharePref().getString("access_token", "")).getJSONArray("bucket").length();
+        NavigationTest.drawer(activity, R.id.drawerCart);
+        activity.onBackPressed();
+        assertEquals("Kisan Seva Kendra", ((TextView) NavigationTest.shown(activity).getView().findViewById(R.id.retailer)).getText().toString());
+        int[] frames = {0};
+        Net.until(() -> ++frames[0] == 30);
+        assertEquals(placed, Net.get(bucket, AppControler.getSharePref().getString("access_token", "")).getJSONArray("bucket").length());
     }
 
     @Test
@@ -325,8 +351,10 @@ public class ShopTest {
         View nearest = ProblemSolvingTest.rowAt(retailers, 0);
         Net.tap(nearest.findViewById(R.id.radio));
         assertEquals(activity.getString(R.string.selectpacksizefirst), ShadowToast.getTextOfLatestToast());
-        ((Spinner) nearest.findViewById(R.id.pack_size)).setSelection(2);
+        // ticked with one pack, then another chosen: the order takes the pack chosen last
+        ((Spinner) nearest.findViewById(R.id.pack_size)).setSelection(1);
         Net.tap(nearest.findViewById(R.id.radio));
+        ((Spinner) nearest.findViewById(R.id.pack_size)).setSelection(2);
         // the list's own "Place order" names the chosen pack
         Net.tap(ProblemSolvingTest.rowAt(retailers, 2).findViewById(R.id.pikuporder));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith(" : 1litre"));

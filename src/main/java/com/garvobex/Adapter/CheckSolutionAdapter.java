@@ -86,6 +86,12 @@ public class CheckSolutionAdapter extends BaseAdapter {
                     .placeholder(context.getResources().getDrawable(R.drawable.dummy_album))
                     .into(holder.imageView);
         }
+        else
+        {
+            // a query without a picture: a row used before for another query shows no picture of it
+            Picasso.with(context).cancelRequest(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.dummy_album);
+        }
 
 
         holder.querryDescription.setText(list.get(position).getDescription());

@@ -78,7 +78,8 @@ public class ImageViewPage extends PagerAdapter {
         View viewLayout = inflater.inflate(R.layout.full_screen_image1, container,
                 false);
 
-        progress = (ProgressBar) viewLayout.findViewById(R.id.progressBar);
+        // each page hides its own spinner when its picture comes
+        final ProgressBar progress = (ProgressBar) viewLayout.findViewById(R.id.progressBar);
 
         final ImageView imgDisplay = (TouchImageView) viewLayout.findViewById(R.id.imgView);
 

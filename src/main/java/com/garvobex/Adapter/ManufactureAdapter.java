@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -91,6 +92,22 @@ public class ManufactureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (name.size() == 2) {
                 holder1.pack_size.setSelection(1);
             }
+            holder1.pack_size.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                    // a ticked seller's order takes the pack chosen after the tick
+                    if (manufactureModels.get(position).isStatus() && i > 0) {
+                        quantitys = manufactureModels.get(position).getPackSizeModels().get(i - 1).getQuantity();
+                        tag = manufactureModels.get(position).getPackSizeModels().get(i - 1).getStockId();
+                        productPrice = manufactureModels.get(position).getPackSizeModels().get(i - 1).getPrice();
+                        pack = manufactureModels.get(position).getPackSizeModels().get(i - 1).getPacksize() + manufactureModels.get(position).getPackSizeModels().get(i - 1).getUnitNotation();
+                    }
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> adapterView) {
+                }
+            });
             holder1.distance.setText(manufactureModels.get(position).getDistanceKm() + c.getResources().getString(R.string.km));
             holder1.radio.setChecked(manufactureModels.get(position).isStatus());
             holder1.radio.setTag(new Integer(position));
@@ -109,7 +126,10 @@ public class ManufactureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             manufactureModels.get(position).setStatus(false);
                             (cb).setChecked(false);
                             if (lastChecked != null) {
-                                lastChecked.setChecked(false);
+                                // a box scrolled away may show another row by now: that row's box stays as it is
+                                if (((Integer) lastChecked.getTag()) == lastCheckedPos) {
+                                    lastChecked.setChecked(false);
+                                }
                                 manufactureModels.get(lastCheckedPos).setStatus(false);
                             }
                             check = -1;
@@ -137,7 +157,9 @@ public class ManufactureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     if (cb.isChecked()) {
                         if (lastChecked != null) {
-                            lastChecked.setChecked(false);
+                            if (((Integer) lastChecked.getTag()) == lastCheckedPos) {
+                                lastChecked.setChecked(false);
+                            }
                             manufactureModels.get(lastCheckedPos).setStatus(false);
                         }
                         lastChecked = cb;
@@ -268,11 +290,11 @@ public class ManufactureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 case R.id.cal:
                     phoneNo = manufactureModels.get(getAdapterPosition()).getTelephone();
                     Intent callIntent = new Intent(Intent.ACTION_DIAL);
-                    if (phoneNo.equals("") && phoneNo == null) {
+                    if (phoneNo == null || phoneNo.equals("")) {
                         callIntent.setData(Uri.parse("tel:01700000000"));
 
                     } else {
-                        callIntent.setData(Uri.parse("tel:01700000000"));
+                        callIntent.setData(Uri.parse("tel:" + phoneNo));
                     }
                     c.startActivity(callIntent);
                     break;

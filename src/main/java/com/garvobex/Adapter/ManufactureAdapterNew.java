@@ -93,7 +93,10 @@ public class ManufactureAdapterNew extends RecyclerView.Adapter<ManufactureAdapt
                 int clickedPos = ((Integer) cb.getTag()).intValue();
                 if (cb.isChecked()) {
                     if (lastChecked != null) {
-                        lastChecked.setChecked(false);
+                        // a box scrolled away may show another row by now: that row's box stays as it is
+                        if (((Integer) lastChecked.getTag()) == lastCheckedPos) {
+                            lastChecked.setChecked(false);
+                        }
                         arrayList.get(lastCheckedPos).setSelected(false);
                     }
                     lastChecked = cb;

@@ -30,7 +30,8 @@ public class ManufactureDetailAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return child.get(header[groupPosition]).size();
+        // one child per group: it shows the group's fields, each in its own view
+        return child.get(header[groupPosition]).isEmpty() ? 0 : 1;
     }
 
     @Override
@@ -79,10 +80,9 @@ public class ManufactureDetailAdapter extends BaseExpandableListAdapter {
                 TextView quantity = (TextView) view.findViewById(R.id.quantity);
                 TextView price = (TextView) view.findViewById(R.id.price);
                 TextView expdate = (TextView) view.findViewById(R.id.expdate);
-                String data = (String) getChild(groupPosition, childPosition);
-                quantity.setText(data);
-                price.setText(data);
-                expdate.setText(data);
+                quantity.setText((String) getChild(groupPosition, 2));
+                price.setText((String) getChild(groupPosition, 1));
+                expdate.setText((String) getChild(groupPosition, 3));
                 break;
             case 1:
                 LayoutInflater inflater1 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -91,35 +91,31 @@ public class ManufactureDetailAdapter extends BaseExpandableListAdapter {
                 TextView telephone = (TextView) view.findViewById(R.id.telephone);
                 TextView shop_address = (TextView) view.findViewById(R.id.shop_address);
                 TextView state = (TextView) view.findViewById(R.id.state);
-                String data1 = (String) getChild(groupPosition, childPosition);
-                name.setText(data1);
-                telephone.setText(data1);
-                shop_address.setText(data1);
-                state.setText(data1);
+                name.setText((String) getChild(groupPosition, 7));
+                telephone.setText((String) getChild(groupPosition, 2));
+                shop_address.setText((String) getChild(groupPosition, 3));
+                state.setText((String) getChild(groupPosition, 4));
                 break;
             case 2:
                 LayoutInflater inflater2 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = inflater2.inflate(R.layout.product_information, null);
                 TextView p_name = (TextView) view.findViewById(R.id.p_name);
                 TextView ingredients = (TextView) view.findViewById(R.id.ingredients);
-                String data2 = (String) getChild(groupPosition, childPosition);
-                p_name.setText(data2);
-                ingredients.setText(data2);
+                p_name.setText((String) getChild(groupPosition, 1));
+                ingredients.setText((String) getChild(groupPosition, 2));
                 break;
             case 3:
                 LayoutInflater inflater3 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = inflater3.inflate(R.layout.category_information, null);
                 TextView c_name = (TextView) view.findViewById(R.id.c_name);
-                String data3 = (String) getChild(groupPosition, childPosition);
-                c_name.setText(data3);
+                c_name.setText((String) getChild(groupPosition, 1));
                 break;
 
             case 4:
                 LayoutInflater inflater4 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = inflater4.inflate(R.layout.manufacturer_information, null);
                 TextView manufacturer_name = (TextView) view.findViewById(R.id.manufacturer_name);
-                String data4 = (String) getChild(groupPosition, childPosition);
-                manufacturer_name.setText(data4);
+                manufacturer_name.setText((String) getChild(groupPosition, 1));
                 break;
 
         }

@@ -1,6 +1,6 @@
 package com.garvobex.Bean;
 
-public class SubCatProductModel {
+public class SubCatProductModel implements java.io.Serializable {
     private String img;
     private String desc;
     private String id;

@@ -208,15 +208,15 @@ public class FindProductNew extends Fragment implements JsonResult {
             head.put("Accept", "application/json");
             head.put("Authorization", token1);
             if (sharedPreferences.getString("LANGUAGE", "").equals("hi")) {
-                String url = "http://www.farmstore.example/api/v1/product/category?language_id=hi";
+                String url = "https://www.farmstore.example/api/v1/product/category?language_id=hi";
                 volleyRequest.makeGetRequest(url, head, true);
             }
             else if (sharedPreferences.getString("LANGUAGE", "").equals("pb")) {
-                String url = "http://www.farmstore.example/api/v1/product/category?language_id=pb";
+                String url = "https://www.farmstore.example/api/v1/product/category?language_id=pb";
                 volleyRequest.makeGetRequest(url, head, true);
             }
             else {
-                volleyRequest.makeGetRequest("http://www.farmstore.example/api/v1/product/category", head, true);
+                volleyRequest.makeGetRequest("https://www.farmstore.example/api/v1/product/category", head, true);
             }
 
         }

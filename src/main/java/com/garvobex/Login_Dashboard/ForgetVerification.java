@@ -41,6 +41,7 @@ public class ForgetVerification extends AppCompatActivity implements ActivityCom
     private Button confirm;
     SharedPreferences sharedPreferences;
 private int var=0;
+    private boolean resendReady;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -147,7 +148,7 @@ private int var=0;
             inputGroup.setVisibility(View.GONE);
         }
         TextView timer = (TextView) findViewById(R.id.resend_timer);
-        timer.setClickable(false);
+        timer.setClickable(enable && resendReady);
     }
     void hideProgressBarAndShowMessage(int id) {
         hideProgressBar();
@@ -202,6 +203,7 @@ private int var=0;
     private void startTimer() {
 
         resend_timer.setClickable(false);
+        resendReady = false;
         resend_timer.setTextColor(ContextCompat.getColor(this, R.color.sendotp_grey));
         new CountDownTimer(15000, 1000) {
             int secondsLeft = 0;
@@ -214,6 +216,7 @@ private int var=0;
             }
 
             public void onFinish() {
+                resendReady = true;
                 resend_timer.setClickable(true);
                 resend_timer.setText(getResources().getString(R.string.resend));
                 resend_timer.setTextColor(ContextCompat.getColor(ForgetVerification.this, R.color.send_otp_blue));
@@ -253,7 +256,7 @@ private int var=0;
         params.put("telephone",phone);
         params.put("profile_type","CUSTOMER");
 
-        new VolleyRequest(this, this).makePostRequest("http://www.farmstore.example/api/v1/account/setpassword", params, head, true);
+        new VolleyRequest(this, this).makePostRequest("https://www.farmstore.example/api/v1/account/setpassword", params, head, true);
 
     }
 

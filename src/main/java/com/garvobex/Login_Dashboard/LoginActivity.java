@@ -31,7 +31,6 @@ public class LoginActivity extends AppCompatActivity implements JsonResult {
     private View loginForm, signupForm;
     private String imagePath = "";
     private SharedPreferences preferences;
-    private int requestType = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +84,6 @@ public class LoginActivity extends AppCompatActivity implements JsonResult {
             }
         });
         if (preferences.getString("access_token", "").isEmpty()) {
-            requestType = 1;
             new VolleyRequest(this, this).makePostRequest1("https://www.farmapp.example/api/v1/oauth2/token", new HashMap<String, String>(), false);
         }
     }
@@ -102,7 +100,6 @@ public class LoginActivity extends AppCompatActivity implements JsonResult {
             HashMap<String, String> body = new HashMap<>();
             body.put("telephone", phone);
             body.put("password", password);
-            requestType = 2;
             new VolleyRequest(this, this).makePostRequest("https://www.farmapp.example/api/v1/account/login", body, head, true);
         }
     }
@@ -155,8 +152,11 @@ public class LoginActivity extends AppCompatActivity implements JsonResult {
 
     @Override
     public void result(JSONObject jsonObject) {
-        if (requestType == 1) {
-            preferences.edit().putString("access_token", jsonObject.optString("access_token")).commit();
+        if (!jsonObject.has("response")) {
+            // the session token asked for at the start: a login's own token, come first, stays
+            if (preferences.getString("access_token", "").isEmpty()) {
+                preferences.edit().putString("access_token", jsonObject.optString("access_token")).commit();
+            }
         } else if (jsonObject.optBoolean("response")) {
             JSONObject account = jsonObject.optJSONObject("account");
             SharedPreferences.Editor editor = preferences.edit();

@@ -123,7 +123,7 @@ public class RegisterSecondPage extends AppCompatActivity implements View.OnClic
             {
                 stateMap=new com.garvobex.Utility().getStatePunjabi();
             }
-            else if(preferences.getString("LANGUAGE","").equalsIgnoreCase("en"))
+            else
             {
                 stateMap=new com.garvobex.Utility().getState();
             }
@@ -253,7 +253,7 @@ public class RegisterSecondPage extends AppCompatActivity implements View.OnClic
                         }
                         crList.putExtra("pincode",input_CityPin.getText().toString().trim());
                         crList.putExtra("adaarno",inputAdhaar.getText().toString().trim());
-                        if(String.valueOf(lat)!=null && !String.valueOf(lat).isEmpty())
+                        if(lat!=0 || lang!=0)
                         {
                             crList.putExtra("latLangAPI",lat+","+lang);
                         }
@@ -271,6 +271,8 @@ public class RegisterSecondPage extends AppCompatActivity implements View.OnClic
         if(Forget_Password.var==4)
         {
             city.clear();
+            nameList.subList(1, nameList.size()).clear();
+            ((ArrayAdapter) districtSpinner.getAdapter()).notifyDataSetChanged();
          if (jsonObject.has("states"))
          {
              JSONArray jsonArray = jsonObject.optJSONArray("states");

@@ -81,6 +81,7 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
     private ProgressDialog dialog;
     GpsTracker tracker;
     private String imagePath="";
+    private CountDownTimer countDownTimer;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -97,7 +98,7 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
 
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
         imagePath=bundle.getString("image");
-        Log.e("vrimg",bundle.getString("image"));
+        Log.e("vrimg", "" + bundle.getString("image"));
         return v;
     }
 
@@ -159,6 +160,15 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         Mobiprobe.sendLEvent("agc_view_resumed", "OTPVerification");
@@ -182,7 +192,7 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
         resend_timer.setTextColor(ContextCompat.getColor(getActivity(), R.color.sendotp_grey));
         resendCall_timer.setClickable(false);
         resendCall_timer.setTextColor(ContextCompat.getColor(getActivity(), R.color.sendotp_grey));
-        new CountDownTimer(20000, 1000) {
+        countDownTimer = new CountDownTimer(20000, 1000) {
             int secondsLeft = 0;
 
             public void onTick(long ms) {
@@ -215,7 +225,7 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
         if (request.checkInternetConnection()) {
             startTimer(1);
             requestType = 1;
-            String url = "http://2factor.in/API/V1/YOUR_2FACTOR_API_KEY/SMS/" + mobile.trim() + "/" + otp;
+            String url = "https://2factor.in/API/V1/YOUR_2FACTOR_API_KEY/SMS/" + mobile.trim() + "/" + otp;
 
             request.makeGetRequest1(url, true);
         } else {
@@ -229,7 +239,7 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
         if (request.checkInternetConnection()) {
             startTimer(2);
             requestType = 4;
-            String url = "http://2factor.in/API/V1/YOUR_2FACTOR_API_KEY/VOICE/" + mobile.trim() + "/" + otp;
+            String url = "https://2factor.in/API/V1/YOUR_2FACTOR_API_KEY/VOICE/" + mobile.trim() + "/" + otp;
 
             request.makeGetRequest1(url, true);
         } else {
@@ -293,7 +303,7 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
             body.put("referrel_code", bundle.getString("referralCode"));
         }
         VolleyRequest request = new VolleyRequest(this, getActivity());
-        request.makePostRequest("http://www.farmapp.example/api/v1/account/register", body, head, true);
+        request.makePostRequest("https://www.farmapp.example/api/v1/account/register", body, head, true);
 
 
     }
@@ -376,11 +386,11 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
             File file = new File(imagePath);
             RequestBody someData = RequestBody.create(MediaType.parse("file/*"), file);
             MultipartBody.Part img_part = MultipartBody.Part.createFormData("image", file.getName(), someData);
-            RetrofitService service = new RetrofitService(getActivity(), this, "http://www.farmapp.example/api/v1/account/register", body, img_part, 2, 2);
+            RetrofitService service = new RetrofitService(getActivity(), this, "https://www.farmapp.example/api/v1/account/register", body, img_part, 2, 2);
             service.callService(true);
         }
         else {
-            RetrofitService service = new RetrofitService(getActivity(), this, "http://www.farmapp.example/api/v1/account/register", body,  2, 1);
+            RetrofitService service = new RetrofitService(getActivity(), this, "https://www.farmapp.example/api/v1/account/register", body,  2, 1);
             service.callService(true);
         }
 
@@ -407,7 +417,7 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
         String authHeader1 = "Bearer " + AppControler.getSharePref().getString("access_token", "");
         head1.put("Accept", "application/json");
         head1.put("Authorization", authHeader1);
-        String url = "http://www.farmapp.example/api/v1/account/device";
+        String url = "https://www.farmapp.example/api/v1/account/device";
         volleyRequest.makePostRequest(url, params, head1, true);
     }
 
@@ -490,7 +500,7 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
             DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
             try {
 
-                HttpPost httppost = new HttpPost("http://www.farmapp.example/api/v1/account/register");
+                HttpPost httppost = new HttpPost("https://www.farmapp.example/api/v1/account/register");
                 httppost.setParams(httpParameters);
 
                 MultipartEntity mpEntity = new MultipartEntity();
@@ -519,7 +529,7 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
                     HttpEntity entity = response.getEntity();
                     InputStream instream = entity.getContent();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(
-                            instream, "iso-8859-1"), 8);
+                            instream, "UTF-8"), 8);
                     StringBuilder sb = new StringBuilder();
                     String line = null;
                     while ((line = reader.readLine()) != null) {

@@ -255,7 +255,7 @@ public class Manufacture extends Fragment implements JsonResult,ReferResponse {
             } else {
                 Log.e("stockIdspinner12", manufactureModels.get(ManufactureAdapter.check).getPackSizeModels().get(spinner.getSelectedItemPosition() - 1).getStockId());
                 stockID = manufactureModels.get(ManufactureAdapter.check).getPackSizeModels().get(spinner.getSelectedItemPosition() - 1).getStockId();
-                pointsNeeds = manufactureModels.get(ManufactureAdapter.check).getPackSizeModels().get(0).getLoyaltyPoints();
+                pointsNeeds = manufactureModels.get(ManufactureAdapter.check).getPackSizeModels().get(spinner.getSelectedItemPosition() - 1).getLoyaltyPoints();
                 StringTokenizer stringTokenizer = new StringTokenizer(spinner.getSelectedItem().toString(), getActivity().getResources().getString(R.string.rs_symbol));
                 while (stringTokenizer.hasMoreTokens()) {
                     String token = stringTokenizer.nextToken();
@@ -301,7 +301,7 @@ public class Manufacture extends Fragment implements JsonResult,ReferResponse {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!s.toString().isEmpty()) {
+                if (!s.toString().isEmpty() && !spinnerProductPrice.trim().equalsIgnoreCase(getActivity().getResources().getString(R.string.call))) {
                     totalPrice = String.valueOf(Double.parseDouble(s.toString()) * Double.parseDouble(spinnerProductPrice));
                     price.setText(totalPrice);
                 } else {
@@ -465,6 +465,7 @@ public class Manufacture extends Fragment implements JsonResult,ReferResponse {
                 b.putString("quantity", quantuty);
                 b.putString("price", productPrice);
                 b.putString("totalprice", tPrice);
+                b.putString("points", pointsNeeds);
                 if (!rCode.isEmpty()) {
                     b.putString("refer", rCode);
                 } else {
@@ -498,11 +499,6 @@ public class Manufacture extends Fragment implements JsonResult,ReferResponse {
                         manufactureModel.setTelephone(jsonObject.getString("telephone"));
                         manufactureModel.setRetailerId(jsonObject.optString("retailer_id"));
                         manufactureModel.setProductName(jsonObject.optString("product_name"));
-                        if (quantity > 0){
-                            manufactureModel.setQuantity(jsonObject.getString("quantity"));
-                        }else {
-                            manufactureModel.setQuantity("0");
-                        }
 
                         manufactureModel.setStochId(jsonObject.getString("stock_id"));
                         if (!jsonObject.isNull("price")) {
@@ -530,6 +526,12 @@ public class Manufacture extends Fragment implements JsonResult,ReferResponse {
                                 packSizeModels.add(packSizeModel);
                             }
                             manufactureModel.setPackSizeModels(packSizeModels);
+                        }
+                        // this seller's stock, as its packs have just told
+                        if (quantity > 0){
+                            manufactureModel.setQuantity(jsonObject.getString("quantity"));
+                        }else {
+                            manufactureModel.setQuantity("0");
                         }
 
                         manufactureModels.add(manufactureModel);

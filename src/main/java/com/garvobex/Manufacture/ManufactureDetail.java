@@ -46,6 +46,12 @@ public class ManufactureDetail extends Fragment implements JsonResult {
         b = this.getArguments();
 
         hashMap = new HashMap<>();
+        // a view made again asks again: the lists start empty, not with the last answer
+        stockInfo.clear();
+        retailerInfo.clear();
+        productInfo.clear();
+        categoryInfo.clear();
+        manufacturerInfo.clear();
         showDetail();
     }
 
@@ -94,6 +100,7 @@ public class ManufactureDetail extends Fragment implements JsonResult {
                     retailerInfo.add(jsonObject1.optString("state"));
                     retailerInfo.add(jsonObject1.optString("city"));
                     retailerInfo.add(jsonObject1.optString("postcode"));
+                    retailerInfo.add(jsonObject1.optString("shop_name"));
                     hashMap.put("RETAILERINFO", retailerInfo);
 
                 }

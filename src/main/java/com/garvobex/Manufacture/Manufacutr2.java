@@ -155,6 +155,7 @@ public class Manufacutr2 extends Fragment implements JsonResult, View.OnClickLis
                 b.putString("quantity", qnty.getText().toString().trim());
                 b.putString("price", ManufactureAdapter.productPrice);
                 b.putString("totalprice", totalPrice);
+                b.putString("refer", rCode);
                 ManufactureAdapter.check = -1;
                 shippingNew.setArguments(b);
                 ((MainActivity) getActivity()).displayScreen(R.id.container_mainActivity, shippingNew, ShippingAddressNew.class.getSimpleName());
@@ -181,7 +182,7 @@ public class Manufacutr2 extends Fragment implements JsonResult, View.OnClickLis
                         call_retailer.setText(Html.fromHtml(" <font color=gray>" + getResources().getString(R.string.call_retailer) + "  " + retaielerDetail.getString("shop_name") + "</font>"));
                         city = retaielerDetail.optString("city");
                         state = retaielerDetail.optString("state");
-                        if (city.equals(null) && (state.equals(null))) {
+                        if (city.isEmpty() && state.isEmpty()) {
                             state = " ";
                             city = " ";
                             shop_add.setVisibility(View.GONE);
@@ -212,7 +213,7 @@ public class Manufacutr2 extends Fragment implements JsonResult, View.OnClickLis
         boolean valied = false;
         if (quanty.isEmpty()) {
             qnty.setError(getResources().getString(R.string.enter_quantity));
-        } else if (Long.parseLong(quantityu) < Long.parseLong(quanty)) {
+        } else if (quantityu != null && Long.parseLong(quantityu) < Long.parseLong(quanty)) {
 
             qnty.setError(getResources().getString(R.string.enter_fewer_quantity));
         } else if (quanty.equals("0")) {
@@ -230,7 +231,7 @@ public class Manufacutr2 extends Fragment implements JsonResult, View.OnClickLis
             case R.id.cal:
                 Mobiprobe.sendLEvent("agc_shop_action_called_phone_call", retailer_id);
                 Intent callIntent = new Intent(Intent.ACTION_DIAL);
-                callIntent.setData(Uri.parse("tel:" + "01000000000"));
+                callIntent.setData(Uri.parse("tel:" + phoneNo));
                 startActivity(callIntent);
                 break;
             case R.id.shop_name:
@@ -345,7 +346,7 @@ public class Manufacutr2 extends Fragment implements JsonResult, View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!s.toString().isEmpty()) {
+                if (!s.toString().isEmpty() && !productPrice.equalsIgnoreCase(getActivity().getResources().getString(R.string.call))) {
 
                     totalPrice = String.valueOf(Double.parseDouble(s.toString()) * Double.parseDouble(productPrice));
                     price.setText(totalPrice);
@@ -368,6 +369,7 @@ public class Manufacutr2 extends Fragment implements JsonResult, View.OnClickLis
                 } else if (referCodeDirect.getText().toString().trim().length() != 0) {
                     rCode = referCodeDirect.getText().toString().trim();
                     checkReferalCode(referCodeDirect.getText().toString().trim(), sharedPreferences.getString("phone", ""));
+                    alert.dismiss();
 
 
                 } else {

@@ -55,7 +55,7 @@ public class CartDetail extends Fragment implements JsonResult {
 
     public void getList() {
         HashMap<String, String> head = VolleyRequest.headers();
-        new VolleyRequest(this, getActivity()).makeGetRequest("http://www.farmstore.example/api/v1/cart/product?language_id="
+        new VolleyRequest(this, getActivity()).makeGetRequest("https://www.farmstore.example/api/v1/cart/product?language_id="
                 + AppControler.getSharePref().getString("LANGUAGE", "en"), head, true);
     }
 

@@ -166,7 +166,7 @@ public class CartDetailAdapter extends BaseAdapter implements JsonResult {
 
     public void callUpdate(HashMap<String, String> headers, HashMap<String, String> nameValuePairs) {
         requestType = 2;
-        new VolleyRequest(this, context).makePutRequest("http://devserver.example/store/api/v1/cart/product", nameValuePairs, headers, true);
+        new VolleyRequest(this, context).makePutRequest("https://devserver.example/store/api/v1/cart/product", nameValuePairs, headers, true);
     }
 
     public void setOnDataChangeListener(OnDataChangeListener onDataChangeListener)
@@ -191,11 +191,11 @@ public class CartDetailAdapter extends BaseAdapter implements JsonResult {
         headers.put("Authorization", access_token);
         String key = arrayList.get(tag).getKey();
         if (sharedPreferences.getString("LANGUAGE", "").equalsIgnoreCase("hi")) {
-            url = "http://www.farmstore.example/api/v1/cart/product/" + key + "?language_id=hi";
+            url = "https://www.farmstore.example/api/v1/cart/product/" + key + "?language_id=hi";
         } else if (sharedPreferences.getString("LANGUAGE", "").equalsIgnoreCase("pb")) {
-            url = "http://www.farmstore.example/api/v1/cart/product/" + key + "?language_id=pb";
+            url = "https://www.farmstore.example/api/v1/cart/product/" + key + "?language_id=pb";
         } else {
-            url = "http://www.farmstore.example/api/v1/cart/product/" + key + "?language_id=en";
+            url = "https://www.farmstore.example/api/v1/cart/product/" + key + "?language_id=en";
         }
         new VolleyRequest(this, context).makeDeleteRequest(url, headers, true);
     }

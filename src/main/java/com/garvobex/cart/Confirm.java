@@ -55,7 +55,15 @@ public class Confirm extends Fragment implements JsonResult, View.OnClickListene
     String code, title, cost,creditcode;
     ArrayList<CartData> cartdetailList;
 
+    public Confirm() {
+    }
+
     public Confirm(String code, String title, String cost, ArrayList<CartData> arrayList) {
+        // kept in the arguments too, from which the framework makes the screen again
+        Bundle bundle = new Bundle();
+        bundle.putString("cost", cost);
+        bundle.putParcelableArrayList("CartList", arrayList);
+        setArguments(bundle);
         this.code = code;
         this.title = title;
         this.cost = cost;
@@ -89,6 +97,9 @@ public class Confirm extends Fragment implements JsonResult, View.OnClickListene
 
         callPaymentMethod();
 
+        cost = getArguments().getString("cost");
+        cartdetailList = getArguments().getParcelableArrayList("CartList");
+        total = 0;
         for (int i = 0; i< cartdetailList.size();i++){
             CartData data = cartdetailList.get(i);
             total = total +Double.parseDouble(data.getTotal().replace(",",""));
@@ -111,7 +122,7 @@ public class Confirm extends Fragment implements JsonResult, View.OnClickListene
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Accept", "application/json");
         headers.put("Authorization", acess_token);
-        new VolleyRequest(this, getActivity()).makeGetRequest("http://www.farmstore.example/api/v1/checkout/payment_method", headers, true);
+        new VolleyRequest(this, getActivity()).makeGetRequest("https://www.farmstore.example/api/v1/checkout/payment_method", headers, true);
     }
 
     public void callPaymentMethodSecond(String credit) {
@@ -128,7 +139,7 @@ public class Confirm extends Fragment implements JsonResult, View.OnClickListene
         param.put("payment_method", credit);
         param.put("agree", "true");
 
-        new VolleyRequest(this, getActivity()).makePostRequest("http://www.farmstore.example/api/v1/checkout/payment_method", param, headers, true);
+        new VolleyRequest(this, getActivity()).makePostRequest("https://www.farmstore.example/api/v1/checkout/payment_method", param, headers, true);
     }
 
     public void callconfirm() {
@@ -140,7 +151,7 @@ public class Confirm extends Fragment implements JsonResult, View.OnClickListene
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Accept", "application/json");
 
-        new VolleyRequest(this, getActivity()).makeGetRequest("http://www.farmstore.example/api/v1/checkout/confirm?access_token=" + acess_token, headers, true);
+        new VolleyRequest(this, getActivity()).makeGetRequest("https://www.farmstore.example/api/v1/checkout/confirm?access_token=" + acess_token, headers, true);
     }
 
     @Override
@@ -155,10 +166,10 @@ public class Confirm extends Fragment implements JsonResult, View.OnClickListene
                     }else{
                         debit.setVisibility(View.VISIBLE);
                     }
-                    if(i==0){
+                    if(obj2.optString("code").equalsIgnoreCase("cod")){
                         cashcod=obj2.optString("code");
                     }
-                    if(i==1){
+                    if(!obj2.optString("code").equalsIgnoreCase("cod")){
                         creditcode=obj2.optString("code");
                     }
                     container.setState(ContentState.CONTENT);
@@ -219,7 +230,7 @@ public class Confirm extends Fragment implements JsonResult, View.OnClickListene
         headers.put("Accept", "application/json");
         headers.put("Authorization", acess_token);
 
-        new VolleyRequest(this, getActivity()).makeGetRequest("http://devserver.example/store/api/v1/checkout/success", headers, false);
+        new VolleyRequest(this, getActivity()).makeGetRequest("https://devserver.example/store/api/v1/checkout/success", headers, false);
     }
 
     @Override

@@ -172,7 +172,7 @@ public class ShippingAddress extends Fragment implements View.OnClickListener,Js
         head.put("Authorization", value);
 
         VolleyRequest request = new VolleyRequest(this, getActivity());
-        request.makeGetRequest("http://shop.example/api/v1/checkout/shipping_method", head, true);
+        request.makeGetRequest("https://shop.example/api/v1/checkout/shipping_method", head, true);
     }
     public void callService() {
         SharedPreferences sh = getActivity().getSharedPreferences("GarvoBex", Context.MODE_PRIVATE);
@@ -189,10 +189,11 @@ public class ShippingAddress extends Fragment implements View.OnClickListener,Js
         map.put("lastname", et_last.getText().toString().trim());
         map.put("address_1", et_shipping.getText().toString().trim());
         map.put("city", et_city.getText().toString().trim());
+        map.put("zone_id", et_state.getText().toString().trim());
         map.put("postcode", et_pincode.getText().toString().trim());
 
         VolleyRequest request = new VolleyRequest(this, getActivity());
-        request.makePostRequest("http://shop.example/api/v1/checkout/payment_address", map, head, true);
+        request.makePostRequest("https://shop.example/api/v1/checkout/payment_address", map, head, true);
     }
 
     public void callShippingMethodSecond(String code , String title,  String cost){
@@ -209,7 +210,7 @@ public class ShippingAddress extends Fragment implements View.OnClickListener,Js
         map.put("comment","");
 
         VolleyRequest request = new VolleyRequest(this, getActivity());
-        request.makePostRequest("http://shop.example/api/v1/checkout/shipping_method", map, head, true);
+        request.makePostRequest("https://shop.example/api/v1/checkout/shipping_method", map, head, true);
     }
 
 
@@ -225,9 +226,9 @@ public class ShippingAddress extends Fragment implements View.OnClickListener,Js
                 JSONArray arr =  jsonObject.optJSONArray("shipping_methods");
                 for (int i = 0; i < arr.length(); i++) {
                     JSONArray quote =  arr.getJSONObject(i).getJSONArray("quote");
-                    code = quote.getJSONObject(i).getString("code");
-                    title =  quote.getJSONObject(i).getString("title");
-                    cost = quote.getJSONObject(i).getString("cost");
+                    code = quote.getJSONObject(0).getString("code");
+                    title =  quote.getJSONObject(0).getString("title");
+                    cost = quote.getJSONObject(0).getString("cost");
 
                 }
             }

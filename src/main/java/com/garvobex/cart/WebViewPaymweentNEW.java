@@ -50,7 +50,7 @@ public class WebViewPaymweentNEW extends Fragment {
 
             String value = sh.getString("access_token", null);
 
-            url = "http://shop.example/api/v1/checkout/pay"+"?access_token="+value;
+            url = "https://shop.example/api/v1/checkout/pay"+"?access_token="+value;
 
             progressdialog = new ProgressDialog(getActivity());
             progressdialog.setMessage("Loading...");

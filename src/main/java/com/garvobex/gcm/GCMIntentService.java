@@ -50,7 +50,8 @@ public class GCMIntentService extends IntentService {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		onHandleIntent(intent);
+		// the worker thread handles the intent, then the service stops itself
+		super.onStart(intent, startId);
 	}
 
 	@Override

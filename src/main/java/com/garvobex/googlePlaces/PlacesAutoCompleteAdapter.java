@@ -66,22 +66,27 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> implements F
 
     private ArrayList<String> autocomplete(String input) {
         ArrayList<String> places = new ArrayList<>();
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(AUTOCOMPLETE_URL + "?key=" + API_KEY + "&components=country:in&input=" + URLEncoder.encode(input, "UTF-8"));
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            InputStream in = connection.getInputStream();
+            connection = (HttpURLConnection) url.openConnection();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                body.write(buffer, 0, n);
+            try (InputStream in = connection.getInputStream()) {
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    body.write(buffer, 0, n);
+                }
             }
-            connection.disconnect();
             JSONArray predictions = new JSONObject(body.toString("UTF-8")).getJSONArray("predictions");
             for (int i = 0; i < predictions.length(); i++) {
                 places.add(predictions.getJSONObject(i).getString("description"));
             }
         } catch (Exception e) {
             Log.e("PlacesAutoComplete", e.toString());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return places;
     }

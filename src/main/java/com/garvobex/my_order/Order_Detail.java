@@ -33,7 +33,7 @@ public class Order_Detail extends Fragment implements JsonResult {
         historyList = v.findViewById(R.id.historyList);
         historyMessage = v.findViewById(R.id.historyMessage);
         HashMap<String, String> head = VolleyRequest.headers();
-        new VolleyRequest(this, getActivity()).makeGetRequest("http://www.farmstore.example/api/v1/account/order?language_id="
+        new VolleyRequest(this, getActivity()).makeGetRequest("https://www.farmstore.example/api/v1/account/order?language_id="
                 + AppControler.getSharePref().getString("LANGUAGE", "en"), head, false);
         return v;
     }

@@ -37,6 +37,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentH
         if (arrayList.get(position).getCustomerImage() != null && !arrayList.get(position).getCustomerImage().isEmpty())
             Picasso.with(context).load(arrayList.get(position).getCustomerBaseUrl() + arrayList.get(position).getCustomerImage()).fit()
                     .placeholder(context.getResources().getDrawable(R.drawable.dummy_album)).into(holder.commentUserImage);
+        else {
+            // a comment whose customer has no picture: a row used before for another customer shows none of theirs
+            Picasso.with(context).cancelRequest(holder.commentUserImage);
+            holder.commentUserImage.setImageResource(R.drawable.dummy_album);
+        }
     }
 
     @Override

@@ -199,7 +199,7 @@ public class Nahar extends Fragment implements JsonResult {
               InputMethodManager imm1 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
               imm1.toggleSoftInput(InputMethodManager.SHOW_FORCED | InputMethodManager.SHOW_IMPLICIT, 0);
               requestType = 2;
-              VolleyRequest request = new VolleyRequest(Nahar.this, getActivity());
+              VolleyRequest request = new VolleyRequest(answerTo(2), getActivity());
               boolean connected;
               connected = request.checkInternetConnection();
               if (connected) {
@@ -209,7 +209,7 @@ public class Nahar extends Fragment implements JsonResult {
                 body.put("post_id", arrayList.get(position).getNaharId());
                 body.put("customer_id", preferences.getString("userid", ""));
                 body.put("description", naharCommentEdit.getText().toString().trim());
-                request.makePostRequest1("http://www.farmfeed.example/www.farmfeed.example/nahar/api/post/comment/add", body, true);
+                request.makePostRequest1("https://www.farmfeed.example/www.farmfeed.example/nahar/api/post/comment/add", body, true);
                 alert.dismiss();
               } else {
                 Toast.makeText(getActivity(), getActivity().getString(R.string.check_internet_connection), Toast.LENGTH_LONG).show();
@@ -223,7 +223,7 @@ public class Nahar extends Fragment implements JsonResult {
       @Override
       public void onLikeClick(int position, View v) {
         if (!arrayList.get(position).isLikeStatus()) {
-          VolleyRequest request = new VolleyRequest(Nahar.this, getActivity());
+          VolleyRequest request = new VolleyRequest(answerTo(3), getActivity());
           boolean connected;
           connected = request.checkInternetConnection();
           if (connected) {
@@ -234,7 +234,7 @@ public class Nahar extends Fragment implements JsonResult {
             body = new HashMap<>();
             body.put("post_id", arrayList.get(position).getNaharId());
             body.put("customer_id", preferences.getString("userid", ""));
-            request.makePostRequest1("http://www.farmfeed.example/www.farmfeed.example/nahar/api/post/like/add", body, true);
+            request.makePostRequest1("https://www.farmfeed.example/www.farmfeed.example/nahar/api/post/like/add", body, true);
           }
         }
         adapter.notifyDataSetChanged();
@@ -285,7 +285,7 @@ public class Nahar extends Fragment implements JsonResult {
                 InputMethodManager imm1 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm1.toggleSoftInput(InputMethodManager.SHOW_FORCED | InputMethodManager.SHOW_IMPLICIT, 0);
                 requestType = 2;
-                VolleyRequest request = new VolleyRequest(Nahar.this, getActivity());
+                VolleyRequest request = new VolleyRequest(answerTo(2), getActivity());
                 boolean connected;
                 connected = request.checkInternetConnection();
                 if (connected) {
@@ -294,7 +294,7 @@ public class Nahar extends Fragment implements JsonResult {
                   body.put("post_id", arrayList.get(position).getNaharId());
                   body.put("customer_id", preferences.getString("userid", ""));
                   body.put("description", naharCommentEdit.getText().toString().trim());
-                  request.makePostRequest1("http://www.farmfeed.example/www.farmfeed.example/nahar/api/post/comment/add", body, true);
+                  request.makePostRequest1("https://www.farmfeed.example/www.farmfeed.example/nahar/api/post/comment/add", body, true);
                   alert.dismiss();
                 } else {
                   Toast.makeText(getActivity(), getActivity().getString(R.string.check_internet_connection), Toast.LENGTH_LONG).show();
@@ -340,16 +340,27 @@ public class Nahar extends Fragment implements JsonResult {
     handler.removeCallbacks(runnable);
   }
 
+  /** The answer to one request, read as that request's whatever was asked meanwhile. */
+  private JsonResult answerTo(final int type) {
+    return new JsonResult() {
+      @Override
+      public void result(JSONObject response) {
+        requestType = type;
+        Nahar.this.result(response);
+      }
+    };
+  }
+
   void getNaharData(boolean loadmore) {
     if (naharNodata != null)
       naharNodata.setVisibility(View.GONE);
     requestType = 1;
     String url = null;
-    VolleyRequest request = new VolleyRequest(Nahar.this, getActivity());
+    VolleyRequest request = new VolleyRequest(answerTo(1), getActivity());
     boolean connected;
     connected = request.checkInternetConnection();
     if (connected) {
-      url = "http://www.farmfeed.example/www.farmfeed.example/nahar/api/posts?language_id=";
+      url = "https://www.farmfeed.example/www.farmfeed.example/nahar/api/posts?language_id=";
       if (preferences.getString("LANGUAGE", "").equals("hi")) {
         url = url + "hi";
       } else if (preferences.getString("LANGUAGE", "").equals("pb")) {
@@ -360,6 +371,7 @@ public class Nahar extends Fragment implements JsonResult {
       if (!loadmore) {
         pageNo = 0;
         arrayList.clear();
+        adapter.notifyDataSetChanged();
       }
       if (arrayList.size() > 1) {
         url = url + "&page=" + (pageNo + 1) + "&last_post_id=" + arrayList.get(arrayList.size() - 1).getNaharId() + "&latitude=" + AppControler.latitude + "&longitude=" + AppControler.longitude;

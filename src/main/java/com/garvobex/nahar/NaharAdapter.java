@@ -125,6 +125,10 @@ public class NaharAdapter extends RecyclerView.Adapter {
             if (arrayList.get(position).getImage() != null && !arrayList.get(position).getImage().equalsIgnoreCase("")) {
                 naharViewHolder.naharImage.setVisibility(View.VISIBLE);
                 Picasso.with(context).load(arrayList.get(position).getImageBaseUrl()+"/" + arrayList.get(position).getImage()).fit().placeholder(R.drawable.nahar_placeholder).into(naharViewHolder.naharImage);
+            } else {
+                // a post without a picture: a row used before for another post shows no picture of it
+                Picasso.with(context).cancelRequest(naharViewHolder.naharImage);
+                naharViewHolder.naharImage.setImageResource(R.drawable.nahar_placeholder);
             }
 
             if (arrayList.get(position).getLikes_count().trim().equalsIgnoreCase("0") || arrayList.get(position).getLikes_count().equalsIgnoreCase("1")) {
@@ -144,6 +148,9 @@ public class NaharAdapter extends RecyclerView.Adapter {
                 naharViewHolder.naharComment.setText(arrayList.get(position).getComments_count() + " " + context.getResources().getString(R.string.comments));
             }
 
+            // shown on every post but an ad, which hides them (a row may have shown an ad before)
+            naharViewHolder.naharCommentLinear.setVisibility(View.VISIBLE);
+            naharViewHolder.naharLikeLinear.setVisibility(View.VISIBLE);
             if(arrayList.get(position).getPostType() != null) {
                 Log.e("posttyp",arrayList.get(position).getPostType());
                 if (arrayList.get(position).getPostType().equalsIgnoreCase("ADS")) {

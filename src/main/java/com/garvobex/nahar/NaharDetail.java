@@ -85,7 +85,7 @@ public class NaharDetail extends Fragment implements View.OnClickListener, JsonR
     }
 
     void getCommentData(){
-        String url = "http://www.farmapp.example/www.farmapp.example/nahar/api/post/comment/1";
+        String url = "https://www.farmapp.example/www.farmapp.example/nahar/api/post/comment/1";
         VolleyRequest request = new VolleyRequest(this, getActivity());
 
         if (request.checkInternetConnection()) {

@@ -200,7 +200,7 @@ public class ShippingAddressNew extends Fragment implements JsonResult, View.OnC
                     String auth1="Bearer "+preferences.getString("access_token","");
                     head.put("Accept", "application/json");
                     head.put("Authorization", auth1);
-                    String uri="http://www.store.example/api/v1/account/address?get_districts="+stateId;
+                    String uri="https://www.store.example/api/v1/account/address?get_districts="+stateId;
                     if(preferences.getString("LANGUAGE", "").equalsIgnoreCase("hi")){
                         uri=uri.trim()+"&language_id=hi";
                         vr.makeGetRequest(uri,head,true);
@@ -384,7 +384,7 @@ public class ShippingAddressNew extends Fragment implements JsonResult, View.OnC
             }
 
             Log.e("PaymentReq", "" + body.toString());
-            request.makePostRequest("http://www.store.example/api/v1/bucket/bucket", body, head, true);
+            request.makePostRequest("https://www.store.example/api/v1/bucket/bucket", body, head, true);
         }
     }
 
@@ -685,8 +685,8 @@ public class ShippingAddressNew extends Fragment implements JsonResult, View.OnC
                             .setProductName("FarmCart")                // Product Name or description
                             .setFirstName(preferences.getString("name", ""))                              // User First name
                             .setEmail("checkout@store.example")                        // User Email ID
-                            .setsUrl("http://store.example/api/v1/bucket/bucket/action/save_payu_response")                    // Success URL (surl)
-                            .setfUrl("http://store.example/api/v1/bucket/bucket/action/save_payu_response")                    //Failure URL (furl)
+                            .setsUrl("https://store.example/api/v1/bucket/bucket/action/save_payu_response")                    // Success URL (surl)
+                            .setfUrl("https://store.example/api/v1/bucket/bucket/action/save_payu_response")                    //Failure URL (furl)
                             .setUdf1("")
                             .setUdf2("")
                             .setUdf3("")
@@ -905,7 +905,7 @@ public class ShippingAddressNew extends Fragment implements JsonResult, View.OnC
         VolleyRequest request=new VolleyRequest(this,getActivity());
         Log.e("lgo",body.toString());
         var=8;
-        request.makePostRequest1("http://store.example/index.php?route=checkout/bucket/app_create_paytm_checksum",body,true);
+        request.makePostRequest1("https://store.example/index.php?route=checkout/bucket/app_create_paytm_checksum",body,true);
     }
 
     void gotoThankYouPage(Bundle b) {
@@ -978,7 +978,7 @@ public class ShippingAddressNew extends Fragment implements JsonResult, View.OnC
             Log.e("inback", "okkstrt");
 
             try {
-                URL url = new URL("http://store.example/api/v1/bucket/bucket/action/generate_payumoney_checksum");
+                URL url = new URL("https://store.example/api/v1/bucket/bucket/action/generate_payumoney_checksum");
 
                 String postParam = params[0];
                 Log.e("inbackps", "ok" + postParam);

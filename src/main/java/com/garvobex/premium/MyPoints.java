@@ -32,7 +32,7 @@ public class MyPoints extends Fragment implements JsonResult {
         getActivity().setTitle(getResources().getString(R.string.nxt_shop));
         pointShopList = v.findViewById(R.id.pointShopList);
         HashMap<String, String> head = VolleyRequest.headers();
-        new VolleyRequest(this, getActivity()).makeGetRequest("http://www.farmapp.example/api/v1/bucket/bucket?loyalty_points&language_id="
+        new VolleyRequest(this, getActivity()).makeGetRequest("https://www.farmapp.example/api/v1/bucket/bucket?loyalty_points&language_id="
                 + AppControler.getSharePref().getString("LANGUAGE", "en"), head, true);
         return v;
     }

@@ -97,6 +97,7 @@ public class ShopDetails extends Fragment implements JsonResult {
 		VolleyRequest request=new VolleyRequest(this,getActivity());
 		if(!request.checkInternetConnection()){
 			Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.check_internet_connection),Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		HashMap<String,String>head=new HashMap<>();
@@ -135,7 +136,7 @@ public class ShopDetails extends Fragment implements JsonResult {
 		Log.e("PaymentReq",""+body.toString());
 
 
-		request.makePostRequest("http://www.farmapp.example/api/v1/bucket/bucket",body,head,true);
+		request.makePostRequest("https://www.farmapp.example/api/v1/bucket/bucket",body,head,true);
 
 
 

@@ -93,16 +93,16 @@ public class Possible_Problem extends Fragment implements SwipeRefreshLayout.OnR
 
         if (prefs.getString("LANGUAGE","").equals("hi")){
             body.put("language_id","hi");
-            volleyRequest.makePostRequest("http://www.farmapp.example/api/v1/product/custom_search",body, problem_header, true);
+            volleyRequest.makePostRequest("https://www.farmapp.example/api/v1/product/custom_search",body, problem_header, true);
 
         }else if (prefs.getString("LANGUAGE","").equalsIgnoreCase("pb")){
             body.put("language_id","pb");
-            volleyRequest.makePostRequest("http://www.farmapp.example/api/v1/product/custom_search",body, problem_header, true);
+            volleyRequest.makePostRequest("https://www.farmapp.example/api/v1/product/custom_search",body, problem_header, true);
 
 
         }
         else{
-            volleyRequest.makePostRequest("http://www.farmapp.example/api/v1/product/custom_search",body, problem_header, true);
+            volleyRequest.makePostRequest("https://www.farmapp.example/api/v1/product/custom_search",body, problem_header, true);
 
         }
 

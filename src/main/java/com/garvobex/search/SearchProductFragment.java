@@ -83,6 +83,10 @@ public class SearchProductFragment extends Fragment implements AdapterView.OnIte
         value="2";
         this.ingredient = ingredient;
         this.TAG = TAG;
+        // kept in the arguments too, from which the framework makes the screen again
+        Bundle bundle = new Bundle();
+        bundle.putString("ingredient", ingredient);
+        setArguments(bundle);
         setHasOptionsMenu(false);
     }
 
@@ -143,7 +147,10 @@ public class SearchProductFragment extends Fragment implements AdapterView.OnIte
                tracker=new GpsTracker(getActivity());
                message = (TextView) view.findViewById(R.id.message);
                setHasOptionsMenu(false);
-       getArguments();
+       if (getArguments() != null) {
+           id = getArguments().getString("productId", id);
+           ingredient = getArguments().getString("ingredient", ingredient);
+       }
 
        if(id!=null&&id.length()>0) {
            getActivity().setTitle(getActivity().getResources().getString(R.string.product));
@@ -230,7 +237,7 @@ public class SearchProductFragment extends Fragment implements AdapterView.OnIte
             SharedPreferences sharedPreferences = getActivity().getSharedPreferences("GarvoBex", Context.MODE_PRIVATE);
             String auth_code = sharedPreferences.getString("access_token", null);
             auth_code = "Bearer " + auth_code;
-            String url = "http://www.agri-store.example/api/v1/product/indentify_product/" ;
+            String url = "https://www.agri-store.example/api/v1/product/indentify_product/" ;
 
             HashMap<String, String> header = new HashMap<>();
             header.put("Accept", "application/json");
@@ -266,7 +273,7 @@ public class SearchProductFragment extends Fragment implements AdapterView.OnIte
             SharedPreferences sharedPreferences = getActivity().getSharedPreferences("GarvoBex", Context.MODE_PRIVATE);
             String auth_code = sharedPreferences.getString("access_token", null);
             auth_code = "Bearer " + auth_code;
-            String url = "http://www.agri-store.example/api/v1/product/indentify_product?order="+order+"&sort="+filter ;
+            String url = "https://www.agri-store.example/api/v1/product/indentify_product?order="+order+"&sort="+filter ;
 
             HashMap<String, String> header = new HashMap<>();
             header.put("Accept", "application/json");
@@ -310,19 +317,19 @@ public class SearchProductFragment extends Fragment implements AdapterView.OnIte
         header.put("Authorization", auth_code);
        Log.e("okk","service");
         if (sharedPreferences.getString("LANGUAGE", "").equals("hi")) {
-            String url1="http://www.agri-store.example/api/v1/product/category/" + id + "?order=ASC&sort=" + "price"+"&language_id=hi";
+            String url1="https://www.agri-store.example/api/v1/product/category/" + id + "?order=ASC&sort=" + "price"+"&language_id=hi";
             Log.e("okkurl0",url1);
             request.makeGetRequest(url1.trim(), header,true);
         }
         else {
             if (sharedPreferences.getString("LANGUAGE","").equalsIgnoreCase("pb")){
-                String url1="http://www.agri-store.example/api/v1/product/category/" + id + "?order=ASC&sort=" + "price"+"&language_id=pb";
+                String url1="https://www.agri-store.example/api/v1/product/category/" + id + "?order=ASC&sort=" + "price"+"&language_id=pb";
 
                 Log.e("okkurl1",url1);
                 request.makeGetRequest(url1.trim(), header,true);
             }
             else {
-                url = "http://www.agri-store.example/api/v1/product/category/" + id + "?order=ASC&sort=" + "price";
+                url = "https://www.agri-store.example/api/v1/product/category/" + id + "?order=ASC&sort=" + "price";
                 Log.e("okkurl2",url);
                 request.makeGetRequest(url.trim(), header, true);
             }
@@ -343,7 +350,7 @@ public class SearchProductFragment extends Fragment implements AdapterView.OnIte
             SharedPreferences sharedPreferences = getActivity().getSharedPreferences("GarvoBex", Context.MODE_PRIVATE);
             String auth_code = sharedPreferences.getString("access_token", null);
             auth_code = "Bearer " + auth_code;
-            String url = "http://www.agri-store.example/api/v1/product/category/" + id + "?order="+order+"&sort=" + filter1;
+            String url = "https://www.agri-store.example/api/v1/product/category/" + id + "?order="+order+"&sort=" + filter1;
 
             HashMap<String, String> header = new HashMap<>();
             header.put("Accept", "application/json");
@@ -545,8 +552,8 @@ public class SearchProductFragment extends Fragment implements AdapterView.OnIte
 
                           Log.e("prdctImag",arrayList.get(i).getThumb_image());
                       } else {
-                          // checks the ingredient view's text, which shadows the fragment field
-                          if (ingredient!=null&&ingredient.length()>0){
+                          // the fragment's ingredient field, not the ingredient view of the same name
+                          if (SearchProductFragment.this.ingredient!=null&&SearchProductFragment.this.ingredient.length()>0){
                               tvProductName.setText(list.get(i).getProductName());
                               tvDesc.setText(list.get(i).getProductDesc());
                               ingredient.setVisibility(View.VISIBLE);

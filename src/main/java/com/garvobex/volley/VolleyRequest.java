@@ -26,7 +26,6 @@ public class VolleyRequest {
 
     private JsonResult jsonResult;
     private Context context;
-    private ProgressDialog progressDialog;
 
     public VolleyRequest(JsonResult jsonResult, Context context) {
         this.jsonResult = jsonResult;
@@ -72,8 +71,10 @@ public class VolleyRequest {
     }
 
     private void send(int method, final String url, final Map<String, String> params, final Map<String, String> headers, boolean progress) {
-        if (progress && context instanceof Activity && !((Activity) context).isFinishing()) {
-            progressDialog = new ProgressDialog(context);
+        // each request has its own dialog: two requests of one instance each dismiss their own
+        final ProgressDialog progressDialog = progress && context instanceof Activity && !((Activity) context).isFinishing()
+                ? new ProgressDialog(context) : null;
+        if (progressDialog != null) {
             progressDialog.setMessage(context.getString(R.string.please_wait));
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -81,16 +82,16 @@ public class VolleyRequest {
         StringRequest request = new StringRequest(method, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                deliver(url, response);
+                deliver(url, response, progressDialog);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("VolleyRequest", url + " " + error);
                 if (error.networkResponse != null && error.networkResponse.data != null) {
-                    deliver(url, new String(error.networkResponse.data));
+                    deliver(url, new String(error.networkResponse.data), progressDialog);
                 } else {
-                    dismiss();
+                    dismiss(progressDialog);
                     Toast.makeText(AppControler.getInstance(), R.string.error_occured, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -110,17 +111,18 @@ public class VolleyRequest {
         AppControler.getRequestQueue().add(request);
     }
 
-    private void deliver(String url, String response) {
+    private void deliver(String url, String response, ProgressDialog progressDialog) {
         try {
             jsonResult.result(new JSONObject(response));
         } catch (JSONException e) {
             Log.e("VolleyRequest", url + " " + e.getMessage());
+            Toast.makeText(AppControler.getInstance(), R.string.error_occured, Toast.LENGTH_SHORT).show();
         } finally {
-            dismiss();
+            dismiss(progressDialog);
         }
     }
 
-    private void dismiss() {
+    private void dismiss(ProgressDialog progressDialog) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
