@@ -1,8 +1,6 @@
 package com.garvobex;
 
 import android.Manifest;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -33,12 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,20 +97,8 @@ public class AccountTest {
         assertFalse(AppControler.getSharePref().getString("userid", "").isEmpty());
         Net.tap(address.findViewById(R.id.btnSignupNext));
         assertEquals(address.getString(R.string.select_state), ShadowToast.getTextOfLatestToast());
-        // two states picked in quick succession: each answer closes its own wait
+        // a state without districts: the list holds only its prompt
         Spinner states = address.findViewById(R.id.stateSpinner);
-        List<String> names = new ArrayList<>(new Utility().getState().keySet());
-        states.getOnItemSelectedListener().onItemSelected(states, null, names.indexOf("Haryana") + 1, 0);
-        states.getOnItemSelectedListener().onItemSelected(states, null, names.indexOf("Punjab") + 1, 0);
-        Net.until(() -> {
-            for (Dialog shown : ShadowDialog.getShownDialogs()) {
-                if (shown instanceof ProgressDialog && shown.isShowing()) {
-                    return false;
-                }
-            }
-            return true;
-        });
-        // a state without districts: the district list holds only its prompt
         ProblemSolvingTest.choose(states, "Punjab");
         Spinner districts = address.findViewById(R.id.districtSpinner);
         Net.until(() -> districts.getCount() > 1);

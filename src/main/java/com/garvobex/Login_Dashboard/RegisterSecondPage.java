@@ -271,8 +271,6 @@ public class RegisterSecondPage extends AppCompatActivity implements View.OnClic
         if(Forget_Password.var==4)
         {
             city.clear();
-            nameList.subList(1, nameList.size()).clear();
-            ((ArrayAdapter) districtSpinner.getAdapter()).notifyDataSetChanged();
          if (jsonObject.has("states"))
          {
              JSONArray jsonArray = jsonObject.optJSONArray("states");
@@ -294,6 +292,11 @@ public class RegisterSecondPage extends AppCompatActivity implements View.OnClic
                  setDistrictToSpinner(nameList);
              }
          }
+            if (city.isEmpty()) {
+                // a state without districts: the list holds only its prompt
+                nameList.subList(1, nameList.size()).clear();
+                setDistrictToSpinner(nameList);
+            }
         }
     }
 
