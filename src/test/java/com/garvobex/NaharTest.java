@@ -114,8 +114,7 @@ public class NaharTest {
         row(list, 0).findViewById(R.id.naharLikeLinear).performClick();
         refresh.onRefresh();
         Net.until(() -> post("5").getJSONArray("likes").toString().contains("\"customer_id\":\"1\""));
-        int[] frames = {0};
-        Net.until(() -> ++frames[0] == 30);
+        Net.frames(30);
         assertTrue(list.getAdapter().getItemCount() >= 3);
     }
 

@@ -90,8 +90,13 @@ public class Net {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         // a list shows the row pressed for a moment before it acts
+        frames(8);
+    }
+
+    /** Lets the screen run this many frames, with what the stand-in answers meanwhile. */
+    public static void frames(int count) throws Exception {
         int[] frames = {0};
-        until(() -> ++frames[0] == 8);
+        until(() -> ++frames[0] == count);
     }
 
     public static void until(Callable<Boolean> condition) throws Exception {

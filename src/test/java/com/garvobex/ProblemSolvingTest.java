@@ -266,7 +266,6 @@ public class ProblemSolvingTest {
         NavigationTest.shown(activity);
         activity.onBackPressed();
         NavigationTest.shown(activity);
-        int[] frames = {0};
-        Net.until(() -> ++frames[0] == 60);
+        Net.frames(60);
     }
 }

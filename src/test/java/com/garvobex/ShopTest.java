@@ -327,8 +327,7 @@ public class ShopTest {
         NavigationTest.drawer(activity, R.id.drawerCart);
         activity.onBackPressed();
         assertEquals("Kisan Seva Kendra", ((TextView) NavigationTest.shown(activity).getView().findViewById(R.id.retailer)).getText().toString());
-        int[] frames = {0};
-        Net.until(() -> ++frames[0] == 30);
+        Net.frames(30);
         assertEquals(placed, Net.get(bucket, AppControler.getSharePref().getString("access_token", "")).getJSONArray("bucket").length());
     }
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garvobex.Bean.ManufactureModel;
+import com.garvobex.Bean.PackSizeModel;
 import com.garvobex.MainActivity;
 import com.garvobex.Manufacture.Manufacture;
 import com.garvobex.R;
@@ -97,10 +98,11 @@ public class ManufactureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     // a ticked seller's order takes the pack chosen after the tick
                     if (manufactureModels.get(position).isStatus() && i > 0) {
-                        quantitys = manufactureModels.get(position).getPackSizeModels().get(i - 1).getQuantity();
-                        tag = manufactureModels.get(position).getPackSizeModels().get(i - 1).getStockId();
-                        productPrice = manufactureModels.get(position).getPackSizeModels().get(i - 1).getPrice();
-                        pack = manufactureModels.get(position).getPackSizeModels().get(i - 1).getPacksize() + manufactureModels.get(position).getPackSizeModels().get(i - 1).getUnitNotation();
+                        PackSizeModel chosen = manufactureModels.get(position).getPackSizeModels().get(i - 1);
+                        quantitys = chosen.getQuantity();
+                        tag = chosen.getStockId();
+                        productPrice = chosen.getPrice();
+                        pack = chosen.getPacksize() + chosen.getUnitNotation();
                     }
                 }
 
