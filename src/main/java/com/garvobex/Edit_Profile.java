@@ -93,7 +93,7 @@ public class Edit_Profile extends Fragment implements JsonResult,View.OnClickLis
     Boolean menushow = true;
     String[] crop = new String[9];
     ImageView imagewave;
-    int var;
+    int requestType;
     String[] occupation = new String[7];
     String[] irrigation = new String[7];
     ArrayAdapter<String> spinnerArrayAdapter;
@@ -330,7 +330,7 @@ public class Edit_Profile extends Fragment implements JsonResult,View.OnClickLis
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 ((TextView) stateSpinner.getChildAt(0)).setTextColor(getResources().getColor(R.color.deepskybluethree));
                 if (i > 0) {
-                    var = 4;
+                    requestType = 4;
                     stateId = stateMap.get(stateList.get(i));
                     HashMap<String, String> head = new HashMap<String, String>();
                     SharedPreferences sharedPreferences = getActivity().getSharedPreferences("GarvoBex", Context.MODE_PRIVATE);
@@ -362,7 +362,7 @@ public class Edit_Profile extends Fragment implements JsonResult,View.OnClickLis
 
     //getting profile data from server
     public void getData() {
-        var = 1;
+        requestType = 1;
         VolleyRequest volleyRequest1 = new VolleyRequest(Edit_Profile.this, getActivity());
         HashMap<String, String> head = new HashMap<String, String>();
         String bearer = "Bearer " + sharedPreferences.getString("access_token", "");
@@ -509,7 +509,7 @@ public class Edit_Profile extends Fragment implements JsonResult,View.OnClickLis
     }
 
     private void getState() {
-        var = 3;
+        requestType = 3;
 
         HashMap<String, String> head = new HashMap<String, String>();
         String auth1= "Bearer "+ sharedPreferences.getString("access_token", "");
@@ -562,7 +562,7 @@ public class Edit_Profile extends Fragment implements JsonResult,View.OnClickLis
         if (!validateName()) {
             return;
         } else {
-            var=2;
+            requestType=2;
             SharedPreferences sharedPreferences = getActivity().getSharedPreferences("GarvoBex", Context.MODE_PRIVATE);
             String auth = "Bearer " + sharedPreferences.getString("access_token", null);
             String id = sharedPreferences.getString("userid", "");
@@ -637,7 +637,7 @@ public class Edit_Profile extends Fragment implements JsonResult,View.OnClickLis
     public void result(JSONObject jsonObject) {
 
         try {
-            if (var == 1) {
+            if (requestType == 1) {
                 Log.e("editrspnc",jsonObject.toString());
                 if (jsonObject.optBoolean("response")) {
                     JSONObject object = jsonObject.optJSONObject("result");
@@ -694,12 +694,12 @@ public class Edit_Profile extends Fragment implements JsonResult,View.OnClickLis
                     }
                 }
             }
-            if (var == 2) {
+            if (requestType == 2) {
                 Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.update_success),Toast.LENGTH_SHORT).show();
                 ((MainActivity) getActivity()).displayScreen(R.id.container_mainActivity, new Tab_Fragment(), "TAB_FRAGMENT");
             }
 
-            if (var == 3) {
+            if (requestType == 3) {
 
                 states.clear();
                 if (jsonObject.has("states")) {
@@ -727,7 +727,7 @@ public class Edit_Profile extends Fragment implements JsonResult,View.OnClickLis
                 }
             }
 
-            if (var == 4) {
+            if (requestType == 4) {
                 Log.e("city",jsonObject.toString());
                 if (jsonObject.has("states")) {
                     city.clear();
@@ -794,7 +794,7 @@ public class Edit_Profile extends Fragment implements JsonResult,View.OnClickLis
 
     //load districts from server when a state is selected
     public void getCity() {
-        var = 4;
+        requestType = 4;
         VolleyRequest vr =new VolleyRequest(this,getActivity());
         stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 

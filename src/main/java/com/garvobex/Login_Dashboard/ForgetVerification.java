@@ -40,7 +40,7 @@ public class ForgetVerification extends AppCompatActivity implements ActivityCom
     private VolleyRequest volleyRequest;
     private Button confirm;
     SharedPreferences sharedPreferences;
-private int var=0;
+private int requestType=0;
     private boolean resendReady;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -12,7 +12,7 @@ import com.garvobex.volley.AppControler;
 /** Forgotten password: the mobile number, then ForgetVerification sends it a code. */
 public class Forget_Password extends AppCompatActivity {
 
-    public static int var;
+    public static int requestType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

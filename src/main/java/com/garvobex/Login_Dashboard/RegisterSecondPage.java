@@ -151,7 +151,7 @@ public class RegisterSecondPage extends AppCompatActivity implements View.OnClic
 
                 ((TextView) adapterView.getChildAt(0)).setTextColor(getResources().getColor(R.color.deepskybluethree));
                 if(i > 0) {
-                    Forget_Password.var=4;
+                    Forget_Password.requestType=4;
                     stateId=stateMap.get(stateList.get(i));
                     HashMap<String,String> head = new HashMap<>();
                     String auth1="Bearer "+preferences.getString("access_token","").trim();
@@ -268,7 +268,7 @@ public class RegisterSecondPage extends AppCompatActivity implements View.OnClic
 
     @Override
     public void result(JSONObject jsonObject) {
-        if(Forget_Password.var==4)
+        if(Forget_Password.requestType==4)
         {
             city.clear();
          if (jsonObject.has("states"))
