@@ -183,7 +183,7 @@ private int requestType=0;
     }
     //method returns on failed otp send
     @Override
-    public void onInitiationFailed(Exception paramException) {
+    public void onInitiationFailed(Exception exception) {
         hideProgressBarAndShowMessage(R.string.failed);
     }
     //method returns on otp verified successfully
@@ -196,7 +196,7 @@ private int requestType=0;
     }
     //method returns on otp varification failure
     @Override
-    public void onVerificationFailed(Exception paramException) {
+    public void onVerificationFailed(Exception exception) {
         hideProgressBarAndShowMessage(R.string.failedinvalid);
         enableInputField(true);
     }
@@ -209,8 +209,8 @@ private int requestType=0;
             int secondsLeft = 0;
 
             public void onTick(long ms) {
-                if (Math.round((float) ms / 1000.0f) != secondsLeft) {
-                    secondsLeft = Math.round((float) ms / 1000.0f);
+                if (Math.round(ms / 1000.0f) != secondsLeft) {
+                    secondsLeft = Math.round(ms / 1000.0f);
                     resend_timer.setText(getResources().getString(R.string.resend) + "( " + secondsLeft + " )");
                 }
             }

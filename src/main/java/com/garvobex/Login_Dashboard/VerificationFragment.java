@@ -196,8 +196,8 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
             int secondsLeft = 0;
 
             public void onTick(long ms) {
-                if (Math.round((float) ms / 1000.0f) != secondsLeft) {
-                    secondsLeft = Math.round((float) ms / 1000.0f);
+                if (Math.round(ms / 1000.0f) != secondsLeft) {
+                    secondsLeft = Math.round(ms / 1000.0f);
                     if (value == 1) {
                         resend_timer.setText(getResources().getString(R.string.resend1) + "( " + secondsLeft + " )");
                     } else if (value == 2) {

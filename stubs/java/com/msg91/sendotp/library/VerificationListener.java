@@ -5,9 +5,9 @@ public interface VerificationListener {
 
     void onInitiated(String response);
 
-    void onInitiationFailed(Exception paramException);
+    void onInitiationFailed(Exception exception);
 
     void onVerified(String response);
 
-    void onVerificationFailed(Exception paramException);
+    void onVerificationFailed(Exception exception);
 }
