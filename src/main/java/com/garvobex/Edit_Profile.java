@@ -875,7 +875,7 @@ public class Edit_Profile extends Fragment implements JsonResult,View.OnClickLis
                 entity.addPart("city", new StringBody(cityId));
                 entity.addPart("state", new StringBody(stateId));
                 entity.addPart("postcode", new StringBody(pincode.getText().toString().trim()));
-                if (villageString != null && !villageString.toString().trim().isEmpty()&& !villageString.toString().trim().equalsIgnoreCase("")) {
+                if (villageString != null && !villageString.trim().isEmpty()&& !villageString.trim().equalsIgnoreCase("")) {
                     entity.addPart("village", new StringBody(villageString));
                     entity.addPart("address_2", new StringBody(fullAdress));
                 } else {

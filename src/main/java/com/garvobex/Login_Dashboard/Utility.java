@@ -19,10 +19,8 @@ public class Utility {
         anrpDialog.setContentView(R.layout.anrp_dialog);
         anrpDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         anrpDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        {
-            anrpDialog.getWindow().getAttributes().gravity = Gravity.BOTTOM;
-            anrpDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        }
+        anrpDialog.getWindow().getAttributes().gravity = Gravity.BOTTOM;
+        anrpDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         TextView continueWithoutCode = (TextView) anrpDialog.findViewById(R.id.continueWithoutCode);
         TextView changeCode = (TextView) anrpDialog.findViewById(R.id.changeCode);
         TextView conti = (TextView) anrpDialog.findViewById(R.id.conti);

@@ -86,9 +86,8 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.verification_fragment, container, false);
-        generateOpt();
+        generateOtp();
         bundle = getArguments();
-        bundle.getString("phone");
         mobile = bundle.getString("phone");
         dialog = new ProgressDialog(getActivity());
         preferences = AppControler.getSharePref();
@@ -248,21 +247,20 @@ public class VerificationFragment extends Fragment implements View.OnClickListen
         }
     }
 
-    private int generateOpt() {
-        int b = new SecureRandom().nextInt(8999) + 1000;
-        otp = b;
-        return b;
+    private int generateOtp() {
+        otp = new SecureRandom().nextInt(8999) + 1000;
+        return otp;
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.resend_timer:
-                generateOpt();
+                generateOtp();
                 sendOtpToMobile();
                 break;
             case R.id.resendCall_timer:
-                generateOpt();
+                generateOtp();
                 sendOtpToMobileByCall();
                 break;
             case R.id.otpSubmit:
