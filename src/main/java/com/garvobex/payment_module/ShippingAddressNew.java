@@ -87,7 +87,7 @@ public class ShippingAddressNew extends Fragment implements JsonResult, View.OnC
     String paymentType="";
     String orderId;
     private String quantity,price,refer,totalPrice,responceBucketId,stockId,stateId,responceTotal,cityId;
-    int var=1;
+    int requestType=1;
     private ArrayList<State> states=new ArrayList<>();
     private ArrayList<City> city=new ArrayList<>();
     ArrayList<String> stateList,nameList=new ArrayList<>();
@@ -184,7 +184,7 @@ public class ShippingAddressNew extends Fragment implements JsonResult, View.OnC
             }
         }
         final VolleyRequest vr=new VolleyRequest(this,getActivity());
-        var=2;
+        requestType=2;
         if(!vr.checkInternetConnection()){
             Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.check_internet_connection),Toast.LENGTH_SHORT).show();
         }
@@ -194,7 +194,7 @@ public class ShippingAddressNew extends Fragment implements JsonResult, View.OnC
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.deepskybluethree));
                 if (position > 0) {
-                    var=2;
+                    requestType=2;
                     stateId=stateMap.get(stateList.get(position));
                     HashMap<String,String> head=new HashMap<>();
                     String auth1="Bearer "+preferences.getString("access_token","");
@@ -326,7 +326,7 @@ public class ShippingAddressNew extends Fragment implements JsonResult, View.OnC
 
     void saveShippingAddress(String payment){
 
-        var=3;
+        requestType=3;
         VolleyRequest request=new VolleyRequest(this,getActivity());
         if(!request.checkInternetConnection()){
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.check_internet_connection), Toast.LENGTH_SHORT).show();
@@ -438,15 +438,15 @@ public class ShippingAddressNew extends Fragment implements JsonResult, View.OnC
     @Override
     public void result(JSONObject jsonObject) {
 
-        if(var==12){
+        if(requestType==12){
             Log.e("var12", jsonObject.toString());
         }
 
-        if(var==18){
+        if(requestType==18){
             Log.e("paytmreskk34",jsonObject.toString());
         }
 
-        if(var==8){
+        if(requestType==8){
             Log.e("reskkll234",jsonObject.toString());
             PaytmPGService service = PaytmPGService.getProductionService();
             Map<String, String> paramMap = new HashMap();
@@ -524,7 +524,7 @@ public class ShippingAddressNew extends Fragment implements JsonResult, View.OnC
             );
         }
 
-        if(var==2){
+        if(requestType==2){
             city.clear();
             Log.e("CityResposne", jsonObject.toString());
             if (jsonObject.has("states")) {
@@ -574,7 +574,7 @@ public class ShippingAddressNew extends Fragment implements JsonResult, View.OnC
             }
         }
 
-        if(var==3){
+        if(requestType==3){
             Log.e("respnc",jsonObject.toString());
             if(jsonObject.optBoolean("response")) {
                 Mobiprobe.sendLEvent("agc_direct_delivery_order_flow_init", jsonObject.optString("payment_request_id"));
@@ -741,7 +741,7 @@ public class ShippingAddressNew extends Fragment implements JsonResult, View.OnC
             }
         }
 
-        if(var==4){
+        if(requestType==4){
             Log.e("paymentresponce", jsonObject.toString());
             if (jsonObject.optBoolean("success")) {
                 JSONObject object = jsonObject.optJSONObject("payment_request");
@@ -756,7 +756,7 @@ public class ShippingAddressNew extends Fragment implements JsonResult, View.OnC
             }
         }
 
-        if(var==5){
+        if(requestType==5){
             Log.e("orderdetail", jsonObject.toString());
         }
     }
@@ -904,7 +904,7 @@ public class ShippingAddressNew extends Fragment implements JsonResult, View.OnC
 
         VolleyRequest request=new VolleyRequest(this,getActivity());
         Log.e("lgo",body.toString());
-        var=8;
+        requestType=8;
         request.makePostRequest1("https://store.example/index.php?route=checkout/bucket/app_create_paytm_checksum",body,true);
     }
 

@@ -30,7 +30,7 @@ public class SelectPlan extends AppCompatActivity implements JsonResult, PlanPag
     private ViewPager planPager;
     private ArrayList<SelectPlanModel> planList = new ArrayList<>();
     private SharedPreferences preferences;
-    private int var;
+    private int requestType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class SelectPlan extends AppCompatActivity implements JsonResult, PlanPag
         setTitle(R.string.upgrade_to_premium);
         planPager = findViewById(R.id.planPager);
         preferences = AppControler.getSharePref();
-        var = 1;
+        requestType = 1;
         HashMap<String, String> head = VolleyRequest.headers();
         new VolleyRequest(this, this).makeGetRequest("http://www.farmapp.example/api/v1/bucket/bucket?plans", head, true);
     }
@@ -49,13 +49,13 @@ public class SelectPlan extends AppCompatActivity implements JsonResult, PlanPag
         HashMap<String, String> body = new HashMap<>();
         body.put("CUST_ID", preferences.getString("userid", ""));
         body.put("plan_id", planList.get(0).getPlanId());
-        var = 2;
+        requestType = 2;
         new VolleyRequest(this, this).makePostRequest1("http://www.farmapp.example/index.php?route=checkout/bucket/app_create_paytm_checksum", body, true);
     }
 
     @Override
     public void result(JSONObject jsonObject) {
-        if (var == 1) {
+        if (requestType == 1) {
             JSONArray plans = jsonObject.optJSONArray("plans");
             for (int i = 0; plans != null && i < plans.length(); i++) {
                 SelectPlanModel model = new SelectPlanModel();
@@ -70,7 +70,7 @@ public class SelectPlan extends AppCompatActivity implements JsonResult, PlanPag
                 adapter.setOnPlanClickListener(this);
                 planPager.setAdapter(adapter);
             }
-        } else if (var == 2) {
+        } else if (requestType == 2) {
             pay(jsonObject);
         }
     }
