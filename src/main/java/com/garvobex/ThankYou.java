@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.text.Html;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -185,10 +186,10 @@ public class ThankYou extends Fragment implements JsonResult,View.OnClickListene
             if (resultJSON.has("quantity")){
                 Toast.makeText(getActivity(),resultJSON.optString("quantity"),Toast.LENGTH_LONG).show();
             }
-            LinearLayout.LayoutParams lparams=new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams lparams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             TextView t=new TextView(getActivity());
             t.setLayoutParams(lparams);
-            t.setGravity(1 | 16);
+            t.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             t.setVisibility(View.VISIBLE);
             t.setText(resultJSON.optString("out_of_stock"));
             t.setTextSize(18.0f);

@@ -3,6 +3,7 @@ package com.garvobex.Adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -105,7 +106,7 @@ public class BucketAdapter extends RecyclerView.Adapter<BucketAdapter.ViewHolder
                 final Dialog alert = new Dialog(context);
                 alert.setContentView(R.layout.give_rating);
                 alert.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));//making background transparent
+                alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//making background transparent
                 alert.getWindow().getAttributes().gravity = Gravity.CENTER_VERTICAL;
                 //Animation apply
                 alert.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -155,7 +156,7 @@ public class BucketAdapter extends RecyclerView.Adapter<BucketAdapter.ViewHolder
                 TextView deleteTitle=(TextView)alert.findViewById(R.id.deleteTitle);
 
                 alert.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));//making background transparent
+                alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//making background transparent
                 alert.getWindow().getAttributes().gravity = Gravity.CENTER_VERTICAL;
                 alert.setCanceledOnTouchOutside(true);
 

@@ -3,13 +3,16 @@ package com.garvobex.premium;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -61,9 +64,9 @@ public class ShopDetails extends Fragment implements JsonResult {
 				alertmessage.setContentView(R.layout.points_alert);
 
 				// Set dialog to full screen
-				alertmessage.getWindow().setLayout(-1,-1);
-				alertmessage.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-				alertmessage.getWindow().getAttributes().gravity=48;
+				alertmessage.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+				alertmessage.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+				alertmessage.getWindow().getAttributes().gravity=Gravity.TOP;
 				alertmessage.getWindow().getAttributes().windowAnimations= R.style.DialogAnimation;
 
 				TextView view=(TextView)alertmessage.findViewById(R.id.pointAlertMessage);
