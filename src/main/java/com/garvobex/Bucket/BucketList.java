@@ -13,7 +13,6 @@ import android.widget.Toast;
 import com.garvobex.MainActivity;
 import com.garvobex.R;
 import com.garvobex.product.Product_List;
-import com.garvobex.product.Product_List;
 import com.garvobex.volley.JsonResult;
 import com.garvobex.volley.VolleyRequest;
 
@@ -59,7 +58,7 @@ public class BucketList extends Fragment implements JsonResult {
             Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.productaddedinbucket),Toast.LENGTH_LONG).show();
             Product_List product_list = new Product_List();
             product_list.setArguments(b);
-            ((MainActivity) getActivity()).displayScreen(R.id.container_mainActivity, product_list, com.garvobex.product.Product_List.class.getSimpleName());
+            ((MainActivity) getActivity()).displayScreen(R.id.container_mainActivity, product_list, Product_List.class.getSimpleName());
         }
     }
 }
