@@ -205,10 +205,10 @@ public class ManufactureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @Override
         public void onClick(View v) {
             if (check<0){
-                Toast.makeText(c, c.getResources().getString(R.string.select_seller), 1).show();
+                Toast.makeText(c, c.getResources().getString(R.string.select_seller), Toast.LENGTH_LONG).show();
             }
             else  if (tag.isEmpty()){
-                Toast.makeText(c, c.getResources().getString(R.string.select_pack_size), 1).show();
+                Toast.makeText(c, c.getResources().getString(R.string.select_pack_size), Toast.LENGTH_LONG).show();
             }
             else {
             AlertDialog.Builder builder = new AlertDialog.Builder(c);

@@ -69,7 +69,7 @@ public class Manufacture extends Fragment implements JsonResult,ReferResponse {
     private boolean isNormal;
     String spinnerProductPrice = null,stock_id;
     int quantity;
-    int var = 0;
+    int requestType = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -360,7 +360,7 @@ public class Manufacture extends Fragment implements JsonResult,ReferResponse {
     private void checkReferalCode(String refer, String mobile){
         String url="https://www.farmtrade.example/anrp/api/verify.php?mobile="+encodeParam(mobile)+"&code="+encodeParam(refer);
         Log.e("URLLLLLL",url);
-        var = 1;
+        requestType = 1;
         VolleyRequest volleyRequest=new VolleyRequest(this,getActivity());
         volleyRequest.makeGetRequest1(url,true);
     }
@@ -456,8 +456,8 @@ public class Manufacture extends Fragment implements JsonResult,ReferResponse {
     @Override
     public void result(JSONObject response) {
         Log.e("resellerlist", response.toString());
-        if (var == 1 ){
-            var = 0;
+        if (requestType == 1 ){
+            requestType = 0;
             if (response.optInt("response_code") == 1 && response.optString("response_message").equalsIgnoreCase("ok")){
                 final ShippingAddressNew shippingNew = new ShippingAddressNew();
                 Bundle b = new Bundle();

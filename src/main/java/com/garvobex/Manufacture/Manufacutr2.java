@@ -66,7 +66,7 @@ public class Manufacutr2 extends Fragment implements JsonResult, View.OnClickLis
     private EditText qnty;
     private String rCode;
     // 1 while a referral code check is pending, so result() handles its response
-    private int var = 0;
+    private int requestType = 0;
     private String productQuantity = "";
     private String stockID = "";
 
@@ -146,8 +146,8 @@ public class Manufacutr2 extends Fragment implements JsonResult, View.OnClickLis
     @Override
     public void result(JSONObject jsonObject) {
         Log.e("resellerlist", jsonObject.toString());
-        if (var == 1) {
-            var = 0;
+        if (requestType == 1) {
+            requestType = 0;
             if (jsonObject.optInt("response_code") == 1 && jsonObject.optString("response_message").equalsIgnoreCase("ok")) {
                 ShippingAddressNew shippingNew = new ShippingAddressNew();
                 Bundle b = new Bundle();
@@ -397,7 +397,7 @@ public class Manufacutr2 extends Fragment implements JsonResult, View.OnClickLis
     private void checkReferalCode(String referCodeDirect, String phoneNo) {
         String url = "https://www.shop-service.example/anrp/api/verify.php?mobile=" + Uri.encode(phoneNo) + "&code=" + Uri.encode(referCodeDirect);
         Log.e("URLLLLLL", url);
-        var = 1;
+        requestType = 1;
         VolleyRequest volleyRequest = new VolleyRequest(this, getActivity());
         volleyRequest.makeGetRequest1(url, true);
 
