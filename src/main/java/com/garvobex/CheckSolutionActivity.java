@@ -190,7 +190,7 @@ public class CheckSolutionActivity extends AppCompatActivity {
         private TextView buySubscriptionButton;
         ListView listView;
         ArrayList<Querry> arrayList;
-        private int var = 0;
+        private int requestType = 0;
         private FloatingActionMenu centerBottomMenu;
         private SharedPreferences preferences;
         ArrayList<String> cropName;
@@ -787,7 +787,7 @@ public class CheckSolutionActivity extends AppCompatActivity {
 
                 // function for getting all queries of the user
                 private void getQuerry() {
-                    var = 1;
+                    requestType = 1;
                     String auth = "Bearer " + preferences.getString("access_token", null);
                     id = preferences.getString("userid", "");
                     HashMap<String, String> map = new HashMap<String, String>();
@@ -811,7 +811,7 @@ public class CheckSolutionActivity extends AppCompatActivity {
 
                 // function for getting problem categories from web
                 private void getProblemCategory() {
-                    var = 4;
+                    requestType = 4;
                     SharedPreferences preferences = AppControler.getSharePref();
                     String auth = "Bearer " + preferences.getString("access_token", null);
                     HashMap<String, String> map = new HashMap<String, String>();
@@ -837,7 +837,7 @@ public class CheckSolutionActivity extends AppCompatActivity {
 
                 // function for get crop name from web
                 private void getCropFromWeb(String id1) {
-                var=3;
+                requestType=3;
                     SharedPreferences preferences = getActivity().getSharedPreferences("GarvoBex", Context.MODE_PRIVATE);
                     String auth = "Bearer " + preferences.getString("access_token", null);
                     HashMap<String, String> map = new HashMap<String, String>();
@@ -911,7 +911,7 @@ public class CheckSolutionActivity extends AppCompatActivity {
                 public void result(JSONObject jsonObject) {
                     try {
                         Log.e("checkSolutionres", jsonObject.toString());
-                        if (var == 1) {
+                        if (requestType == 1) {
                             JSONArray jsonArray = jsonObject.optJSONArray("queries");
                             if (jsonArray.length() > 0) {
                                 indication.setVisibility(GONE);
@@ -945,7 +945,7 @@ public class CheckSolutionActivity extends AppCompatActivity {
                             listView.setAdapter(checkSolutionAdapter);
                         }
 
-                        if (var == 3) {
+                        if (requestType == 3) {
                             if (jsonObject.optBoolean("response")) {
                                cropName.clear();
                                 cropName.add(0, getActivity().getResources().getString(R.string.spinner1_title));
@@ -959,7 +959,7 @@ public class CheckSolutionActivity extends AppCompatActivity {
                             }
                         }
 
-                        if (var == 4) {
+                        if (requestType == 4) {
                             if (jsonObject.optBoolean("response")) {
                                 problemCategoryList.clear();
                                 problemCategory.clear();

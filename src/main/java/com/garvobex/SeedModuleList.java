@@ -47,7 +47,7 @@ public class SeedModuleList extends Fragment implements JsonResult, View.OnClick
     GridLayoutManager manager;
     String attributeNo = "";
     // 1 = initial seed list request, 2 = filtered by attributes
-    int var = 0;
+    int requestType = 0;
     private LinearLayout attributeLinear;
     private ArrayList<String> chechAttribute = new ArrayList<>();
     public static String checkedItem = "";
@@ -90,7 +90,7 @@ public class SeedModuleList extends Fragment implements JsonResult, View.OnClick
 
     public void sendData() {
 
-        var = 1;
+        requestType = 1;
         HashMap<String, String> header = new HashMap<>();
         header.put("Accept", "application/json");
         header.put("Authorization", "Bearer " + preferences.getString("access_token", ""));
@@ -123,7 +123,7 @@ public class SeedModuleList extends Fragment implements JsonResult, View.OnClick
         if (!isAdded()) {
             return;
         }
-        if (var == 1) {
+        if (requestType == 1) {
             if (!jsonObject.optBoolean("response")) {
 
                 bottom.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class SeedModuleList extends Fragment implements JsonResult, View.OnClick
                 }
             }
         }
-        if (var == 2) {
+        if (requestType == 2) {
             if (!jsonObject.optBoolean("response")) {
                 seedDatas.clear();
                 bottom.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class SeedModuleList extends Fragment implements JsonResult, View.OnClick
 
     public void getFilterData() {
 
-        var = 2;
+        requestType = 2;
         HashMap<String, String> header = new HashMap<>();
         header.put("Accept", "application/json");
         header.put("Authorization", "Bearer " + preferences.getString("access_token", ""));
