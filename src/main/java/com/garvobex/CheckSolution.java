@@ -661,7 +661,6 @@ public class CheckSolution extends Fragment implements JsonResult, View.OnClickL
             Log.e("urinull", "null");
             File imageFile = new File(Environment.getExternalStorageDirectory() + "/DCIM/", "image" + new Date().getTime() + ".jpg");
             uri = Uri.fromFile(imageFile);
-            uri.getPath();
         }
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = getActivity().managedQuery(uri, projection, null, null, null);

@@ -113,7 +113,6 @@ public class CheckSolutionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         System.gc();
-        Thread.currentThread();
         Thread.setDefaultUncaughtExceptionHandler(new MyUncaughtExceptionHandler());
         setContentView(R.layout.check_solution_activity);
         callCard = (CardView) findViewById(R.id.callCard);
@@ -745,7 +744,6 @@ public class CheckSolutionActivity extends AppCompatActivity {
                         final File root = new File(Environment.getExternalStorageDirectory() + File.separator + "DCIM" + File.separator);
                         File sdIconStorageDir = new File(root, "image" + new Date().getTime() + ".jpg");
                         uri = Uri.fromFile(sdIconStorageDir);
-                        uri.getPath();
                     }
 
                     String[] projection = {MediaStore.Images.Media.DATA};
@@ -768,7 +766,6 @@ public class CheckSolutionActivity extends AppCompatActivity {
                         final File root = new File(Environment.getExternalStorageDirectory() + File.separator + "DCIM" + File.separator);
                         File sdIconStorageDir = new File(root, "video" + new Date().getTime() + ".mp4");
                         uri = Uri.fromFile(sdIconStorageDir);
-                        uri.getPath();
                     }
 
                     String[] projection = {MediaStore.Images.Media.DATA};
