@@ -153,7 +153,7 @@ public class LoginActivity extends AppCompatActivity implements JsonResult {
     @Override
     public void result(JSONObject jsonObject) {
         if (!jsonObject.has("response")) {
-            // the session token asked for at the start: a login's own token, come first, stays
+            // the session token asked for at the start: a token that a login stored first stays
             if (preferences.getString("access_token", "").isEmpty()) {
                 preferences.edit().putString("access_token", jsonObject.optString("access_token")).commit();
             }

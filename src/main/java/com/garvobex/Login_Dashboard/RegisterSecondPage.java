@@ -91,9 +91,7 @@ public class RegisterSecondPage extends AppCompatActivity implements View.OnClic
             }
             try {
                 Geocoder geocoder = new Geocoder(RegisterSecondPage.this, Locale.getDefault());
-                List<Address> address;
-
-                address = geocoder.getFromLocationName(str, 1);
+                List<Address> address = geocoder.getFromLocationName(str, 1);
                 Log.e("autoaddress",address.toString());
 
                 if (address != null && address.size() > 0) {
