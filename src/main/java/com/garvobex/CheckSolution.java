@@ -254,7 +254,7 @@ public class CheckSolution extends Fragment implements JsonResult, View.OnClickL
         return view;
     }
 
-    /** The answer to one request, read as that request's whatever was asked meanwhile. */
+    /** Hands the answer to one request on as that request's answer, whatever was asked meanwhile. */
     private JsonResult answerTo(final int type) {
         return new JsonResult() {
             @Override

@@ -168,9 +168,7 @@ public class FCMReceiver extends FirebaseMessagingService {
 					PendingIntent.FLAG_UPDATE_CURRENT);
 
 			builder.setContentIntent(contentIntent);
-			Notification n;
-
-			n = builder.build();
+			Notification n = builder.build();
 
 			nm.notify(notificationId, n);
 

@@ -132,8 +132,7 @@ public class Nahar extends Fragment implements JsonResult {
       @SuppressLint("ResourceType")
       @Override
       public void onCommentClick(int position, View v) {
-        final Dialog alert;
-        alert = new Dialog(getActivity());
+        final Dialog alert = new Dialog(getActivity());
         alert.setContentView(R.layout.nahar_comment);
         int width = WindowManager.LayoutParams.MATCH_PARENT;
         int height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -200,12 +199,10 @@ public class Nahar extends Fragment implements JsonResult {
               imm1.toggleSoftInput(InputMethodManager.SHOW_FORCED | InputMethodManager.SHOW_IMPLICIT, 0);
               requestType = 2;
               VolleyRequest request = new VolleyRequest(answerTo(2), getActivity());
-              boolean connected;
-              connected = request.checkInternetConnection();
+              boolean connected = request.checkInternetConnection();
               if (connected) {
                 videoList.setVisibility(View.GONE);
-                HashMap<String, String> body;
-                body = new HashMap<>();
+                HashMap<String, String> body = new HashMap<>();
                 body.put("post_id", arrayList.get(position).getNaharId());
                 body.put("customer_id", preferences.getString("userid", ""));
                 body.put("description", naharCommentEdit.getText().toString().trim());
@@ -224,14 +221,12 @@ public class Nahar extends Fragment implements JsonResult {
       public void onLikeClick(int position, View v) {
         if (!arrayList.get(position).isLikeStatus()) {
           VolleyRequest request = new VolleyRequest(answerTo(3), getActivity());
-          boolean connected;
-          connected = request.checkInternetConnection();
+          boolean connected = request.checkInternetConnection();
           if (connected) {
             arrayList.get(position).setLikes_count(String.valueOf(Integer.valueOf(arrayList.get(position).getLikes_count()) + 1));
             arrayList.get(position).setLikeStatus(true);
             requestType = 3;
-            HashMap<String, String> body;
-            body = new HashMap<>();
+            HashMap<String, String> body = new HashMap<>();
             body.put("post_id", arrayList.get(position).getNaharId());
             body.put("customer_id", preferences.getString("userid", ""));
             request.makePostRequest1("https://www.farmfeed.example/www.farmfeed.example/nahar/api/post/like/add", body, true);
@@ -247,8 +242,7 @@ public class Nahar extends Fragment implements JsonResult {
           intent.putExtra("url", arrayList.get(position).getVideo());
           getActivity().startActivity(intent);
         } else {
-          final Dialog alert;
-          alert = new Dialog(getActivity());
+          final Dialog alert = new Dialog(getActivity());
           alert.setContentView(R.layout.nahar_detail);
           int width = WindowManager.LayoutParams.FILL_PARENT;
           int height = WindowManager.LayoutParams.FILL_PARENT;
@@ -286,11 +280,9 @@ public class Nahar extends Fragment implements JsonResult {
                 imm1.toggleSoftInput(InputMethodManager.SHOW_FORCED | InputMethodManager.SHOW_IMPLICIT, 0);
                 requestType = 2;
                 VolleyRequest request = new VolleyRequest(answerTo(2), getActivity());
-                boolean connected;
-                connected = request.checkInternetConnection();
+                boolean connected = request.checkInternetConnection();
                 if (connected) {
-                  HashMap<String, String> body;
-                  body = new HashMap<>();
+                  HashMap<String, String> body = new HashMap<>();
                   body.put("post_id", arrayList.get(position).getNaharId());
                   body.put("customer_id", preferences.getString("userid", ""));
                   body.put("description", naharCommentEdit.getText().toString().trim());
@@ -340,7 +332,7 @@ public class Nahar extends Fragment implements JsonResult {
     handler.removeCallbacks(runnable);
   }
 
-  /** The answer to one request, read as that request's whatever was asked meanwhile. */
+  /** Hands the answer to one request on as that request's answer, whatever was asked meanwhile. */
   private JsonResult answerTo(final int type) {
     return new JsonResult() {
       @Override
@@ -357,8 +349,7 @@ public class Nahar extends Fragment implements JsonResult {
     requestType = 1;
     String url = null;
     VolleyRequest request = new VolleyRequest(answerTo(1), getActivity());
-    boolean connected;
-    connected = request.checkInternetConnection();
+    boolean connected = request.checkInternetConnection();
     if (connected) {
       url = "https://www.farmfeed.example/www.farmfeed.example/nahar/api/posts?language_id=";
       if (preferences.getString("LANGUAGE", "").equals("hi")) {
