@@ -8,12 +8,15 @@ import android.util.Log;
 import com.garvobex.R;
 import com.garvobex.volley.AppControler;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Interceptor;
 import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -88,9 +91,9 @@ public class RetrofitService {
             progressDialog.show();
         }
         final String token = AppControler.getSharePref().getString("access_token", "");
-        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder().addInterceptor(new okhttp3.Interceptor() {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
             @Override
-            public okhttp3.Response intercept(Chain chain) throws java.io.IOException {
+            public okhttp3.Response intercept(Chain chain) throws IOException {
                 return chain.proceed(chain.request().newBuilder()
                         .header("Accept", "application/json")
                         .header("Authorization", "Bearer " + token).build());

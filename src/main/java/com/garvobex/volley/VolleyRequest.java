@@ -107,7 +107,7 @@ public class VolleyRequest {
             }
         };
         request.setShouldCache(false);
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppControler.getRequestQueue().add(request);
     }
 
